@@ -1,0 +1,86 @@
+package app.call.sdp;
+
+import com.milatro.call.MilatroCall;
+
+import org.webrtc.SdpObserver;
+import org.webrtc.SessionDescription;
+
+/**
+ * Receives a newly created offer or answer, optionally rewrites its direction, then applies it as
+ * the local description.
+ */
+public class LocalSdpObserver implements SdpObserver {
+
+    public boolean isOffer;
+    public MilatroCall call;
+
+    // 1: rewrite the local description to send-only, 2: restore send-receive
+    public int direction = 0;
+
+    public LocalSdpObserver(boolean isOffer, MilatroCall call) {
+        this.isOffer = isOffer;
+        this.call = call;
+    }
+
+    /**
+     * Called on success of Create{Offer,Answer}().
+     */
+    @Override
+    public void onCreateSuccess(final SessionDescription sessionDescription) {
+        // The work is posted to an executor instead of running inside the WebRTC callback.
+        call.c().i().execute(new Runnable() {
+            @Override
+            public void run() {
+                CallPeerConnection peerConnection = call.a();
+                // If the call has no peer connection, the created description is dropped and never
+                // applied.
+                if (peerConnection != null) {
+                    SessionDescription s = sessionDescription;
+
+                    // replace() rewrites every matching line, so all media sections change. Any
+                    // direction other than 1 or 2 leaves the SDP untouched.
+                    if (direction == 1) {
+                        String description = s.description.replace("a=sendrecv", "a=sendonly");
+                        s = new SessionDescription(s.type, description);
+                    } else if (direction == 2) {
+                        String description = s.description.replace("a=sendonly", "a=sendrecv");
+                        // Restoring also turns inactive sections into send-receive.
+                        description = description.replace("a=inactive", "a=sendrecv");
+                        s = new SessionDescription(s.type, description);
+                    }
+
+                    // Stored before applying so the holder keeps the rewritten SDP.
+                    peerConnection.localDescription = s;
+
+                    SetLocalObserver sldObserver = new SetLocalObserver(true, isOffer, call);
+                    peerConnection.peerConnection.setLocalDescription(sldObserver, s);
+                }
+            }
+        });
+    }
+
+    /**
+     * Called on success of Set{Local,Remote}Description().
+     */
+    @Override
+    public void onSetSuccess() {
+        // DO nothing
+    }
+
+    /**
+     * Called on error of Create{Offer,Answer}().
+     */
+    @Override
+    public void onCreateFailure(final String error) {
+        final String infoTag = isOffer ? "+++++++++++++++++++++++ SDP on Create Offer Failure: " : "+++++++++++++++++++++++ SDP on Create Answer Failure: ";
+        new StringBuilder().append(infoTag).append(error).toString();
+    }
+
+    /**
+     * Called on error of Set{Local,Remote}Description().
+     */
+    @Override
+    public void onSetFailure(String s) {
+        // DO nothing
+    }
+}

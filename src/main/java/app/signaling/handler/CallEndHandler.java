@@ -1,0 +1,49 @@
+package app.signaling.handler;
+
+import com.milatro.MilatroClient;
+import com.milatro.call.MilatroCall;
+import com.milatro.call.MilatroCall.SignalingState;
+
+import app.call.signaling.protocol.message.SignalingMessage;
+
+import org.json.JSONException;
+
+/**
+ * Ends a call at the server's request: sets ENDED and 487, notifies the listener, then hangs up.
+ */
+public class CallEndHandler extends RequestHandler {
+    @Override
+    public void handle(final MilatroClient client, final SignalingMessage message) {
+        client.i().execute(new Runnable() {
+            @Override
+            public void run() {
+                message.parse();
+                try {
+                    String callId = message.getString("callId");
+                    MilatroCall call = (MilatroCall) client.b().get(callId);
+                    if (call != null) {
+                        call.a(SignalingState.ENDED);
+                        // MakeCallTask checks for 487 to release a call whose make-call response
+                        // arrives after the call ended.
+                        call.a(487);
+                        MilatroCall.MilatroCallListener callListener = call.b();
+                        if (callListener != null) {
+                            String reason = "";
+                            int sipCode = -1;
+                            SignalingState signalingState = SignalingState.ENDED;
+                            // Only app-to-phone calls get "Bye" as the SIP text; the code is
+                            // always -1.
+                            if (call.isAppToPhoneCall()) {
+                                reason = "Bye";
+                            }
+                            callListener.onSignalingStateChange(call, signalingState, "Ended", sipCode, reason);
+                        }
+                        call.hangup();
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,138 @@
+package app.signaling.handler;
+
+import com.milatro.MilatroClient;
+import com.milatro.call.MilatroCall;
+
+import app.call.sdp.CallPeerConnection;
+import app.call.sdp.SignalingData;
+import app.call.signaling.protocol.message.SignalingMessage;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Routes a remote sdp or candidate either to the call's peer connection or to a(sessionId, data),
+ * keyed by callId + deviceId.
+ */
+public class CallSignalDataHandler extends RequestHandler {
+    @Override
+    public void handle(final MilatroClient client, final SignalingMessage message) {
+        client.i().execute(new Runnable() {
+            @Override
+            public void run() {
+                message.parse();
+                try {
+                    String callId = message.getString("callId");
+                    MilatroCall call = (MilatroCall) client.b().get(callId);
+                    if (call == null) {
+                        return;
+                    }
+
+                    // While call.i() holds, the message is dropped rather than handed on.
+                    if (call.i()) {
+                        return;
+                    }
+
+                    // A missing deviceId becomes "", so the key is the callId alone.
+                    String deviceId = message.optString("deviceId", "");
+                    String type = message.getString("type");
+                    String data = message.getString("data");
+
+                    SignalingData signalingData = new SignalingData(type, data);
+                    if (!call.j()) {
+                        call.c(deviceId);
+                    }
+
+                    // A connected audio call becomes a video call when the remote sdp bundles video.
+                    if (call.getCallStatus() == 1000 && !call.isVideoCall() && type.equals("sdp")) {
+                        // data must hold an sdp string; otherwise the JSONException ends handling
+                        // of the whole message.
+                        JSONObject jsonData = new JSONObject(data);
+                        String sdp = jsonData.getString("sdp");
+                        String[] lines = sdp.split("\r\n");
+                        for (String line : lines) {
+                            // Only the first BUNDLE line counts: "a=group:BUNDLE audio video"
+                            // turns video on, and "a=group:BUNDLE audio" leaves the flag
+                            // unchanged.
+                            if (line != null && line.contains("a=group:BUNDLE")) {
+                                if (line.contains("video")) {
+                                    call.setVideoCall(true);
+                                }
+                                break;
+                            }
+                        }
+                    }
+
+                    if (call.j()) {
+                        // For app-to-phone calls the type is not checked; the data always goes to
+                        // setRemoteDescription.
+                        if (call.isAppToPhoneCall()) {
+                            // Cuoc goi app to phone.
+                            //
+                            JSONObject jsonData = new JSONObject(signalingData.data);
+                            CallPeerConnection peerConnection = call.a();
+                            peerConnection.setRemoteDescription(call, jsonData);
+                            return;
+                        }
+
+                        // The data is applied directly only when the status is 200 or 1000 and
+                        // deviceId equals call.f(); otherwise it is handed to a().
+                        if ((call.getCallStatus() == 200 || call.getCallStatus() == 1000)
+                                && call.f() != null && call.f().equals(deviceId)) {
+                            JSONObject jsonData = new JSONObject(signalingData.data);
+                            if (signalingData.type.equalsIgnoreCase("sdp")) {
+                                CallPeerConnection peerConnection = call.a();
+                                peerConnection.setRemoteDescription(call, jsonData);
+                            } else {
+                                // Candidates also need n() and l() to hold; until both do, they go
+                                // to a() under the same key.
+                                if (call.n() && call.l()) {
+                                    CallPeerConnection peerConnection = call.a();
+                                    peerConnection.addRemoteCandidate(jsonData);
+                                } else {
+                                    MilatroClient callClient = call.c();
+                                    if (callClient != null) {
+                                        // This key must match the one PendingSignalsTask builds:
+                                        // callId "abc" with deviceId "d1" gives "abcd1".
+                                        String sessionId = call.getCallId() + deviceId;
+                                        callClient.a(sessionId, signalingData);
+                                    }
+                                }
+                            }
+                        } else {
+                            MilatroClient callClient = call.c();
+                            if (callClient != null) {
+                                String sessionId = call.getCallId() + deviceId;
+                                callClient.a(sessionId, signalingData);
+                            }
+                        }
+                    } else {
+                        // Here an sdp is applied at once, whatever the status; candidates still
+                        // need status 200 or 1000, l() and n().
+                        if (call.k() && !call.isPhoneToAppCall()) {
+                            JSONObject jsonData = new JSONObject(signalingData.data);
+                            if (signalingData.type.equalsIgnoreCase("sdp")) {
+                                CallPeerConnection peerConnection = call.a();
+                                peerConnection.setRemoteDescription(call, jsonData);
+                            } else {
+                                if ((call.getCallStatus() != 200 && call.getCallStatus() != 1000)
+                                        || !call.l() || !call.n()) {
+                                    String sessionId = call.getCallId() + deviceId;
+                                    client.a(sessionId, signalingData);
+                                } else {
+                                    CallPeerConnection peerConnection = call.a();
+                                    peerConnection.addRemoteCandidate(jsonData);
+                                }
+                            }
+                        } else {
+                            String sessionId = call.getCallId() + deviceId;
+                            client.a(sessionId, signalingData);
+                        }
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,29 @@
+package app.signaling.handler;
+
+import com.milatro.MilatroClient;
+
+import app.call.signaling.protocol.message.SignalingMessage;
+
+import org.json.JSONException;
+
+/**
+ * Only reads r and callId; a message lacking either prints a stack trace, and otherwise nothing
+ * happens.
+ */
+public class IgnoredEventHandler extends RequestHandler {
+    @Override
+    public void handle(final MilatroClient client, final SignalingMessage message) {
+        client.i().execute(new Runnable() {
+            @Override
+            public void run() {
+                message.parse();
+                try {
+                    int r = message.getInt("r");
+                    String callId = message.getString("callId");
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,144 @@
+package app.signaling.handler;
+
+import com.milatro.MilatroClient;
+import com.milatro.call.MilatroCall;
+import com.milatro.call.MilatroCall.SignalingState;
+
+import app.call.common.PendingRequests;
+import app.call.sdp.CallInfo;
+import app.call.sdp.CallPeerConnection;
+import app.call.signaling.protocol.message.SignalingMessage;
+import app.util.call.cleanup.CallCleanupHelper;
+
+import java.util.LinkedList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the server's answer to a make-call request: for r 0 it sets up the call and starts its
+ * peer connection; otherwise it reports the error.
+ */
+public class MakeCallTask implements Runnable {
+    public final SignalingMessage message;
+    public final MilatroClient client;
+
+    public MakeCallTask(MakeCallHandler handler, SignalingMessage message, MilatroClient client) {
+        this.message = message;
+        this.client = client;
+    }
+
+    @Override
+    public void run() {
+        message.parse();
+        try {
+            int r = message.getInt("r");
+            int requestId = message.getInt("requestId");
+            String customDataFromYourServer = message.optString("customDataFromYourServer", "");
+            // The call is looked up by requestId; its callId comes from this response.
+            MilatroCall call = (MilatroCall) client.c().get(requestId);
+            if (r == 0) {
+                String callId = message.getString("callId");
+                // Status 487 is what CallEndHandler sets when a call ends, so a call that ended
+                // before this response arrived is released instead of started.
+                if (call != null && call.getCallStatus() == 487) {
+                    CallCleanupHelper.release(client, callId);
+                    return;
+                }
+
+                String toType = message.getString("toType");
+                // Only toType "external", in any case, marks an app-to-phone call.
+                boolean appToPhoneCall = toType.equalsIgnoreCase("external");
+                JSONArray iceServersJArray = (JSONArray) message.get("iceServers");
+                LinkedList<CallInfo> iceServers = new LinkedList<>();
+                // Each entry needs urls, username and credential strings; one missing field
+                // throws, and the whole response is dropped before the call is set up. An empty
+                // array gives an empty list.
+                for (int i = 0; i < iceServersJArray.length(); i++) {
+                    JSONObject server = iceServersJArray.getJSONObject(i);
+                    String urls = server.getString("urls");
+                    String username = server.getString("username");
+                    String credential = server.getString("credential");
+                    CallInfo callInfo = new CallInfo(urls, username, credential);
+                    iceServers.add(callInfo);
+                }
+                if (call != null) {
+                    call.a(SignalingState.CALLING);
+                    call.a(callId);
+                    call.d(appToPhoneCall);
+                    call.b(customDataFromYourServer);
+                    // The call is registered under callId before the peer connection starts, so
+                    // handlers that look calls up by callId can find it.
+                    client.b().put(callId, call);
+                    CallPeerConnection peerConnection = new CallPeerConnection(call, iceServers, new CallPeerListener(this, callId, call));
+                    call.a(peerConnection);
+                    peerConnection.start(true);
+                    // The count rises only when r is 0 and the call exists.
+                    PendingRequests.callCount++;
+                    MilatroCall.MilatroCallListener callListener = call.b();
+                    if (callListener != null) {
+                        String reason = "";
+                        int code = -1;
+                        // A code of -1 with empty text means no SIP status; only phone-to-app
+                        // calls report 100 "Trying".
+                        if (call.isPhoneToAppCall()) {
+                            reason = "Trying";
+                            code = 100;
+                        }
+                        callListener.onSignalingStateChange(call, SignalingState.CALLING, "Calling", code, reason);
+                    }
+                }
+            } else {
+                String sipCode = "Can not make a call.";
+                // Unlisted nonzero codes keep the generic text; onError always receives r itself.
+                switch (r) {
+                    case 1:
+                        sipCode = "answer_url is empty.";
+                        break;
+                    case 2:
+                        sipCode = "answer_url SCCO format is incorrect.";
+                        break;
+                    case 3:
+                        sipCode = "To type is not internal or external.";
+                        break;
+                    case 4:
+                        sipCode = "From number not found.";
+                        break;
+                    case 5:
+                        sipCode = "From number is not your account's answer.";
+                        break;
+                    case 6:
+                        sipCode = "Sip trunk not found.";
+                        break;
+                    case 7:
+                        sipCode = "Sip trunk is not linked to your account.";
+                        break;
+                    case 8:
+                        sipCode = "Your balance is not enough to make a call.";
+                        break;
+                    case 9:
+                        sipCode = "Can not connect to charging server.";
+                        break;
+                    case 10:
+                        sipCode = "Pricing table is not configured.";
+                        break;
+                    case 11:
+                        sipCode = "This call is blocked.";
+                        break;
+                }
+                if (call != null) {
+                    call.b(customDataFromYourServer);
+                    MilatroCall.MilatroCallListener callListener = call.b();
+                    if (callListener != null) {
+                        callListener.onError(call, r, sipCode);
+                    }
+                }
+            }
+            // The request entry is dropped once handled, whether r was 0 or not.
+            client.c().remove(Integer.valueOf(requestId));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package vn.ralrerio.onecontact.core;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.view.Window;
+
+import vn.ralrerio.onecontact.R;
+
+/**
+ * Untitled progress dialog showing layout_progressbar; the public constructor always makes it
+ * non-cancelable.
+ */
+public final class ProgressDialog extends Dialog {
+
+    public ProgressDialog(Context context1) {
+        super(context1);
+        init(context1, false);
+    }
+
+    private final void init(Context context1, boolean cancelable) {
+        // Window features must be requested before setContentView, or Android throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setCancelable(cancelable);
+        setContentView(R.layout.layout_progressbar);
+        if (getWindow() != null) {
+            Window window = getWindow();
+            if (window == null) {
+                d.e.b.j.a();
+            }
+            // A transparent window background leaves only the layout's content visible.
+            window.setBackgroundDrawable(new ColorDrawable(0));
+        }
+    }
+
+    @Override
+    public Window getWindow() {
+        return super.getWindow();
+    }
+}

@@ -1,0 +1,73 @@
+package vn.ralrerio.onecontact.core;
+
+import android.text.TextUtils;
+
+import vn.ralrerio.onecontact.data.Account;
+import vn.ralrerio.onecontact.data.User;
+
+/**
+ * Process-wide singleton; the token, account and user are stored under the keys "access_token",
+ * "account" and "profile".
+ */
+public class SessionManager {
+
+    private static SessionManager instance;
+
+    public static SessionManager getInstance() {
+        if (instance == null) {
+            synchronized (SessionManager.class) {
+                // The second check inside the lock keeps two threads that both saw null from
+                // creating two instances.
+                if (instance == null) {
+                    instance = new SessionManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    private final Object lock;
+
+    private SessionManager() {
+        lock = new Object();
+        syncLock();
+    }
+
+    private void syncLock() {
+        synchronized (lock) {
+
+        }
+    }
+
+    public void saveAccessToken(String token) {
+        com.c.a.g.a("access_token", token);
+    }
+
+    public void saveAccount(Account account) {
+        com.c.a.g.a("account", account);
+    }
+
+    public void saveUser(User user) {
+        com.c.a.g.a("profile", user);
+    }
+
+    public void clearSession() {
+        com.c.a.g.a();
+        syncLock();
+    }
+
+    public boolean hasAccessToken() {
+        // A null or empty token counts as no token.
+        return !TextUtils.isEmpty(getAccessToken());
+    }
+
+    public String getAccessToken() {
+        return (String) com.c.a.g.a("access_token");
+    }
+
+    public Account getAccount() {
+        return (Account) com.c.a.g.a("account");
+    }
+
+
+}

@@ -1,0 +1,59 @@
+package vn.ralrerio.onecontact.ui.call;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import vn.ralrerio.onecontact.core.BaseViewModel;
+
+public class CallPresenter extends BaseViewModel<CallPresenter.CallView>
+{
+    private Bundle callBundle;
+    private int callType;
+    
+    /**
+     * Reads the call bundle from the intent. Without it, the view registers the session timeout
+     * receiver and callType keeps its current value, which is 0 on a new presenter.
+     */
+    void loadArguments(final Intent intent) {
+        this.callBundle = intent.getBundleExtra("Milatro_Bundle");
+        if (this.callBundle == null) {
+            this.getListener().registerSessionTimeoutReceiver();
+            return;
+        }
+        // A missing key gives -1, which unsubscribe handles like any unknown type.
+        this.callType = this.callBundle.getInt("CALL_TYPE", -1);
+    }
+    
+    @Override
+    protected void onInitialized() {
+    }
+    
+    @Override
+    protected void onDetach() {
+    }
+    
+    /**
+     * Types 1 and 2 pick the incoming or outgoing screen. Any other value, including -1 or no
+     * bundle at all, falls back to the session timeout receiver.
+     */
+    void unsubscribe() {
+        if (this.callType == 1) {
+            this.getListener().showIncomingCall(this.callBundle);
+        }
+        else if (this.callType == 2) {
+            this.getListener().showOutgoingCall(this.callBundle);
+        }
+        else {
+            this.getListener().registerSessionTimeoutReceiver();
+        }
+    }
+    
+    public interface CallView extends BaseViewModel.Listener
+    {
+        void registerSessionTimeoutReceiver();
+        
+        void showIncomingCall(final Bundle p0);
+        
+        void showOutgoingCall(final Bundle p0);
+    }
+}

@@ -1,0 +1,490 @@
+package vn.ralrerio.onecontact.ui.call;
+
+import android.app.Activity;
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.PowerManager;
+import android.os.Vibrator;
+import android.support.constraint.ConstraintLayout;
+import android.support.v4.app.k;
+import android.support.v4.content.ContextCompat;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import com.milatro.call.MilatroCall;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.Timer;
+import java.util.TimerTask;
+
+import vn.ralrerio.onecontact.R;
+import vn.ralrerio.onecontact.core.BaseFragment;
+import vn.ralrerio.onecontact.core.ContactResolver;
+import vn.ralrerio.onecontact.data.CallEventListener;
+import vn.ralrerio.onecontact.data.RingerMode;
+import vn.ralrerio.onecontact.data.VisibilityHelper;
+import vn.ralrerio.onecontact.ui.call.dial.InCallDialFragment;
+import vn.ralrerio.onecontact.ui.call.transfer.TransferPagerFragment;
+import vn.ralrerio.onecontact.ui.view.RippleBackground;
+import vn.ralrerio.onecontact.util.MediaPlayers;
+
+public abstract class MainCallFragment extends BaseFragment
+    implements SensorEventListener, VisibilityHelper, CallEventListener {
+
+  /**
+   * These values match the AudioManager RINGER_MODE constants: 2 normal, 0 silent, 1 vibrate.
+   */
+  protected static final int RINGER_NORMAL = 2;
+  protected static final int RINGER_SILENT = 0;
+  protected static final int RINGER_VIBRATE = 1;
+  /**
+   * Used as both volume arguments of each call sound.
+   */
+  protected static final float SPEAKER_OFF = 0.5f;
+  @BindView(R.id.vBtnAccept)
+  protected ImageView vBtnAccept;
+  @BindView(R.id.vBtnDecline)
+  protected ImageView vBtnDecline;
+  @BindView(R.id.vBlackView)
+  protected View vBlackView;
+  @BindView(R.id.vImgUser)
+  protected ImageView vImgUser;
+  @BindView(R.id.vTvContactName)
+  protected TextView vTvContactName;
+  @BindView(R.id.vTvPhone)
+  protected TextView vTvPhone;
+  @BindView(R.id.vContraintLayout)
+  protected ConstraintLayout vContraintLayout;
+  protected MilatroCallPresenter callControls;
+  protected TimerTask durationTask;
+  protected Timer timer;
+  protected Timer statsTimer;
+  protected TimerTask statsTask;
+  protected boolean dialVisible;
+  protected k childFragments;
+  protected InCallDialFragment dialFragment;
+  protected TransferPagerFragment transferFragment;
+  protected Sensor proximitySensor;
+  protected PowerManager.WakeLock proximityWakeLock;
+  protected PowerManager powerManager;
+  protected SensorManager sensorManager;
+  protected Handler handler = new Handler();
+  protected Vibrator vibrator;
+  protected AudioManager audioManager;
+  protected MediaPlayer endCallSound;
+  protected MediaPlayer ringingSound;
+  /**
+   * Replaced in setupDevices when PowerManager exposes SOFTPHONE_PROXIMITY_SCREEN_OFF_WAKE_LOCK.
+   */
+  protected int wakeLockType = PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK; // default value
+  protected ContactResolver callController;
+  @BindView(R.id.vTvStatus)
+  protected TextView vTvStatus;
+  @BindView(R.id.vTvDuration)
+  protected TextView vTvDuration;
+  @BindView(R.id.vContstraintLayoutAction)
+  protected ConstraintLayout vGroup;
+  @BindView(R.id.vBtnBack)
+  protected ImageView vBtnBack;
+  @BindView(R.id.vBtnDivider)
+  protected View vDivider;
+  @BindView(R.id.vBtnHold)
+  protected ImageView vBtnHold;
+  @BindView(R.id.vBtnForward)
+  protected ImageView vBtnForward;
+  @BindView(R.id.vBtnInfo)
+  protected ImageView vBtnInfo;
+  @BindView(R.id.vBtnMenu)
+  protected ImageView vBtnMenu;
+  @BindView(R.id.vBtnNote)
+  protected ImageView vBtnNote;
+  @BindView(R.id.vBtnMute)
+  protected ImageView vBtnMute;
+  @BindView(R.id.vTvHold)
+  protected TextView vTvHold;
+  @BindView(R.id.vTvForward)
+  protected TextView vTvForward;
+  @BindView(R.id.vTvInfo)
+  protected TextView vTvInfo;
+  @BindView(R.id.vTvNote)
+  protected TextView vTvNote;
+  @BindView(R.id.vTvMute)
+  protected TextView vTvMute;
+  @BindView(R.id.vBtnSpeaker)
+  protected ImageView vBtnSpeaker;
+  @BindView(R.id.vRippleBackground)
+  protected RippleBackground vRippleBackground;
+  @BindView(R.id.vBtnEndCall1)
+  protected ImageView vBtnEndCall1;
+  protected int pendingState = 0;
+  protected long startTime = 0;
+  protected double lastTimestamp = 0;
+  protected long lastBytesReceived = 0;
+  protected long bitrate = 0;
+  protected RingerMode ringerMode = RingerMode.NORMAL;
+
+  /**
+   * Caches the result of v() on first use.
+   */
+  private k childFragmentManager() {
+    if (childFragments == null) {
+      childFragments = v();
+    }
+
+    return childFragments;
+  }
+
+  /**
+   * If s() returns null, the audio, sensor and wake lock fields stay null; callController is still
+   * created.
+   */
+  private void setupDevices() {
+    Activity activity = s();
+    if (activity != null) {
+      audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+      if (audioManager != null) {
+        // Every call starts with the speaker off.
+        audioManager.setSpeakerphoneOn(false);
+      }
+      vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
+      powerManager = (PowerManager) activity.getSystemService(Context.POWER_SERVICE);
+      sensorManager = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
+      proximitySensor = sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);
+      try {
+        // Read by reflection. Any Throwable is logged and the default wake lock type is kept.
+        Field field =
+            PowerManager.class.getField("SOFTPHONE_PROXIMITY_SCREEN_OFF_WAKE_LOCK");
+        wakeLockType = field.getInt(null);
+      } catch (Throwable e2) {
+        e2.printStackTrace();
+      }
+      proximityWakeLock = powerManager.newWakeLock(wakeLockType, activity.getLocalClassName());
+    }
+    callController = new ContactResolver(q());
+  }
+
+  /**
+   * If creating endCallSound throws, ringingSound is never created. controlPlayer tolerates a null
+   * player.
+   */
+  private void loadSounds() {
+    try {
+      endCallSound =
+          MediaPlayers.createMediaPlayer(
+              q(),
+              R.raw.call_end,
+              AudioManager.STREAM_MUSIC,
+              false,
+              SPEAKER_OFF,
+              SPEAKER_OFF);
+      ringingSound =
+          MediaPlayers.createMediaPlayer(
+              q(),
+              R.raw.call_ringing,
+              AudioManager.STREAM_MUSIC,
+              true,
+              SPEAKER_OFF,
+              SPEAKER_OFF);
+    } catch (IOException e) {
+      e.printStackTrace();
+    }
+  }
+
+  /**
+   * Drops pending callbacks before releasing the reference, so none run after teardown.
+   */
+  private void releaseHandler() {
+    if (handler != null) {
+      handler.removeCallbacksAndMessages(null);
+      handler = null;
+    }
+  }
+
+  private void startRipple() {
+    if (vRippleBackground != null) {
+      vRippleBackground.startRippleAnimation();
+    }
+  }
+
+  private void stopRipple() {
+    if (vRippleBackground != null) {
+      vRippleBackground.stopRippleAnimation();
+    }
+  }
+
+  /**
+   * Starts only when the player is idle and the ringer is audible, and stops only when it is
+   * playing. An IllegalStateException from a player in the wrong state is logged and ignored.
+   */
+  protected void controlPlayer(MediaPlayer player, boolean start) {
+    if (player == null) {
+      return;
+    }
+    try {
+      if (start) {
+        if (!player.isPlaying() && isRingerAudible()) {
+          player.start();
+        }
+      } else {
+        if (player.isPlaying()) {
+          player.stop();
+        }
+      }
+    } catch (IllegalStateException e) {
+      e.printStackTrace();
+    }
+  }
+
+  @Override
+  protected int getLayoutId() {
+    return R.layout.frg_call;
+  }
+
+  // Sets up system services, sounds and child fragments once the view exists
+  @Override
+  public void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
+    setupDevices();
+    loadSounds();
+    setupChildFragments();
+  }
+
+  /**
+   * Both child fragments must be in the layout, or this throws. Both start hidden.
+   */
+  private void setupChildFragments() {
+    dialFragment = (InCallDialFragment) childFragmentManager().a(R.id.dialFragment);
+    if (dialFragment == null) {
+      throw new NullPointerException("DialView not found, this must not be nulled");
+    }
+    dialFragment.setListener(this);
+    hideDialFragment();
+    transferFragment = (TransferPagerFragment) childFragmentManager().a(R.id.transferFragment);
+    if (transferFragment == null) {
+      throw new NullPointerException("transfer not found, this must not be nulled");
+    }
+    transferFragment.setListener(this);
+    hideTransferFragment();
+  }
+
+  protected void updateBitrate(MilatroCall.MilatroCallStats stats) {
+    // Divides by 1000 to work in seconds. A first sample, marked by lastTimestamp 0, only sets the
+    // baseline.
+    double currentTimeStamp = stats.timeStamp / 1000;
+    if (lastTimestamp == 0) {
+      lastTimestamp = currentTimeStamp;
+      lastBytesReceived = stats.callBytesReceived;
+    } else {
+      // Bits per second. For example, 4000 new bytes over 2 s gives 4000 * 8 / 2 = 16000.
+      bitrate =
+          (long)
+              ((stats.callBytesReceived - lastBytesReceived)
+                  * 8
+                  / (currentTimeStamp - lastTimestamp));
+      lastTimestamp = currentTimeStamp;
+      lastBytesReceived = stats.callBytesReceived;
+      if (bitrate > 0) {
+        if (bitrate < 15000) {}
+        if (bitrate >= 15000) {}
+        if (bitrate >= 15000 && bitrate <= 25000) {}
+        if (bitrate >= 25000 && bitrate < 35000) {}
+        if (bitrate >= 35000) {}
+      }
+    }
+  }
+
+  /**
+   * The transfer and dial panels share the dialVisible flag.
+   */
+  private void markTransferHidden() {
+    dialVisible = false;
+  }
+
+  private void markTransferShown() {
+    dialVisible = true;
+  }
+
+  private void setBackgroundColor(int color) {
+    vContraintLayout.setBackgroundColor(ContextCompat.getColor(q(), color));
+  }
+
+  /**
+   * dialVisible changes only in the callback handed to the transaction, not right away.
+   */
+  protected void animateDialPanel(boolean visible) {
+    childFragmentManager()
+        .a()
+        .a(R.anim.slide_in_up, R.anim.slide_out_down)
+        .c(dialFragment)
+        .a(() -> updateDialPanel(visible))
+        .d();
+  }
+
+  private void updateDialPanel(boolean visible) {
+    onDialShown();
+    dialFragment.configure(visible);
+  }
+
+  /**
+   * False until I() returns non-null; after that it depends on y(), A() and z().
+   */
+  protected boolean canShowActions() {
+    if (I() == null) {
+      return false;
+    }
+    return y() && !A() && !z();
+  }
+
+  protected void setActiveBackground() {
+    setBackgroundColor(R.color.mBlue);
+  }
+
+  protected void setIdleBackground() {
+    setBackgroundColor(R.color.white);
+  }
+
+  @Override
+  public void J() {
+    super.J();
+    sensorManager.registerListener(this, proximitySensor, SensorManager.SENSOR_DELAY_NORMAL);
+    startRipple();
+  }
+
+  @Override
+  public void K() {
+    super.K();
+    sensorManager.unregisterListener(this, proximitySensor);
+    stopRipple();
+  }
+
+  @Override
+  public void i() {
+    if (callController != null) {
+      callController.destroy();
+    }
+    callController = null;
+    releaseHandler();
+    super.i();
+  }
+
+  @Override
+  public void onAccuracyChanged(Sensor sensor, int accuracy) {}
+
+  @Override
+  public void onSensorChanged(SensorEvent event) {
+    Activity activity = s();
+    if (activity == null) {
+      return;
+    }
+    activity.getWindow().getDecorView();
+    // A reading of 0 is treated as near: the black view covers the screen and the wake lock is
+    // held.
+    if (event.values[0] == 0) {
+      setVisibleAnimated(true, vBlackView, false);
+      // The isHeld checks keep acquire and release balanced, so repeated readings neither stack
+      // nor release an unheld lock.
+      if (!proximityWakeLock.isHeld()) {
+        proximityWakeLock.acquire();
+      }
+    } else {
+      setVisibleAnimated(false, vBlackView, false);
+      if (proximityWakeLock.isHeld()) {
+        proximityWakeLock.release();
+      }
+    }
+  }
+
+  @Override
+  public void onDialClosed() {
+    dialFragment.onClosed();
+    hideDialFragment();
+  }
+
+  @Override
+  public void onTransferClosed() {
+    hideTransferFragment();
+  }
+
+  @Override
+  public void onPhoneChanged(String phone) {}
+
+  /**
+   * NORMAL and RINGER_NORMAL both count as audible.
+   */
+  protected boolean isRingerAudible() {
+    return ringerMode != RingerMode.RINGER_SILENT && ringerMode != RingerMode.RINGER_VIBRATE;
+  }
+
+  protected void showTransferPager() {
+    showTransferFragment();
+  }
+
+  protected void hideDialPanel() {
+    animateDialPanel(false);
+  }
+
+  protected void hideDialFragment() {
+    childFragmentManager()
+        .a()
+        .a(R.anim.slide_in_up, R.anim.slide_out_down)
+        .b(dialFragment)
+        .a(this::onDialHidden)
+        .d();
+  }
+
+  protected void showTransferFragment() {
+    childFragmentManager()
+        .a()
+        .a(R.anim.slide_in_up, R.anim.slide_out_down)
+        .c(transferFragment)
+        .a(this::markTransferShown)
+        .d();
+  }
+
+  protected void hideTransferFragment() {
+    childFragmentManager()
+        .a()
+        .a(R.anim.slide_in_up, R.anim.slide_out_down)
+        .b(transferFragment)
+        .a(this::markTransferHidden)
+        .d();
+  }
+
+  public void onDialHidden() {
+    dialVisible = false;
+  }
+
+  public void onDialShown() {
+    dialVisible = true;
+    dialFragment.onShown();
+  }
+
+  @Override
+  public void onTransferCanceled(String tag) {
+    hideTransferFragment();
+  }
+
+  /**
+   * Maps the AudioManager-style flag to RingerMode. Any other value becomes NORMAL, which is
+   * audible.
+   */
+  protected void setRingerMode(int flag) {
+    ringerMode =
+        flag == RINGER_NORMAL
+            ? RingerMode.RINGER_NORMAL
+            : flag == RINGER_SILENT
+                ? RingerMode.RINGER_SILENT
+                : flag == RINGER_VIBRATE ? RingerMode.RINGER_VIBRATE : RingerMode.NORMAL;
+  }
+}

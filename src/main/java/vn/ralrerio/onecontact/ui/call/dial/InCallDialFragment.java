@@ -1,0 +1,466 @@
+package vn.ralrerio.onecontact.ui.call.dial;
+
+import android.content.Context;
+import android.media.AudioManager;
+import android.media.ToneGenerator;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.ArrayMap;
+import android.view.View;
+import android.view.animation.AccelerateDecelerateInterpolator;
+import android.view.animation.Animation;
+import android.view.animation.ScaleAnimation;
+import android.view.animation.TranslateAnimation;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import butterknife.BindView;
+import butterknife.BindViews;
+import butterknife.OnClick;
+
+import com.autofit.et.lib.AutoFitEditText;
+
+import java.util.List;
+
+import vn.ralrerio.onecontact.R;
+import vn.ralrerio.onecontact.core.BaseFragment;
+import vn.ralrerio.onecontact.data.CallEventListener;
+import vn.ralrerio.onecontact.ui.view.ClickableImageView;
+import vn.ralrerio.onecontact.ui.view.DialButton;
+import vn.ralrerio.onecontact.util.ImageUtil;
+import vn.ralrerio.onecontact.util.Logger;
+import vn.ralrerio.onecontact.util.ViewUtil;
+
+/**
+ * In-call dial pad. The inCall flag decides whether a key only goes to the presenter, or also
+ * plays a local tone and updates the presenter's phone number.
+ */
+public class InCallDialFragment extends BaseFragment implements DialPresenter.DialView
+{
+    private static final String TAG;
+    @BindView
+    DialButton btn0;
+    @BindView
+    DialButton btn1;
+    @BindView
+    DialButton btn2;
+    @BindView
+    DialButton btn3;
+    @BindView
+    DialButton btn4;
+    @BindView
+    DialButton btn5;
+    @BindView
+    DialButton btn6;
+    @BindView
+    DialButton btn7;
+    @BindView
+    DialButton btn8;
+    @BindView
+    DialButton btn9;
+    @BindView
+    ImageButton btnClear;
+    @BindView
+    ClickableImageView btnHideDial;
+    @BindView
+    DialButton btnSharp;
+    @BindView
+    DialButton btnStar;
+    @BindView
+    AutoFitEditText etPhone;
+    @BindViews
+    List<View> mRows;
+    @BindView
+    LinearLayout vNumberLayout;
+    @BindView
+    RelativeLayout vRlPhone;
+    private CallEventListener callListener;
+    private boolean inCall;
+    private String pendingNumber;
+    private DialPresenter presenter;
+    private String phoneText;
+    private String currentText;
+    private ToneGenerator toneGenerator;
+    private ArrayMap<Integer, Animation> showAnimations;
+    private ArrayMap<Integer, Animation> hideAnimations;
+    
+    public InCallDialFragment() {
+        this.inCall = false;
+        this.pendingNumber = "";
+        this.phoneText = "";
+        this.currentText = "";
+        this.showAnimations = new ArrayMap<Integer, Animation>();
+        this.hideAnimations = new ArrayMap<Integer, Animation>();
+    }
+    
+    private void setupViews() {
+        ViewUtil.INSTANCE.elevate(this.btnHideDial, 40.0f);
+        ViewUtil.INSTANCE.setupAutoFitEditText(this.etPhone);
+        com.autofit.et.lib.a_2.a(this.s(), (View)this.etPhone.getParent(), this.etPhone);
+        this.etPhone.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void afterTextChanged(final Editable editable) {
+                final String currentText = editable.toString();
+                // 8 is View.GONE and 0 is View.VISIBLE, so the clear button shows only when the
+                // text has non-blank content. currentText mirrors the field because hideDial and
+                // appendText edit from it.
+                InCallDialFragment.this.btnClear.setVisibility((currentText.trim().length() <= 0) ? 8 : 0);
+                InCallDialFragment.this.currentText = currentText;
+            }
+            
+            @Override
+            public void beforeTextChanged(final CharSequence charSequence, final int n, final int n2, final int n3) {
+            }
+            
+            @Override
+            public void onTextChanged(final CharSequence charSequence, final int n, final int n2, final int n3) {
+            }
+        });
+        this.btnHideDial.setListener(view -> this.onHideClick(view));
+    }
+    
+    /**
+     * Both maps are nulled, so showRows and hideRows must not run after this. It is called only
+     * from the teardown in i().
+     */
+    private void clearAnimations() {
+        this.showAnimations.clear();
+        this.showAnimations = null;
+        this.hideAnimations.clear();
+        this.hideAnimations = null;
+    }
+    
+    /**
+     * The presenter must exist before any click, since every key handler calls into it.
+     */
+    private void setupPresenter() {
+        (this.presenter = new DialPresenter()).initialize(this);
+    }
+    
+    private void setupToneGenerator() {
+        // "audio" is Context.AUDIO_SERVICE. Stream 3 is STREAM_MUSIC and stream 2 is STREAM_RING,
+        // so tone volume is the ring volume times 14. For example, ring volume 5 gives 70.
+        final AudioManager audioManager = (AudioManager)this.s().getSystemService("audio");
+        this.toneGenerator = new ToneGenerator(3, audioManager.getStreamVolume(2) * 14);
+    }
+    
+    private void onHideClick(final View view) {
+        // The text is captured before either branch. inCall decides between showDialError and
+        // unsubscribe.
+        this.phoneText = this.etPhone.getText().toString();
+        if (this.inCall) {
+            this.presenter.showDialError(this.phoneText);
+        }
+        else {
+            this.presenter.unsubscribe();
+        }
+    }
+    
+    private void onDigitPressed(final String s) {
+        // Outside a call, a key plays a tone and the whole field text goes to the presenter. In a
+        // call, only the digit is passed on.
+        if (!this.inCall) {
+            this.playTone(s);
+            this.presenter.appendDigit(s);
+            this.presenter.setPhoneNumber(this.etPhone.getText().toString());
+        }
+        else {
+            this.presenter.appendDigit(s);
+        }
+    }
+    
+    // Plays the DTMF tone of the pressed key
+    private void playTone(final String s) {
+        // Does nothing if setupToneGenerator has not run. stopTone cuts the previous tone so quick
+        // presses do not overlap, and each tone lasts 100 ms.
+        if (this.toneGenerator != null) {
+            this.toneGenerator.stopTone();
+            switch (s) {
+                case "1":
+                // "*" and "#" share the tones of keys 1 and 2. Digits map directly to
+                // ToneGenerator's DTMF constants 0 to 9.
+                case "*": {
+                    this.toneGenerator.startTone(1, 100);
+                    break;
+                }
+                case "2":
+                case "#": {
+                    this.toneGenerator.startTone(2, 100);
+                    break;
+                }
+                case "3": {
+                    this.toneGenerator.startTone(3, 100);
+                    break;
+                }
+                case "4": {
+                    this.toneGenerator.startTone(4, 100);
+                    break;
+                }
+                case "5": {
+                    this.toneGenerator.startTone(5, 100);
+                    break;
+                }
+                case "6": {
+                    this.toneGenerator.startTone(6, 100);
+                    break;
+                }
+                case "7": {
+                    this.toneGenerator.startTone(7, 100);
+                    break;
+                }
+                case "8": {
+                    this.toneGenerator.startTone(8, 100);
+                    break;
+                }
+                case "9": {
+                    this.toneGenerator.startTone(9, 100);
+                    break;
+                }
+                case "0": {
+                    this.toneGenerator.startTone(0, 100);
+                    break;
+                }
+                default: {
+                    // Any other string plays nothing, although the previous tone has already been
+                    // stopped.
+                    break;
+                }
+            }
+        }
+    }
+    
+    @Override
+    public void onAttach(final Context context) {
+        super.onAttach(context);
+        // A host that implements CallEventListener becomes the listener. setCallListener can
+        // replace it or supply one when the host does not.
+        if (context instanceof CallEventListener) {
+            this.callListener = (CallEventListener)context;
+        }
+    }
+    
+    @Override
+    public void onViewCreated(final View view, final Bundle bundle) {
+        super.onViewCreated(view, bundle);
+        // The presenter is created before the views so their listeners can reach it, and the tone
+        // generator exists before any key press.
+        this.setupPresenter();
+        this.setupToneGenerator();
+        this.setupViews();
+    }
+    
+    public void setCallListener(final CallEventListener callListener) {
+        this.callListener = callListener;
+    }
+    
+    public void setInCall(final boolean inCall) {
+        this.inCall = inCall;
+    }
+    
+    @Override
+    protected int getLayoutId() {
+        return R.layout.frg_incall_dialg;
+    }
+    
+    @Override
+    public void hideDial() {
+        // Deletes the character before the cursor. For example, "0912" with the cursor at 2
+        // becomes "012" with the cursor at 1. This branch hides the clear button with 4
+        // (INVISIBLE), while the text watcher uses GONE.
+        final int selectionStart = this.etPhone.getSelectionStart();
+        if (selectionStart > 0) {
+            this.currentText = new StringBuilder(this.currentText).deleteCharAt(selectionStart - 1).toString();
+            this.etPhone.setText(this.currentText);
+            this.etPhone.setSelection(selectionStart - 1);
+            if (this.currentText.length() == 0) {
+                this.btnClear.setVisibility(4);
+            }
+        }
+    }
+    
+    @Override
+    public void makeCall() {
+        // Clears inCall before telling the listener the dial pad closed.
+        this.inCall = false;
+        if (this.callListener != null) {
+            this.callListener.onDialClosed();
+        }
+    }
+    
+    /**
+     * Rows slide up 200 dp with starts 100 ms apart, and the last row scales out from its centre
+     * instead. With 5 rows, row 3 starts at 300 ms. Each animation is built once per index and
+     * reused.
+     */
+    public void showRows() {
+        for (int i = 0; i < this.mRows.size(); ++i) {
+            final View view = this.mRows.get(i);
+            Animation animation2;
+            Animation animation = animation2 = this.showAnimations.get(i);
+            if (animation == null) {
+                if (i != this.mRows.size() - 1) {
+                    animation2 = new TranslateAnimation(0.0f, 0.0f, ImageUtil.dpToPx(this.q(), 200.0f), 0.0f);
+                    animation2.setInterpolator(new AccelerateDecelerateInterpolator());
+                }
+                else {
+                    // Pivot type 1 is Animation.RELATIVE_TO_SELF, so 0.5 and 0.5 is the row's
+                    // centre.
+                    animation2 = new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f, 1, 0.5f, 1, 0.5f);
+                    animation2.setInterpolator(new AccelerateDecelerateInterpolator());
+                }
+                animation2.setDuration(250L);
+                animation2.setStartOffset(i * 100);
+                this.showAnimations.put(i, animation2);
+            }
+            view.startAnimation(animation2);
+        }
+    }
+    
+    public void hideRows() {
+        // Runs in reverse. The last row shrinks first in 125 ms with no delay, and the others
+        // slide down 200 dp starting (n - i) * 100 ms later. With 5 rows (n = 4), row 0 starts at
+        // 400 ms.
+        final int n = this.mRows.size() - 1;
+        int i = n;
+        while (i >= 0) {
+            final View view = this.mRows.get(i);
+            Animation animation4;
+            Animation animation = animation4 = this.hideAnimations.get(i);
+            if (animation == null) {
+                if (i == n) {
+                    animation4 = new ScaleAnimation(1.0f, 0.0f, 1.0f, 0.0f, 1, 0.5f, 1, 0.5f);
+                    animation4.setInterpolator(new AccelerateDecelerateInterpolator());
+                    animation4.setDuration(125L);
+                    animation4.setStartOffset(0L);
+                }
+                else {
+                    animation4 = new TranslateAnimation(0.0f, 0.0f, 0.0f, ImageUtil.dpToPx(this.q(), 200.0f));
+                    animation4.setInterpolator(new AccelerateDecelerateInterpolator());
+                    animation4.setDuration(250L);
+                    animation4.setStartOffset((n - i) * 100);
+                }
+                this.hideAnimations.put(i, animation4);
+            }
+            view.startAnimation(animation4);
+            --i;
+        }
+    }
+    
+    @Override
+    public void appendText(final String s) {
+        final int selectionStart = this.etPhone.getSelectionStart();
+        // Inserts only when the cursor is strictly inside the text. A cursor at 0 or at the end
+        // appends instead. For example, "123" with the cursor at 1 plus "9" gives "1923" with the
+        // cursor at 2.
+        if (selectionStart > 0 && selectionStart < this.currentText.length()) {
+            this.currentText = this.currentText.substring(0, selectionStart) + s + this.currentText.substring(selectionStart);
+        }
+        else {
+            this.currentText += s;
+        }
+        this.etPhone.setText(this.currentText);
+        this.etPhone.setSelection(selectionStart + 1);
+    }
+    
+    @Override
+    public void setText(final String s) {
+        // Logs the string, clears inCall and forwards the string to the listener. It does not
+        // write into etPhone.
+        Logger.logInternal(InCallDialFragment.TAG, "dtfm:" + s);
+        this.inCall = false;
+        if (this.callListener != null) {
+            this.callListener.onPhoneChanged(s);
+        }
+    }
+    
+    @OnClick
+    public void click(final View view) {
+        // Unknown ids are ignored. btn_clear goes to the presenter's onHideClick, and btnDismiss
+        // unsubscribes.
+        switch (view.getId()) {
+            default: {
+                break;
+            }
+            case R.id.btn_clear: {
+                this.presenter.onHideClick();
+                break;
+            }
+            case R.id.btn_0: {
+                this.onDigitPressed("0");
+                break;
+            }
+            case R.id.btn_1: {
+                this.onDigitPressed("1");
+                break;
+            }
+            case R.id.btn_2: {
+                this.onDigitPressed("2");
+                break;
+            }
+            case R.id.btn_3: {
+                this.onDigitPressed("3");
+                break;
+            }
+            case R.id.btn_4: {
+                this.onDigitPressed("4");
+                break;
+            }
+            case R.id.btn_5: {
+                this.onDigitPressed("5");
+                break;
+            }
+            case R.id.btn_6: {
+                this.onDigitPressed("6");
+                break;
+            }
+            case R.id.btn_7: {
+                this.onDigitPressed("7");
+                break;
+            }
+            case R.id.btn_8: {
+                this.onDigitPressed("8");
+                break;
+            }
+            case R.id.btn_9: {
+                this.onDigitPressed("9");
+                break;
+            }
+            case R.id.btn_thang: {
+                this.onDigitPressed("#");
+                break;
+            }
+            case R.id.btn_sao: {
+                this.onDigitPressed("*");
+                break;
+            }
+            case R.id.btnDismiss: {
+                this.presenter.unsubscribe();
+                break;
+            }
+        }
+    }
+    
+    @Override
+    public void showError(final String pendingNumber) {
+        // Clears inCall and passes the number to the listener as a cancelled transfer.
+        this.inCall = false;
+        if (this.callListener != null) {
+            this.callListener.onTransferCanceled(pendingNumber);
+        }
+    }
+    
+    @Override
+    public void i() {
+        // The animation maps are cleared before the base teardown, and the presenter is detached
+        // after it.
+        this.clearAnimations();
+        super.i();
+        this.presenter.detach();
+    }
+    
+    static {
+        TAG = "InCallDialFragment";
+    }
+}

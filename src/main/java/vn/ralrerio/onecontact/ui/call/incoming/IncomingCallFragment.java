@@ -1,0 +1,600 @@
+package vn.ralrerio.onecontact.ui.call.incoming;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+
+import butterknife.OnClick;
+
+import com.milatro.call.MilatroCall;
+import com.milatro.exception.MilatroError;
+import com.milatro.listener.StatusListener;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+import org.json.JSONObject;
+
+import vn.ralrerio.onecontact.R;
+import vn.ralrerio.onecontact.data.ContactDetail;
+import vn.ralrerio.onecontact.ui.call.MainCallActivity;
+import vn.ralrerio.onecontact.ui.call.MainCallFragment;
+import vn.ralrerio.onecontact.ui.call.MilatroCallPresenter;
+import vn.ralrerio.onecontact.core.service.CallNotificationHelper;
+import vn.ralrerio.onecontact.core.service.MilatroConnector;
+import vn.ralrerio.onecontact.util.AppIntents;
+import vn.ralrerio.onecontact.util.DateUtil;
+import vn.ralrerio.onecontact.util.HookLog;
+import vn.ralrerio.onecontact.util.ImageUtil;
+import vn.ralrerio.onecontact.util.Logger;
+import vn.ralrerio.onecontact.util.ToastUtil;
+
+/**
+ * Incoming-call screen. It is the view for MilatroCallPresenter and drives the MilatroCall that
+ * showCallStarted looks up. milatroCall stays null until that lookup succeeds and is set back to
+ * null in loadSounds.
+ */
+public class IncomingCallFragment extends MainCallFragment implements MilatroCallPresenter.MilatroCallView {
+    private static final String TAG = "IncomingCallFragment";
+
+    private MilatroConnector sessionManager;
+    private MilatroCall milatroCall;
+
+    public static IncomingCallFragment newInstance(Bundle data) {
+        IncomingCallFragment fragment = new IncomingCallFragment();
+        fragment.setArguments(data);
+        return fragment;
+    }
+
+    /**
+     * Runs after loadSounds has finished the activity. It hands the end-call intent and then the
+     * recents-update intent, in that order, to the object obtained for the current context.
+     */
+    private void setupDevices() {
+        android.support.v4.a.f_2 localBroadcastManager = android.support.v4.a.f_2.a(getContext());
+        localBroadcastManager.a(AppIntents.INSTANCE.getEndCallIntent());
+        localBroadcastManager.a(AppIntents.INSTANCE.getUpdateRecentsIntent());
+    }
+
+    /**
+     * Final step after a hangup, reached only through the delayed post in showCallHangup. It sets
+     * RESULT_OK before finish() so the caller receives that result.
+     */
+    private void loadSounds() {
+        setVisible(endCallSound, false);
+        // The stats task checks this field before calling getStats, so clearing it here stops new
+        // stats requests once the screen is closing.
+        milatroCall = null;
+        getActivity().setResult(Activity.RESULT_OK);
+        getActivity().finish();
+        setupDevices();
+    }
+
+    /**
+     * With normal true, this only resets the hold button and label to unselected and leaves the
+     * call untouched. With false, it flips hold and needs a non-null milatroCall.
+     */
+    private void updateDialPanel(boolean normal) {
+        if (normal) {
+            vBtnHold.setSelected(false);
+            vTvHold.setSelected(false);
+            return;
+        }
+
+        // The state is read before the flip, so "selected" means the call was held and must now be
+        // unheld.
+        boolean selected = vBtnHold.isSelected();
+        vBtnHold.setSelected(!selected);
+        vTvHold.setSelected(!selected);
+
+        if (selected) {
+            milatroCall.unHold(new StatusListener() {
+                @Override
+                public void onSuccess() {
+                    Logger.log(TAG, "unhold success");
+                }
+            });
+        } else {
+            milatroCall.hold(new StatusListener() {
+                @Override
+                public void onSuccess() {
+                    Logger.log(TAG, "hold success");
+                }
+            });
+        }
+    }
+
+    @Override
+    public void showCallEnded() {
+
+    }
+
+    /**
+     * With normal true this does nothing. Only the button path opens the transfer pager.
+     */
+    private void forwardCall(boolean normal) {
+        if (normal) return;
+        showTransferPager();
+    }
+
+    /**
+     * With normal true, the UI and the call are forced unmuted. Otherwise both flip together, so
+     * the selected state always equals the mute state. Both paths need a non-null milatroCall.
+     */
+    private void toggleMute(boolean normal) {
+        if (normal) {
+            vBtnMute.setSelected(false);
+            vTvMute.setSelected(false);
+            milatroCall.mute(false);
+        } else {
+            boolean selected = vBtnMute.isSelected();
+            vBtnMute.setSelected(!selected);
+            vTvMute.setSelected(!selected);
+            milatroCall.mute(!selected);
+        }
+    }
+
+    /**
+     * Same contract as toggleMute, but for the speakerphone, which has no separate label view.
+     */
+    private void toggleSpeaker(boolean normal) {
+        if (normal) {
+            vBtnSpeaker.setSelected(false);
+            milatroCall.setSpeakerphoneOn(false);
+        } else {
+            boolean selected = vBtnSpeaker.isSelected();
+            vBtnSpeaker.setSelected(!selected);
+            milatroCall.setSpeakerphoneOn(!selected);
+        }
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        setActiveBackground();
+
+        sessionManager = MilatroConnector.getInstance(getActivity());
+        sessionManager.setRejectingCalls(true);
+        setRingerMode(audioManager.getRingerMode());
+
+        callControls = new MilatroCallPresenter();
+        callControls.setView(this);
+        callControls.loadFromBundle(getArguments());
+        callControls.setParticipants(getResources().getStringArray(R.array.milatro_status_array));
+        callControls.answerCall();
+
+        new HookLog().sendLog("incoming-call", "call-back", callControls.getCallId(), "ringing", System.currentTimeMillis());
+    }
+
+    /**
+     * CALLING, BUSY and ENDED fall through to the mute/speaker reset at the end. RINGING and
+     * ANSWERED return early. Any other state is ignored.
+     */
+    @Override
+    public void showSignalingState(MilatroCall.SignalingState state, boolean answered, int endCode) {
+        if (!canShowActions()) return;
+
+        if (state.equals(MilatroCall.SignalingState.CALLING)) {
+            vTvStatus.setText(getString(R.string.call_state_ringing));
+            setEnabledAll(true, vBtnMute, vBtnSpeaker);
+            setVisible(ringingSound, true);
+        } else if (state.equals(MilatroCall.SignalingState.RINGING)) {
+            vTvStatus.setText(getString(R.string.call_state_ringing));
+            return;
+        } else if (state.equals(MilatroCall.SignalingState.ANSWERED)) {
+            vTvStatus.setText(getString(R.string.call_state_answer));
+            setEnabledAll(true, vBtnMute, vBtnSpeaker);
+            // The call starts unmuted on the earpiece before the in-call controls appear.
+            toggleMute(true);
+            toggleSpeaker(true);
+            setVisibleAllAnimated(false, false, vBtnAccept, vBtnDecline);
+            setVisibleAllAnimated(true, false, vBtnMenu, vBtnEndCall1, vBtnSpeaker);
+            setVisibleAllAnimated(true, false, vDivider, vGroup);
+            setEnabledAll(true, vBtnMenu);
+            setVisible(ringingSound, false);
+            return;
+        } else if (state.equals(MilatroCall.SignalingState.BUSY)) {
+            vTvStatus.setText(getString(R.string.call_state_busy));
+            hideDialFragment();
+            setEnabledAll(false, vBtnMenu);
+        } else if (state.equals(MilatroCall.SignalingState.ENDED)) {
+            vTvStatus.setText(getString(R.string.call_state_end));
+            hideDialFragment();
+            setEnabledAll(false, vBtnMenu);
+        } else {
+            return;
+        }
+
+        toggleMute(true);
+        toggleSpeaker(true);
+    }
+
+    @Override
+    protected void updateBitrate(MilatroCall.MilatroCallStats stats) {
+        super.updateBitrate(stats);
+        callControls.sendStats(milatroCall.getCallId(), stats);
+    }
+
+    public void childFragmentManager() {
+
+    }
+
+    /**
+     * Digits go out as DTMF only once a call exists. Before that, only the base class sees them.
+     */
+    @Override
+    public void onPhoneChanged(String phone) {
+        super.onPhoneChanged(phone);
+        if (milatroCall != null) {
+            milatroCall.sendDTMF(phone, new StatusListener() {
+                @Override
+                public void onSuccess() {
+                    Logger.log(TAG, "send dtmf success");
+                }
+            });
+        }
+    }
+
+    @Override
+    @SuppressLint("SetTextI18n")
+    public void onTransferCanceled(String phone) {
+        super.onTransferCanceled(phone);
+        // A null number becomes empty, so a missing or blank number both end at the "phone
+        // required" toast.
+        phone = callControls.nullToEmpty(phone);
+
+        if (phone.isEmpty()) {
+            ToastUtil.INSTANCE.showToast(getString(R.string.error_transfer_phone_required));
+        } else {
+            Logger.log(TAG, "transfered phone:" + phone);
+
+            milatroCall.transferToPhone(callControls.getScopedCallId(), phone, new StatusListener() {
+                @SuppressLint("SetTextI18n")
+                private void showTransferSuccess() {
+                    ToastUtil.INSTANCE.showToast(getString(R.string.transfer_success));
+                }
+
+                private void showTransferError(MilatroError error) {
+                    ToastUtil.INSTANCE.showToast(error.getMessage());
+                }
+
+                // SDK callbacks may arrive off the main thread, so toasts are posted to the UI
+                // thread. They are skipped once the fragment has no activity.
+                @Override
+                public void onError(MilatroError milatroError) {
+                    super.onError(milatroError);
+                    Logger.log(TAG, "transfered error");
+                    if(getActivity() != null) getActivity().runOnUiThread(() -> showTransferError(milatroError));
+                }
+
+                @Override
+                public void onSuccess() {
+                    Logger.log(TAG, "transfered success");
+                    if(getActivity() != null) getActivity().runOnUiThread(this::showTransferSuccess);
+                }
+            });
+        }
+    }
+
+    public void showError(String message) {
+        ToastUtil.INSTANCE.showToast(message);
+    }
+
+    /**
+     * One handler for every bound button. Ids without a case, such as btnBack and btnInfo, do
+     * nothing here.
+     */
+    @OnClick
+    public void click(View view) {
+        switch (view.getId()) {
+            case R.id.btn_menu:
+                hideDialPanel();
+                break;
+
+            case R.id.btnHold:
+                updateDialPanel(false);
+                break;
+
+            case R.id.btnForward:
+                forwardCall(false);
+                break;
+
+            case R.id.btnNote:
+                callControls.showInfo();
+                break;
+
+            case R.id.btnMute:
+                toggleMute(false);
+                break;
+
+            case R.id.btn_speaker:
+                toggleSpeaker(false);
+                break;
+
+            case R.id.btn_accept:
+                callControls.acceptCall();
+                break;
+
+            case R.id.btn_decline:
+                // Accept and decline are disabled first, so a repeated tap cannot run the decline
+                // steps twice.
+                setVisibleAnimated(false, vBtnAccept, false);
+                setEnabledAll(false, vBtnAccept, vBtnDecline);
+                callControls.setHold(true);
+                callControls.muteCall();
+                break;
+
+            case R.id.btn_end_call_1:
+                callControls.notifySignalingState(MilatroCall.SignalingState.ENDED, 0);
+                callControls.muteCall();
+                break;
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The presenter is detached before the views go away, so its later callbacks do not reach
+        // destroyed views.
+        callControls.detach();
+        super.onDestroyView();
+    }
+
+    /**
+     * Sets up the ringing UI, shows the caller and binds the SDK call. If the session manager has
+     * no call for the id, the activity finishes without further setup.
+     */
+    @Override
+    public void showCallStarted() {
+        if (!canShowActions()) return;
+
+        setVisibleAllAnimated(true, false, vBtnAccept, vBtnDecline);
+        setVisibleAllAnimated(false, false, vDivider, vGroup);
+        setEnabledAll(false, vBtnMute, vBtnSpeaker, vBtnMenu);
+
+        MilatroConnector sessionManager = MilatroConnector.getInstance(getActivity());
+
+        String phoneNumber = callControls.getAgentId();
+        ContactDetail contact = callController.getContactByPhone(phoneNumber);
+        // A known contact shows its name, shows its company in the phone line and uses its note
+        // for the avatar. An unknown number shows the raw number and a blank avatar.
+        if (contact != null) {
+            vTvContactName.setText(contact.getName());
+            vTvPhone.setText(contact.getCompany());
+            vImgUser.setImageBitmap(ImageUtil.loadAvatar(getContext(), contact.getNote(), contact.getName()));
+        } else {
+            vTvContactName.setText(phoneNumber);
+            vImgUser.setImageBitmap(ImageUtil.loadAvatar(getContext(), "", ""));
+        }
+
+        milatroCall = sessionManager.getCall(callControls.getCallId());
+
+        if (milatroCall == null) {
+            getActivity().finish();
+        } else {
+            // Audio is reset to earpiece, unmuted and voice-only before the listener is attached
+            // and the answer is initialised.
+            milatroCall.setSpeakerphoneOn(false);
+            milatroCall.mute(false);
+            milatroCall.setVideoCall(false);
+
+            milatroCall.setCallListener(new MilatroCall.MilatroCallListener() {
+                private void showMilatroError(int code, String message){
+                    showError(getString(R.string.milatro_incall_error, code, message));
+                }
+
+                private void handleSignalingState(MilatroCall.SignalingState state, MilatroCall milatroCall, int errorCode) {
+                    Logger.log(TAG, "conSignalingStateChange-state:" + state.name());
+                    Logger.log(TAG, "onSignalingStateChange-callID:" + milatroCall.getCallId());
+                    Logger.log(TAG, "onSignalingStateChange-sipCode:" + errorCode);
+                    new HookLog().sendLog("state-changed", "call-back", milatroCall.getCallId(), state.name(), System.currentTimeMillis());
+
+                    callControls.setSignalingState(state);
+                    callControls.notifySignalingState(state, errorCode);
+
+                    if (state.equals(MilatroCall.SignalingState.CALLING) || state.equals(MilatroCall.SignalingState.RINGING)) {
+                        // still ringing, nothing more to do
+                    } else if (state.equals(MilatroCall.SignalingState.ANSWERED)) {
+                        callControls.holdCall();
+                    } else if (state.equals(MilatroCall.SignalingState.BUSY)) {
+                        callControls.setAnswered(true);
+                        callControls.muteCall();
+                    } else if (state.equals(MilatroCall.SignalingState.ENDED)) {
+                        callControls.muteCall();
+                    }
+                }
+
+                // Acts only on ANSWERED, BUSY or ENDED. The parameter milatroCall shadows the
+                // field: the field is null-checked and hung up, while the parameter supplies the
+                // id that is removed.
+                private void handleOnAnotherDevice(MilatroCall.SignalingState state, MilatroConnector sessionManager, MilatroCall milatroCall) {
+                    if (state.equals(MilatroCall.SignalingState.ANSWERED) || state.equals(MilatroCall.SignalingState.BUSY) ||
+                        state.equals(MilatroCall.SignalingState.ENDED)) {
+                        vTvStatus.setText(getString(R.string.call_state_handle_another_device));
+                        setEnabledAll(false, vBtnSpeaker, vBtnMute, vBtnMenu, vBtnEndCall1);
+                        setVisibleAllAnimated(false, false, vBtnAccept, vBtnDecline);
+                        setVisible(ringingSound, false);
+                        setVisible(endCallSound, true);
+
+                        // Resetting startTime to 0 lets showCallHeld start a fresh timer, because
+                        // its startTime > 0 guard would otherwise return.
+                        startTime = 0;
+                        if (timer != null) {
+                            timer.cancel();
+                        }
+                        if (IncomingCallFragment.this.milatroCall != null) {
+                            IncomingCallFragment.this.milatroCall.hangup();
+                            sessionManager.setRejectingCalls(false);
+                            String callId = milatroCall.getCallId();
+                            sessionManager.removeCall(callId);
+                            callControls.endCall(callId);
+                        }
+                    }
+                }
+
+                @Override
+                public void onError(MilatroCall milatroCall, int i, String s) {
+                    // Code 9 produces no toast. Every other code is shown with its message.
+                    if (i != 9) {
+                        getActivity().runOnUiThread(() -> showMilatroError(i, s));
+                        childFragmentManager();
+                    }
+                }
+
+                @Override
+                public void onHandledOnAnotherDevice(MilatroCall milatroCall, MilatroCall.SignalingState signalingState, String s) {
+                    Logger.log(TAG, "onHandledOnAnotherDevice");
+                    Logger.log(TAG, "onHandledOnAnotherDevice-callID:" + milatroCall.getCallId());
+                    getActivity().runOnUiThread(() -> handleOnAnotherDevice(signalingState, sessionManager, milatroCall));
+                }
+
+                @Override
+                public void onLocalStream(MilatroCall milatroCall) {
+
+                }
+
+                @Override
+                public void onMediaStateChange(MilatroCall milatroCall, MilatroCall.MediaState mediaState) {
+
+                }
+
+                @Override
+                public void onRemoteStream(MilatroCall milatroCall) {
+
+                }
+
+                @Override
+                public void onSignalingStateChange(MilatroCall milatroCall, MilatroCall.SignalingState signalingState,
+                                                   String reason, int sipCode, String sipReason) {
+                    // SDK callbacks are moved to the UI thread before they touch views or the
+                    // presenter.
+                    getActivity().runOnUiThread(() -> handleSignalingState(signalingState, milatroCall, sipCode));
+                }
+
+                @Override
+                public void onCallInfo(MilatroCall milatroCall, JSONObject jsonObject) {
+                    Logger.log(TAG, "onCallInfo:" + jsonObject.toString());
+                }
+            });
+
+            // The listener is attached before initAnswer, so callbacks triggered by it find the
+            // listener in place.
+            milatroCall.initAnswer(getContext(), sessionManager.getClient());
+            setVisible(ringingSound, true);
+            callControls.recordEndTime();
+
+            vTvStatus.setText(getString(R.string.call_state_ringing));
+        }
+    }
+
+    /**
+     * Starts the duration and stats timers once per call. A non-zero startTime means they are
+     * already running. Teardown sets startTime back to 0.
+     */
+    @Override
+    public void showCallHeld() {
+        if (!canShowActions()) return;
+        if (startTime > 0) return;
+
+        startTime = System.currentTimeMillis();
+        vibrator.vibrate(500);
+
+        timer = new Timer();
+        durationTask = new TimerTask() {
+            private void updateDuration() {
+                // For example, if startTime was 65 seconds ago, 65000 is stored and then formatted
+                // for the duration label.
+                final long elapsedMillis = DateUtil.INSTANCE.getDiffInMillisFromNow(startTime);
+                callControls.setDuration(elapsedMillis);
+                vTvDuration.setText(DateUtil.INSTANCE.formatMillisDuration(elapsedMillis));
+            }
+
+            @Override
+            public void run() {
+                getActivity().runOnUiThread(this::updateDuration);
+            }
+        };
+        // The first tick fires immediately, then once per second. TimerTask runs on the timer
+        // thread, so the view update is posted.
+        timer.schedule(durationTask, 0, 1000);
+
+        statsTimer = new Timer();
+        statsTask = new TimerTask() {
+            private void applyStats(MilatroCall.MilatroCallStats milatroCallStats) {
+                updateBitrate(milatroCallStats);
+            }
+
+            private void postStats(MilatroCall.MilatroCallStats milatroCallStats) {
+                getActivity().runOnUiThread(() -> applyStats(milatroCallStats));
+            }
+
+            @Override
+            public void run() {
+                if (milatroCall != null) milatroCall.getStats(this::postStats);
+            }
+        };
+
+        // Stats are polled immediately and then every 2 seconds.
+        statsTimer.schedule(statsTask, 0, 2000);
+        CallNotificationHelper.getInstance().showCallNotification(false);
+    }
+
+    @Override
+    public void showCallDeclined() {
+        if (!canShowActions()) return;
+
+        setIdleBackground();
+        ((MainCallActivity) getActivity()).setCallResult(Activity.RESULT_OK);
+
+        if (milatroCall != null) {
+            milatroCall.answer();
+        }
+    }
+
+    /**
+     * Teardown. An incoming call is rejected and any other call is hung up. The session manager
+     * then stops rejecting calls and forgets this call, and the presenter ends it by id.
+     */
+    @Override
+    public void showCallMuted() {
+        if (!canShowActions()) return;
+
+        setIdleBackground();
+        setEnabledAll(false, vBtnSpeaker, vBtnMute, vBtnMenu, vBtnEndCall1);
+        setVisible(ringingSound, false);
+        setVisible(endCallSound, true);
+
+        // Resetting startTime lets a later showCallHeld start its timers again.
+        startTime = 0;
+        if (timer != null) {
+            timer.cancel();
+        }
+        if (milatroCall != null) {
+            if (callControls.isIncomingCall()) {
+                milatroCall.reject();
+            } else {
+                milatroCall.hangup();
+            }
+
+            MilatroConnector sessionManager = MilatroConnector.getInstance(getActivity());
+            sessionManager.setRejectingCalls(false);
+            sessionManager.removeCall(milatroCall.getCallId());
+            callControls.endCall(milatroCall.getCallId());
+            CallNotificationHelper.getInstance().cancelNotification(4660);
+        }
+    }
+
+    @Override
+    public void showCallHangup() {
+        // The log runs before the canShowActions guard, so it is written even when the view cannot
+        // show actions.
+        Log.w(TAG, "calllog saved");
+        if (!canShowActions()) return;
+
+        boolean answered = callControls.isAnswered();
+        // The screen closes 4000 ms after an answered call and 2000 ms after one that was never
+        // answered.
+        handler.postDelayed(() -> loadSounds(), answered ? 4000 : 2000);
+    }
+}

@@ -1,0 +1,242 @@
+package vn.ralrerio.onecontact.ui.login.otp;
+
+import d.a.e_2;
+import d.e.a.m;
+import d.e.b.j;
+import d.e.b.k;
+import d.w;
+
+import okhttp3.ResponseBody;
+
+import org.json.JSONObject;
+
+import vn.ralrerio.onecontact.core.BaseViewModel;
+import vn.ralrerio.onecontact.core.di.AppComponentHolder;
+import vn.ralrerio.onecontact.core.http.APIConnector;
+import vn.ralrerio.onecontact.core.logging.AppLogger;
+
+/**
+ * View model for requesting and checking an OTP. Results reach the view through the listener,
+ * which is looked up again on each response.
+ */
+public final class VerifyOtpViewModel extends BaseViewModel<VerifyOtpViewDelegate> {
+   public APIConnector apiConnector;
+
+   // Gives the response callbacks access to the attached view.
+   public static final VerifyOtpViewDelegate currentView(VerifyOtpViewModel viewModel) {
+      return viewModel.getListener();
+   }
+
+   /**
+    * Shows loading, then verifies otp for extId. The callback hides loading and reports either the
+    * token or the error.
+    */
+   public final void checkOtp(int extId, String otp) {
+      j.b(otp, "otp");
+      VerifyOtpViewDelegate view = this.getListener();
+      if (view != null) {
+         view.showLoading();
+      }
+
+      APIConnector connector = this.apiConnector;
+      if (connector == null) {
+         j.b("apiConnector");
+      }
+
+      final class CheckOtpCallback extends k implements m {
+         CheckOtpCallback() {
+            super(2);
+         }
+
+         @Override
+         public Object a(Object rs, Object errorMsg) {
+            onResponse((ResponseBody) rs, (String) errorMsg);
+            return w.a;
+         }
+
+         /**
+          * A response that arrives after the view detached is dropped here before anything is
+          * read.
+          */
+         public final void onResponse(ResponseBody rs, String errorMsg) {
+            try {
+               VerifyOtpViewDelegate[] views = {VerifyOtpViewModel.currentView(VerifyOtpViewModel.this)};
+               boolean viewPresent = true;
+               for (VerifyOtpViewDelegate item : views) {
+                  if (item == null) {
+                     viewPresent = false;
+                     break;
+                  }
+               }
+               // Nothing to update once the view is gone.
+               if (!viewPresent) {
+                  return;
+               }
+               e_2.g(views);
+               VerifyOtpViewDelegate attachedView = VerifyOtpViewModel.currentView(VerifyOtpViewModel.this);
+               if (attachedView == null) {
+                  j.a();
+               }
+               attachedView.hideLoading();
+
+               ResponseBody[] responses = {rs};
+               boolean responsePresent = true;
+               for (ResponseBody item : responses) {
+                  if (item == null) {
+                     responsePresent = false;
+                     break;
+                  }
+               }
+               if (responsePresent) {
+                  e_2.g(responses);
+                  if (rs == null) {
+                     j.a();
+                  }
+                  // A response body can be consumed only once, so its text is kept in content.
+                  String content = rs.string();
+                  // getString throws if the body is not a JSON object or has no "token" key. That
+                  // exception leaves the callback through rethrow.
+                  String token = (new JSONObject(content)).getString("token");
+                  CharSequence tokenText = (CharSequence)token;
+                  boolean tokenMissing;
+                  // An empty token is reported as an error, not as a success.
+                  if (tokenText != null && tokenText.length() != 0) {
+                     tokenMissing = false;
+                  } else {
+                     tokenMissing = true;
+                  }
+
+                  if (tokenMissing) {
+                     VerifyOtpViewDelegate errorView = VerifyOtpViewModel.currentView(VerifyOtpViewModel.this);
+                     if (errorView == null) {
+                        j.a();
+                     }
+                     errorView.showError("Lỗi token");
+                     return;
+                  }
+
+                  AppLogger.log("VerifyOtpViewModel: verified otp success");
+                  VerifyOtpViewDelegate resultView = VerifyOtpViewModel.currentView(VerifyOtpViewModel.this);
+                  if (resultView == null) {
+                     j.a();
+                  }
+                  VerifyOtpViewDelegate.VerifyOtpViewDelegateDefaults.onResult$default(resultView, true, token, (String)null, 4, (Object)null);
+                  return;
+               }
+
+               VerifyOtpViewDelegate resultView = VerifyOtpViewModel.currentView(VerifyOtpViewModel.this);
+               if (resultView == null) {
+                  j.a();
+               }
+               // The failure path passes errorMsg on unchanged and sends no token.
+               VerifyOtpViewDelegate.VerifyOtpViewDelegateDefaults.onResult$default(resultView, false, (String)null, errorMsg, 2, (Object)null);
+            } catch (Throwable thrown) {
+               // Exceptions from reading or parsing the body propagate out of the callback
+               // unwrapped.
+               throw this.rethrow(thrown);
+            }
+         }
+
+         // Rethrows checked exceptions from reading the body without declaring them.
+         private <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+            throw (T) thrown;
+         }
+      }
+
+      m callback = new CheckOtpCallback();
+      connector.verifyOtp(extId, otp, callback);
+   }
+
+   /**
+    * The ext given here is sent with the request. The view receives the extension_id returned by
+    * the server instead.
+    */
+   public final void requestOtp(String phone, String ext) {
+      j.b(phone, "phone");
+      j.b(ext, "ext");
+      VerifyOtpViewDelegate view = this.getListener();
+      if (view != null) {
+         view.showLoading();
+      }
+
+      APIConnector connector = this.apiConnector;
+      if (connector == null) {
+         j.b("apiConnector");
+      }
+
+      final class RequestOtpCallback extends k implements m {
+         RequestOtpCallback() {
+            super(2);
+         }
+
+         @Override
+         public Object a(Object rs, Object errorMsg) {
+            onResponse((ResponseBody) rs, (String) errorMsg);
+            return w.a;
+         }
+
+         /**
+          * Unlike checkOtp, a detached view does not stop this callback. Each view call is
+          * null-checked, but the body is still read and parsed.
+          */
+         public final void onResponse(ResponseBody rs, String errorMsg) {
+            try {
+               VerifyOtpViewDelegate attachedView = VerifyOtpViewModel.currentView(VerifyOtpViewModel.this);
+               if (attachedView != null) {
+                  attachedView.hideLoading();
+               }
+
+               ResponseBody[] responses = {rs};
+               boolean responsePresent = true;
+               for (ResponseBody item : responses) {
+                  if (item == null) {
+                     responsePresent = false;
+                     break;
+                  }
+               }
+               if (responsePresent) {
+                  e_2.g(responses);
+                  if (rs == null) {
+                     j.a();
+                  }
+                  String e = rs.string();
+                  // getInt throws if "extension_id" is missing or cannot be read as an int.
+                  int ext = (new JSONObject(e)).getInt("extension_id");
+                  VerifyOtpViewDelegate resultView = VerifyOtpViewModel.currentView(VerifyOtpViewModel.this);
+                  if (resultView != null) {
+                     VerifyOtpViewDelegate.VerifyOtpViewDelegateDefaults.onOtpRequested$default(resultView, true, Integer.valueOf(ext), (String)null, 4, (Object)null);
+                  }
+                  return;
+               }
+
+               VerifyOtpViewDelegate resultView = VerifyOtpViewModel.currentView(VerifyOtpViewModel.this);
+               if (resultView != null) {
+                  VerifyOtpViewDelegate.VerifyOtpViewDelegateDefaults.onOtpRequested$default(resultView, false, (Integer)null, errorMsg, 2, (Object)null);
+               }
+            } catch (Throwable thrown) {
+               throw this.rethrow(thrown);
+            }
+         }
+
+         // Rethrows checked exceptions from reading the body without declaring them.
+         private <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+            throw (T) thrown;
+         }
+      }
+
+      m callback = new RequestOtpCallback();
+      // The connector takes ext first and phone second, the reverse of this method's parameter
+      // order.
+      connector.getOtp(ext, phone, callback);
+   }
+
+   @Override
+   protected void onDetach() {
+   }
+
+   @Override
+   protected void onInitialized() {
+      // This fills apiConnector, which both request methods read when they start.
+      AppComponentHolder.getInstance().inject(this);
+   }
+}

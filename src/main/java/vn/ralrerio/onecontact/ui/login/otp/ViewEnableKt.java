@@ -1,0 +1,24 @@
+package vn.ralrerio.onecontact.ui.login.otp;
+
+import android.view.View;
+
+import d.e.b.j;
+
+public final class ViewEnableKt {
+   /**
+    * A disabled view is dimmed to half opacity. An enabled view is fully opaque.
+    */
+   public static final void enable(View $receiver, boolean isEnable) {
+      j.b($receiver, "$receiver");
+      float alpha;
+      if (isEnable) {
+         $receiver.setEnabled(true);
+         alpha = 1.0F;
+      } else {
+         $receiver.setEnabled(false);
+         alpha = 0.5F;
+      }
+
+      $receiver.setAlpha(alpha);
+   }
+}

@@ -1,0 +1,20 @@
+package vn.ralrerio.onecontact.ui.main.contact;
+
+import vn.ralrerio.onecontact.core.SessionManager;
+import vn.ralrerio.onecontact.core.http.APIConnector;
+
+public final class ContactPagerViewModelInjector {
+    /**
+     * isLoggedIn and loadContactType dereference this field unchecked.
+     */
+    public static void injectSessionManager(ContactPagerViewModel viewModel, SessionManager paramSessionManager) {
+        viewModel.mSessionManager = paramSessionManager;
+    }
+
+    /**
+     * loadContactType reads this only when an access token exists.
+     */
+    public static void injectApi(ContactPagerViewModel viewModel, APIConnector paramAPIConnector) {
+        viewModel.mApi = paramAPIConnector;
+    }
+}
