@@ -1,16 +1,16 @@
 package com.milatro;
 
-import app.call.net.socket.Connection;
-import app.call.net.socket.ConnectionHandler;
-import app.call.net.socket.MessageHandler;
-import app.call.net.socket.SessionStore;
-import app.call.net.socket.message.MessageType;
-import app.call.net.socket.message.SignalingMessage;
+import app.signaling.connection.Connection;
+import app.signaling.connection.ConnectionHandler;
+import app.signaling.connection.MessageHandler;
+import app.signaling.connection.SessionStore;
+import app.signaling.connection.message.MessageType;
+import app.signaling.connection.message.SignalingMessage;
 import app.call.sdp.SignalingData;
-import app.call.store.PendingRequests;
-import app.call.store.PushTokenStore;
-import app.client.push.request.CallCleanupHelper;
-import app.support.text.builder.StringBuilderHelper;
+import app.call.common.PendingRequests;
+import app.core.PushHelper;
+import sdk.client.core.call.CallCleanupHelper;
+import app.lang.text.util.StringUtils;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -73,7 +73,7 @@ public class MilatroClient {
 		SharedPreferences preferences = context.getSharedPreferences("com.milatro.android.sdk", Context.MODE_PRIVATE);
 		deviceId = preferences.getString("device_id", null);
 		if (deviceId == null) {
-			deviceId = StringBuilderHelper.newBuilder("android-").append(UUID.randomUUID().toString()).toString();
+			deviceId = StringUtils.builder("android-").append(UUID.randomUUID().toString()).toString();
 			SharedPreferences.Editor editor = preferences.edit();
 			editor.putString("device_id", deviceId);
 			editor.commit();
@@ -402,6 +402,7 @@ public class MilatroClient {
 			if (callback != null) {
 				callback.onError(new MilatroError(-1, "MilatroClient not connected."));
 			}
+			return;
 		}
 
 		// The registration is saved as "registering" under "push_register_" plus the package name
@@ -410,7 +411,7 @@ public class MilatroClient {
 
 		String keyPushRegister = "push_register_" + bundleId;
 
-		PushTokenStore.getInstance(context).saveRegistration(keyPushRegister, deviceToken, "registering");
+		PushHelper.getStore(context).put(keyPushRegister, deviceToken, "registering");
 
 		int requestId;
 		synchronized (PendingRequests.lock) {
@@ -463,7 +464,7 @@ public class MilatroClient {
 			// "com.example.app.42.u1".
 			String prefix = bundleId + "." + projectId + "." + userId;
 
-			PushTokenStore.getInstance(context).saveUnregistration(prefix, deviceToken, userId, projectId);
+			PushHelper.getStore(context).saveUnregistration(prefix, deviceToken, userId, projectId);
 
 			int requestId;
 			synchronized (PendingRequests.lock) {

@@ -1,19 +1,15 @@
 package app.call.room;
 
 import app.lang.text.util.StringUtils;
-import app.net.core.AppConfig;
-import app.net.core.result.ResultHolder;
-import app.net.core.client.RoomClient;
-import app.net.core.client.signaling.RoomAckCallback;
-import app.net.core.client.signaling.RoomConnectCallback;
-import app.net.core.client.signaling.RoomEventListener;
-import app.net.core.client.signaling.SignalingChannel;
-import app.net.core.client.signaling.SignalingHandler;
-import app.net.core.client.signaling.SignalingSession;
-import app.net.core.client.signaling.SignalingUrl;
+import com.koushikdutta.async.http.AsyncHttpClient;
+import com.koushikdutta.async.http.socketio.Acknowledge;
+import com.koushikdutta.async.http.socketio.ConnectCallback;
+import com.koushikdutta.async.http.socketio.EventCallback;
+import com.koushikdutta.async.http.socketio.SocketIOClient;
+import com.koushikdutta.async.http.socketio.SocketIORequest;
 import app.call.common.PendingRequests;
-import app.call.proto.message.model.MessageType;
-import app.call.proto.message.model.SignalingMessage;
+import app.signaling.connection.message.MessageType;
+import app.signaling.connection.message.SignalingMessage;
 
 import android.content.Context;
 import android.os.Handler;
@@ -78,7 +74,7 @@ public class RoomConnector {
     public Object stateLock = new Object();
     public Handler handler = null;
     public volatile RoomConnector.ConnectionState state = RoomConnector.ConnectionState.kUninitialized;
-    public volatile SignalingChannel signaling = null;
+    public volatile SocketIOClient signaling = null;
     public volatile ArrayList<PeerConnection.IceServer> iceServers = new ArrayList<>();
     public boolean mediaEnabled = true;
     /**
@@ -93,9 +89,9 @@ public class RoomConnector {
      * Element 0 of data is the stream JSON. The client is told about every stream before our own
      * are filtered out.
      */
-    public RoomEventListener onAddStreamListener = new RoomEventListener() {
+    public EventCallback onAddStreamListener = new EventCallback() {
 
-        public void onEvent(JSONArray data, RoomAckCallback ack) {
+        public void onEvent(JSONArray data, Acknowledge ack) {
             onLog(StringUtils.builder("OnAddStream: ").append(data.toString()).toString());
             try {
                 MilatroStream stream = new MilatroStream(context);
@@ -109,8 +105,8 @@ public class RoomConnector {
                     // reuse an id. The value sent is the incremented one, so 41 becomes 42 and 42
                     // is sent.
                     synchronized (PendingRequests.lock) {
-                        PendingRequests.nextRequestId++;
-                        msg.put("requestId", (Object) PendingRequests.nextRequestId);
+                        PendingRequests.requestCounter++;
+                        msg.put("requestId", (Object) PendingRequests.requestCounter);
                     }
                     client.getMessageHandler().send(msg);
                 }
@@ -130,27 +126,27 @@ public class RoomConnector {
 
     public MilatroClient client;
 
-    public RoomEventListener onSubscribeP2PListener = new RoomEventListener() {
+    public EventCallback onSubscribeP2PListener = new EventCallback() {
         @Override
-        public void onEvent(JSONArray data, RoomAckCallback ack) {
+        public void onEvent(JSONArray data, Acknowledge ack) {
             onLog("========== event: OnSubscribeP2P");
         }
     };
-    public RoomEventListener onPublishP2PListener = new RoomEventListener() {
+    public EventCallback onPublishP2PListener = new EventCallback() {
         @Override
-        public void onEvent(JSONArray data, RoomAckCallback ack) {
+        public void onEvent(JSONArray data, Acknowledge ack) {
             onLog("========== event: OnPublishP2P");
         }
     };
-    public RoomEventListener onDataStreamListener = new RoomEventListener() {
+    public EventCallback onDataStreamListener = new EventCallback() {
         @Override
-        public void onEvent(JSONArray data, RoomAckCallback ack) {
+        public void onEvent(JSONArray data, Acknowledge ack) {
             onLog("========== event: OnDataStream");
         }
     };
-    public RoomEventListener onRemoveStreamListener = new RoomEventListener() {
+    public EventCallback onRemoveStreamListener = new EventCallback() {
         @Override
-        public void onEvent(JSONArray data, RoomAckCallback ack) {
+        public void onEvent(JSONArray data, Acknowledge ack) {
             onLog(StringUtils.builder("OnRemoveStream: ").append(data.toString()).toString());
             try {
                 String streamId = data.getJSONObject(0).getString("id");
@@ -163,8 +159,8 @@ public class RoomConnector {
                     msg.put("roomId", (Object) room.getId());
                     msg.put("attributes", stream.getAttributes());
                     synchronized (PendingRequests.lock) {
-                        PendingRequests.nextRequestId++;
-                        msg.put("requestId", (Object) PendingRequests.nextRequestId);
+                        PendingRequests.requestCounter++;
+                        msg.put("requestId", (Object) PendingRequests.requestCounter);
                     }
                     client.getMessageHandler().send(msg);
                     removeStream(stream);
@@ -174,9 +170,9 @@ public class RoomConnector {
 
         }
     };
-    public RoomEventListener onDisconnectListener = new RoomEventListener() {
+    public EventCallback onDisconnectListener = new EventCallback() {
         @Override
-        public void onEvent(JSONArray data, RoomAckCallback ack) {
+        public void onEvent(JSONArray data, Acknowledge ack) {
             onLog(StringUtils.builder("OnDisconnect: ").append(data.toString()).toString());
         }
     };
@@ -185,8 +181,8 @@ public class RoomConnector {
      * A body with streamId concerns one of our published streams, found in pendingStreams. A body
      * without it carries peerId and concerns a subscribed stream, found in remoteStreams.
      */
-    public RoomEventListener signalingMessageListener = new RoomEventListener() {
-        public void onEvent(JSONArray args, RoomAckCallback ack) {
+    public EventCallback signalingMessageListener = new EventCallback() {
+        public void onEvent(JSONArray args, Acknowledge ack) {
             try {
                 JSONObject body = args.getJSONObject(0);
                 onLog(body.toString());
@@ -319,10 +315,10 @@ public class RoomConnector {
      * A missing ack is replaced by one that only logs, so every reply has a receiver. Messages are
      * dropped silently until the connection callback has set signaling.
      */
-    public void sendMessage(String type, Object json, RoomAckCallback ackCallback) {
+    public void sendMessage(String type, Object json, Acknowledge ackCallback) {
         if (ackCallback == null) {
-            ackCallback = new RoomAckCallback() {
-                public void onAck(JSONArray data) {
+            ackCallback = new Acknowledge() {
+                public void acknowledge(JSONArray data) {
                     onLog(StringUtils.builder("VCConnector: No one interested in response: ").append(data.toString())
                             .toString());
                 }
@@ -335,14 +331,14 @@ public class RoomConnector {
 
         JSONArray params = new JSONArray();
         params.put(json);
-        this.signaling.send(type, params, ackCallback);
+        this.signaling.emit(type, params, ackCallback);
     }
 
     /**
      * params always holds two entries, so the server sees the same argument count with or without
      * options.
      */
-    public void sendRequest(String type, JSONObject json, JSONObject options, RoomAckCallback ackCallback) {
+    public void sendRequest(String type, JSONObject json, JSONObject options, Acknowledge ackCallback) {
         if (this.signaling == null) {
             return;
         }
@@ -355,7 +351,7 @@ public class RoomConnector {
             params.put("null");
         }
 
-        this.signaling.send(type, params, ackCallback);
+        this.signaling.emit(type, params, ackCallback);
     }
 
     /**
@@ -525,17 +521,13 @@ public class RoomConnector {
                 host = "https://" + host;
             }
 
-            // One RoomClient is created lazily and shared by all connections.
-            if (RoomClient.instance == null) {
-                RoomClient.instance = new RoomClient(AppConfig.config);
-            }
-
-            RoomClient stjClient = RoomClient.instance;
-            RoomConnectCallback stjCallback = new RoomConnectCallback() {
+            // One client is created lazily and shared by all connections.
+            AsyncHttpClient stjClient = AsyncHttpClient.getDefaultInstance();
+            ConnectCallback stjCallback = new ConnectCallback() {
                 // On failure, error 2000 goes to the app unless the client is paused. On success
                 // the connection options go first, then the event handlers are registered, then
                 // the token.
-                public void onConnect(Exception error, SignalingChannel connection) {
+                public void onConnectCompleted(Exception error, SocketIOClient connection) {
                     if (error != null) {
                         error.printStackTrace();
                         if (client != null && room != null) {
@@ -556,7 +548,7 @@ public class RoomConnector {
                             options.put("force new connection", true);
                             JSONArray params = new JSONArray();
                             params.put(options);
-                            connection.send("connection", params, null);
+                            connection.emit("connection", params, null);
                             onLog("VC: Connection established!");
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -565,15 +557,15 @@ public class RoomConnector {
                         // Must be assigned before the token is sent below, because sendMessage
                         // drops every message while signaling is null.
                         signaling = connection;
-                        connection.events.on("onAddStream", onAddStreamListener);
-                        connection.events.on("onSubscribeP2P", onSubscribeP2PListener);
-                        connection.events.on("onPublishP2P", onPublishP2PListener);
-                        connection.events.on("onDataStream", onDataStreamListener);
-                        connection.events.on("onRemoveStream", onRemoveStreamListener);
-                        connection.events.on("endCall", onDisconnectListener);
-                        connection.events.on("signaling_message_erizo", signalingMessageListener);
-                        sendMessage("token", tokenJson, new RoomAckCallback() {
-                            public void onAck(JSONArray response) {
+                        connection.on("onAddStream", onAddStreamListener);
+                        connection.on("onSubscribeP2P", onSubscribeP2PListener);
+                        connection.on("onPublishP2P", onPublishP2PListener);
+                        connection.on("onDataStream", onDataStreamListener);
+                        connection.on("onRemoveStream", onRemoveStreamListener);
+                        connection.on("endCall", onDisconnectListener);
+                        connection.on("signaling_message_erizo", signalingMessageListener);
+                        sendMessage("token", tokenJson, new Acknowledge() {
+                            public void acknowledge(JSONArray response) {
                                 onLog("send token result: " + response);
 
                                 try {
@@ -669,15 +661,7 @@ public class RoomConnector {
 
 
             };
-            // The channel must be in the session's list before connect, so it is bound when the
-            // socket opens.
-            SignalingUrl url = new SignalingUrl(host);
-            ResultHolder holder = new ResultHolder<>();
-            SignalingSession session = new SignalingSession(stjClient, url);
-            SignalingHandler handler = new SignalingHandler(url, stjCallback, holder, session);
-            SignalingChannel channel = new SignalingChannel(session, "", handler);
-            session.channels.add(channel);
-            session.connect(holder);
+            SocketIOClient.connect(stjClient, new SocketIORequest(host), stjCallback);
         } catch (JSONException e) {
         }
 
@@ -730,13 +714,13 @@ public class RoomConnector {
         }
         stream.destroy();
         String streamId;
-        RoomAckCallback ackCallback;
+        Acknowledge ackCallback;
         String type;
 
         if (stream.isLocal()) {
             streamId = stream.getId();
-            ackCallback = new RoomAckCallback() {
-                public void onAck(JSONArray args) {
+            ackCallback = new Acknowledge() {
+                public void acknowledge(JSONArray args) {
                     try {
                         final boolean ok = args.getBoolean(0);
                         if (!ok) {
@@ -760,8 +744,8 @@ public class RoomConnector {
             type = "unpublish";
         } else {
             streamId = stream.getId();
-            ackCallback = new RoomAckCallback() {
-                public void onAck(JSONArray args) {
+            ackCallback = new Acknowledge() {
+                public void acknowledge(JSONArray args) {
                     try {
                         final boolean ok = args.getBoolean(0);
                         if (!ok) {
@@ -879,7 +863,7 @@ public class RoomConnector {
 
                     if (streamRef.peerConnection.getRemoteDescription() == null) {
                         JSONObject json;
-                        RoomAckCallback ack;
+                        Acknowledge ack;
                         String type;
                         if (isPublisher) {
                             json = streamRef.toJson("erizo");

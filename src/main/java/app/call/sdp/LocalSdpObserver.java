@@ -28,10 +28,10 @@ public class LocalSdpObserver implements SdpObserver {
     @Override
     public void onCreateSuccess(final SessionDescription sessionDescription) {
         // The work is posted to an executor instead of running inside the WebRTC callback.
-        call.c().i().execute(new Runnable() {
+        call.getClient().getExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                CallPeerConnection peerConnection = call.a();
+                CallPeerConnection peerConnection = call.getPeerConnection();
                 // If the call has no peer connection, the created description is dropped and never
                 // applied.
                 if (peerConnection != null) {

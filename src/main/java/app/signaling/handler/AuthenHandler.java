@@ -13,11 +13,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.request.CallCleanupHelper;
-import app.core.PendingRequests;
+import sdk.client.core.call.CallCleanupHelper;
+import app.call.common.PendingRequests;
 import app.core.PushHelper;
 import app.signaling.connection.Connection;
-import app.signaling.connection.ConnectionWorker;
+import app.signaling.connection.ConnectionHandler;
 import app.signaling.connection.MessageHandler;
 import app.signaling.connection.SessionStore;
 import app.signaling.connection.message.SignalingMessage;
@@ -33,10 +33,10 @@ public class AuthenHandler extends RequestHandler {
         client.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                message.validate();
+                message.parse();
                 MilatroConnectionListener connectionListener = client.getConnectionListener();
                 try {
-                    message.validate();
+                    message.parse();
                     int code = message.getInt("r");
                     if (code == 0) {
                         client.setConnected(true);
@@ -84,9 +84,9 @@ public class AuthenHandler extends RequestHandler {
                                 if (status == null || !status.equals("registered")) {
                                     String token = json.getString("token");
                                     int newRequestId;
-                                    // Ids come from the shared counter under requestLock, so
+                                    // Ids come from the shared counter under its lock, so
                                     // concurrent requests never share an id.
-                                    synchronized (PendingRequests.requestLock) {
+                                    synchronized (PendingRequests.lock) {
                                         newRequestId = ++PendingRequests.requestCounter;
                                     }
                                     CallCleanupHelper.registerPushToken(client, token, packageName, newRequestId);
@@ -110,7 +110,7 @@ public class AuthenHandler extends RequestHandler {
                                     String userIdForToken = dataJson.getString("user_id");
                                     int projectIdForToken = dataJson.getInt("project_id");
                                     int newRequestId;
-                                    synchronized (PendingRequests.requestLock) {
+                                    synchronized (PendingRequests.lock) {
                                         newRequestId = ++PendingRequests.requestCounter;
                                     }
                                     CallCleanupHelper.unregisterPushToken(client, token, packageName, userIdForToken, projectIdForToken, newRequestId);
@@ -146,7 +146,7 @@ public class AuthenHandler extends RequestHandler {
                                 // Rooms with id 0 or below are skipped, such as a room stored with
                                 // the default used when a reply lacked roomId.
                                 if (roomId > 0) {
-                                    CallCleanupHelper.rejoinRoom(client, roomId, "");
+                                    CallCleanupHelper.sendJoinRoom(client, roomId, "");
                                 }
                             }
                         }
@@ -155,9 +155,9 @@ public class AuthenHandler extends RequestHandler {
                         // the listener hears the error.
                         Connection connection = client.getConnection();
                         if (connection != null) {
-                            ConnectionWorker worker = (ConnectionWorker) connection.worker;
+                            ConnectionHandler worker = (ConnectionHandler) connection.handler;
                             if (worker != null) {
-                                worker.running = false;
+                                worker.active = false;
                             }
                             connection.close();
                         }

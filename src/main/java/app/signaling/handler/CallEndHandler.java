@@ -4,7 +4,7 @@ import com.milatro.MilatroClient;
 import com.milatro.call.MilatroCall;
 import com.milatro.call.MilatroCall.SignalingState;
 
-import app.call.signaling.protocol.message.SignalingMessage;
+import app.signaling.connection.message.SignalingMessage;
 
 import org.json.JSONException;
 
@@ -14,19 +14,19 @@ import org.json.JSONException;
 public class CallEndHandler extends RequestHandler {
     @Override
     public void handle(final MilatroClient client, final SignalingMessage message) {
-        client.i().execute(new Runnable() {
+        client.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 message.parse();
                 try {
                     String callId = message.getString("callId");
-                    MilatroCall call = (MilatroCall) client.b().get(callId);
+                    MilatroCall call = (MilatroCall) client.getCallsByCallId().get(callId);
                     if (call != null) {
-                        call.a(SignalingState.ENDED);
+                        call.setSignalingState(SignalingState.ENDED);
                         // MakeCallTask checks for 487 to release a call whose make-call response
                         // arrives after the call ended.
-                        call.a(487);
-                        MilatroCall.MilatroCallListener callListener = call.b();
+                        call.setCallStatus(487);
+                        MilatroCall.MilatroCallListener callListener = call.getCallListener();
                         if (callListener != null) {
                             String reason = "";
                             int sipCode = -1;

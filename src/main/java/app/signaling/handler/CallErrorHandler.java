@@ -3,7 +3,7 @@ package app.signaling.handler;
 import com.milatro.MilatroClient;
 import com.milatro.call.MilatroCall;
 
-import app.call.signaling.protocol.message.SignalingMessage;
+import app.signaling.connection.message.SignalingMessage;
 
 import org.json.JSONException;
 
@@ -14,7 +14,7 @@ import org.json.JSONException;
 public class CallErrorHandler extends RequestHandler {
     @Override
     public void handle(final MilatroClient client, final SignalingMessage message) {
-        client.i().execute(new Runnable() {
+        client.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 message.parse();
@@ -22,7 +22,7 @@ public class CallErrorHandler extends RequestHandler {
                     int code = message.getInt("r");
                     String callId = message.getString("callId");
                     if (code == 2 || code == 1) {
-                        MilatroCall call = (MilatroCall) client.b().get(callId);
+                        MilatroCall call = (MilatroCall) client.getCallsByCallId().get(callId);
                         if (call != null) {
                             String error = "";
                             if (code == 1) {
@@ -30,7 +30,7 @@ public class CallErrorHandler extends RequestHandler {
                             } else if (code == 2) {
                                 error = "This call is answered from another device.";
                             }
-                            MilatroCall.MilatroCallListener callListener = call.b();
+                            MilatroCall.MilatroCallListener callListener = call.getCallListener();
                             if (callListener != null) {
                                 // The code is negated: an r of 2 reaches onError as -2.
                                 callListener.onError(call, -code, error);

@@ -4,7 +4,7 @@ import com.milatro.MilatroClient;
 import com.milatro.call.MilatroCall;
 import com.milatro.call.MilatroCall.MilatroCallListener;
 
-import app.call.signaling.protocol.message.SignalingMessage;
+import app.signaling.connection.message.SignalingMessage;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -15,7 +15,7 @@ import org.json.JSONObject;
 public class CallInfoHandler extends RequestHandler {
     @Override
     public void handle(final MilatroClient client, final SignalingMessage message) {
-        client.i().execute(new Runnable() {
+        client.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 message.parse();
@@ -24,9 +24,9 @@ public class CallInfoHandler extends RequestHandler {
                     // info must be a JSON object; any other value fails this cast with a
                     // ClassCastException, which the catch below does not handle.
                     JSONObject info = (JSONObject) message.get("info");
-                    MilatroCall call = (MilatroCall) client.b().get(callId);
+                    MilatroCall call = (MilatroCall) client.getCallsByCallId().get(callId);
                     if (call != null) {
-                        MilatroCallListener callListener = call.b();
+                        MilatroCallListener callListener = call.getCallListener();
                         if (callListener != null) {
                             callListener.onCallInfo(call, info);
                         }

@@ -8,8 +8,8 @@ import app.call.common.PendingRequests;
 import app.call.sdp.CallPeerConnection;
 import app.call.sdp.IceCandidate2;
 import app.call.sdp.SessionDescription2;
-import app.call.signaling.protocol.message.MessageType;
-import app.call.signaling.protocol.message.SignalingMessage;
+import app.signaling.connection.message.MessageType;
+import app.signaling.connection.message.SignalingMessage;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -48,16 +48,16 @@ public class CallPeerListener implements CallPeerConnection.PeerEventListener {
             SignalingMessage signalingMessage = new SignalingMessage(MessageType.CALL_SDP_CANDIDATE);
             signalingMessage.put("callId", callId);
             signalingMessage.put("data", jsonData);
-            // lastRequestId is shared, so the increment stays inside the lock to keep concurrent
+            // requestCounter is shared, so the increment stays inside the lock to keep concurrent
             // senders from getting the same id.
             synchronized (PendingRequests.lock) {
-                signalingMessage.put("requestId", Integer.valueOf(++PendingRequests.lastRequestId));
+                signalingMessage.put("requestId", Integer.valueOf(++PendingRequests.requestCounter));
             }
             // "sdp" and "candidate" are the two type values; CallSignalDataHandler treats any
             // incoming type other than "sdp", ignoring case, as a candidate.
             String type = "sdp";
             signalingMessage.put("type", type);
-            task.client.j().send(signalingMessage);
+            task.client.getMessageHandler().send(signalingMessage);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -73,12 +73,12 @@ public class CallPeerListener implements CallPeerConnection.PeerEventListener {
             SignalingMessage signalingMessage = new SignalingMessage(MessageType.CALL_SDP_CANDIDATE);
             signalingMessage.put("callId", callId);
             synchronized (PendingRequests.lock) {
-                signalingMessage.put("requestId", Integer.valueOf(++PendingRequests.lastRequestId));
+                signalingMessage.put("requestId", Integer.valueOf(++PendingRequests.requestCounter));
             }
             String type = "candidate";
             signalingMessage.put("type", type);
             signalingMessage.put("data", jsonData);
-            task.client.j().send(signalingMessage);
+            task.client.getMessageHandler().send(signalingMessage);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -90,16 +90,16 @@ public class CallPeerListener implements CallPeerConnection.PeerEventListener {
             // A CONNECTED that arrives before status 200 leaves the status unchanged;
             // CallStatusTask then sets 1000 itself when the 200 comes.
             if (call.getCallStatus() == 200) {
-                call.a(1000);
+                call.setCallStatus(1000);
             }
-            MilatroCallListener callListener = call.b();
+            MilatroCallListener callListener = call.getCallListener();
             if (callListener != null) {
                 callListener.onMediaStateChange(call, MediaState.CONNECTED);
             }
         }
         // States other than CONNECTED and DISCONNECTED produce no callback.
         if (state == CallPeerConnection.PeerEventListener.PeerConnectionState.DISCONNECTED) {
-            MilatroCallListener callListener = call.b();
+            MilatroCallListener callListener = call.getCallListener();
             if (callListener != null) {
                 callListener.onMediaStateChange(call, MediaState.DISCONNECTED);
             }
@@ -108,12 +108,12 @@ public class CallPeerListener implements CallPeerConnection.PeerEventListener {
 
     @Override
     public void onRemoteStream(MediaStream stream) {
-        call.b(stream);
-        MilatroCallListener callListener = call.b();
+        call.setRemoteStream(stream);
+        MilatroCallListener callListener = call.getCallListener();
         if (callListener != null) {
             callListener.onRemoteStream(call);
         }
-        CallPeerConnection peerConnection = call.a();
+        CallPeerConnection peerConnection = call.getPeerConnection();
         // Reapplies the call's current mute flag once the remote stream exists.
         peerConnection.setMute(call.isMute());
     }

@@ -5,31 +5,31 @@ import com.milatro.call.MilatroCall;
 
 import app.call.sdp.CallPeerConnection;
 import app.call.sdp.SignalingData;
-import app.call.signaling.protocol.message.SignalingMessage;
+import app.signaling.connection.message.SignalingMessage;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Routes a remote sdp or candidate either to the call's peer connection or to a(sessionId, data),
+ * Routes a remote sdp or candidate either to the call's peer connection or to enqueueMessage,
  * keyed by callId + deviceId.
  */
 public class CallSignalDataHandler extends RequestHandler {
     @Override
     public void handle(final MilatroClient client, final SignalingMessage message) {
-        client.i().execute(new Runnable() {
+        client.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 message.parse();
                 try {
                     String callId = message.getString("callId");
-                    MilatroCall call = (MilatroCall) client.b().get(callId);
+                    MilatroCall call = (MilatroCall) client.getCallsByCallId().get(callId);
                     if (call == null) {
                         return;
                     }
 
-                    // While call.i() holds, the message is dropped rather than handed on.
-                    if (call.i()) {
+                    // Once answered on another device, the message is dropped rather than handed on.
+                    if (call.isAnsweredOnOtherDeviceValue()) {
                         return;
                     }
 
@@ -39,8 +39,8 @@ public class CallSignalDataHandler extends RequestHandler {
                     String data = message.getString("data");
 
                     SignalingData signalingData = new SignalingData(type, data);
-                    if (!call.j()) {
-                        call.c(deviceId);
+                    if (!call.isDefaultCallValue()) {
+                        call.setSessionKey(deviceId);
                     }
 
                     // A connected audio call becomes a video call when the remote sdp bundles video.
@@ -63,70 +63,70 @@ public class CallSignalDataHandler extends RequestHandler {
                         }
                     }
 
-                    if (call.j()) {
+                    if (call.isDefaultCallValue()) {
                         // For app-to-phone calls the type is not checked; the data always goes to
                         // setRemoteDescription.
                         if (call.isAppToPhoneCall()) {
                             // Cuoc goi app to phone.
                             //
                             JSONObject jsonData = new JSONObject(signalingData.data);
-                            CallPeerConnection peerConnection = call.a();
+                            CallPeerConnection peerConnection = call.getPeerConnection();
                             peerConnection.setRemoteDescription(call, jsonData);
                             return;
                         }
 
                         // The data is applied directly only when the status is 200 or 1000 and
-                        // deviceId equals call.f(); otherwise it is handed to a().
+                        // deviceId equals the session key; otherwise it is handed to enqueueMessage.
                         if ((call.getCallStatus() == 200 || call.getCallStatus() == 1000)
-                                && call.f() != null && call.f().equals(deviceId)) {
+                                && call.getSessionKeyValue() != null && call.getSessionKeyValue().equals(deviceId)) {
                             JSONObject jsonData = new JSONObject(signalingData.data);
                             if (signalingData.type.equalsIgnoreCase("sdp")) {
-                                CallPeerConnection peerConnection = call.a();
+                                CallPeerConnection peerConnection = call.getPeerConnection();
                                 peerConnection.setRemoteDescription(call, jsonData);
                             } else {
-                                // Candidates also need n() and l() to hold; until both do, they go
-                                // to a() under the same key.
-                                if (call.n() && call.l()) {
-                                    CallPeerConnection peerConnection = call.a();
+                                // Candidates also need both negotiation flags; until both hold, they
+                                // are queued under the same key.
+                                if (call.hasQueuedCandidatesValue() && call.isIceRestarting()) {
+                                    CallPeerConnection peerConnection = call.getPeerConnection();
                                     peerConnection.addRemoteCandidate(jsonData);
                                 } else {
-                                    MilatroClient callClient = call.c();
+                                    MilatroClient callClient = call.getClient();
                                     if (callClient != null) {
                                         // This key must match the one PendingSignalsTask builds:
                                         // callId "abc" with deviceId "d1" gives "abcd1".
                                         String sessionId = call.getCallId() + deviceId;
-                                        callClient.a(sessionId, signalingData);
+                                        callClient.enqueueMessage(sessionId, signalingData);
                                     }
                                 }
                             }
                         } else {
-                            MilatroClient callClient = call.c();
+                            MilatroClient callClient = call.getClient();
                             if (callClient != null) {
                                 String sessionId = call.getCallId() + deviceId;
-                                callClient.a(sessionId, signalingData);
+                                callClient.enqueueMessage(sessionId, signalingData);
                             }
                         }
                     } else {
                         // Here an sdp is applied at once, whatever the status; candidates still
-                        // need status 200 or 1000, l() and n().
-                        if (call.k() && !call.isPhoneToAppCall()) {
+                        // need status 200 or 1000 and both negotiation flags.
+                        if (call.isMediaReady() && !call.isPhoneToAppCall()) {
                             JSONObject jsonData = new JSONObject(signalingData.data);
                             if (signalingData.type.equalsIgnoreCase("sdp")) {
-                                CallPeerConnection peerConnection = call.a();
+                                CallPeerConnection peerConnection = call.getPeerConnection();
                                 peerConnection.setRemoteDescription(call, jsonData);
                             } else {
                                 if ((call.getCallStatus() != 200 && call.getCallStatus() != 1000)
-                                        || !call.l() || !call.n()) {
+                                        || !call.isIceRestarting() || !call.hasQueuedCandidatesValue()) {
                                     String sessionId = call.getCallId() + deviceId;
-                                    client.a(sessionId, signalingData);
+                                    client.enqueueMessage(sessionId, signalingData);
                                 } else {
-                                    CallPeerConnection peerConnection = call.a();
+                                    CallPeerConnection peerConnection = call.getPeerConnection();
                                     peerConnection.addRemoteCandidate(jsonData);
                                 }
                             }
                         } else {
                             String sessionId = call.getCallId() + deviceId;
-                            client.a(sessionId, signalingData);
+                            client.enqueueMessage(sessionId, signalingData);
                         }
                     }
                 } catch (JSONException e) {

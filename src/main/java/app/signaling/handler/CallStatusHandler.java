@@ -2,14 +2,14 @@ package app.signaling.handler;
 
 import com.milatro.MilatroClient;
 
-import app.call.signaling.protocol.message.SignalingMessage;
+import app.signaling.connection.message.SignalingMessage;
 
 /**
- * Parses and applies call status updates in CallStatusTask, run via client.i().
+ * Parses and applies call status updates in CallStatusTask, run via client.getExecutor().
  */
 public class CallStatusHandler extends RequestHandler {
     @Override
     public void handle(final MilatroClient client, final SignalingMessage message) {
-        client.i().execute(new CallStatusTask(this, message, client));
+        client.getExecutor().execute(new CallStatusTask(this, message, client));
     }
 }

@@ -5,7 +5,7 @@ import com.milatro.call.MilatroCall;
 import com.milatro.call.MilatroCall.SignalingState;
 
 import app.call.sdp.CallPeerConnection;
-import app.call.signaling.protocol.message.SignalingMessage;
+import app.signaling.connection.message.SignalingMessage;
 
 import org.json.JSONException;
 
@@ -32,7 +32,7 @@ public class CallStatusTask implements Runnable {
             String reason = "";
             String sipCode = "";
 
-            MilatroCall call = (MilatroCall) client.b().get(callId);
+            MilatroCall call = (MilatroCall) client.getCallsByCallId().get(callId);
             if (call != null) {
                 // The numeric code reaches the listener only for app-to-phone calls; other calls
                 // get -1 and, below, empty SIP text.
@@ -42,7 +42,7 @@ public class CallStatusTask implements Runnable {
                 }
                 // The status is stored before the switch, so the listener and PendingSignalsTask
                 // already see the new code.
-                call.a(code);
+                call.setCallStatus(code);
                 switch (code) {
                     case 100:
                         state = SignalingState.CALLING;
@@ -61,18 +61,18 @@ public class CallStatusTask implements Runnable {
                         break;
                     case 200:
                         state =  SignalingState.ANSWERED;
-                        call.c(deviceId);
+                        call.setSessionKey(deviceId);
                         sipCode = "OK";
                         reason = "Starting";
-                        CallPeerConnection peerConnection = call.a();
+                        CallPeerConnection peerConnection = call.getPeerConnection();
                         // If the peer connection connected before this 200, its CONNECTED event
                         // found no 200 to move on, so 1000 is set here.
                         if (peerConnection.connected) {
-                            call.a(1000);
+                            call.setCallStatus(1000);
                         }
-                        if(call.j()) {
+                        if(call.isDefaultCallValue()) {
                             // Submitted as a separate task rather than run inline.
-                            client.i().execute(new PendingSignalsTask(this, callId, deviceId, peerConnection, call));
+                            client.getExecutor().execute(new PendingSignalsTask(this, callId, deviceId, peerConnection, call));
                         }
                         break;
                     case 486:
@@ -90,8 +90,8 @@ public class CallStatusTask implements Runnable {
                         }
                         break;
                 }
-                call.a(state);
-                MilatroCall.MilatroCallListener callListener = call.b();
+                call.setSignalingState(state);
+                MilatroCall.MilatroCallListener callListener = call.getCallListener();
                 if (callListener != null) {
                     if (!call.isAppToPhoneCall()) {
                         sipCode = "";

@@ -3,7 +3,7 @@ package app.signaling.handler;
 import com.milatro.MilatroClient;
 import com.milatro.listener.MilatroConnectionListener;
 
-import app.call.signaling.protocol.message.SignalingMessage;
+import app.signaling.connection.message.SignalingMessage;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -15,14 +15,14 @@ import org.json.JSONObject;
 public class CustomMessageHandler2 extends RequestHandler {
     @Override
     public void handle(final MilatroClient client, final SignalingMessage message) {
-        client.i().execute(new Runnable() {
+        client.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 message.parse();
                 try {
                     String fromUserId = message.getString("fromUser");
                     JSONObject customMessage = (JSONObject) message.get("message");
-                    MilatroConnectionListener connectionListener = client.f();
+                    MilatroConnectionListener connectionListener = client.getConnectionListener();
                     if (connectionListener != null) {
                         connectionListener.onCustomMessage(fromUserId, customMessage);
                     }

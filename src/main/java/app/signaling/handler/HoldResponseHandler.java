@@ -5,12 +5,12 @@ import com.milatro.exception.MilatroError;
 import com.milatro.listener.StatusListener;
 
 import app.call.common.PendingRequests;
-import app.call.signaling.protocol.message.SignalingMessage;
+import app.signaling.connection.message.SignalingMessage;
 
 import org.json.JSONException;
 
 /**
- * Completes the hold/unhold StatusListener in handle() itself, not through client.i(). An r of 0
+ * Completes the hold/unhold StatusListener in handle() itself, not through client.getExecutor(). An r of 0
  * means success; any other r becomes the error code with fixed text.
  */
 public class HoldResponseHandler extends RequestHandler {
@@ -20,7 +20,7 @@ public class HoldResponseHandler extends RequestHandler {
         try {
             int r = message.getInt("r");
             int requestId = message.getInt("requestId");
-            StatusListener listener = PendingRequests.statusListeners.get(requestId);
+            StatusListener listener = PendingRequests.listeners.get(requestId);
             if (r == 0) {
                 if (listener != null) {
                     listener.onSuccess();

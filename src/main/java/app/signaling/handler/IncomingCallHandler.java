@@ -4,7 +4,7 @@ import com.milatro.MilatroClient;
 import com.milatro.call.MilatroCall;
 import com.milatro.listener.MilatroConnectionListener;
 
-import app.call.signaling.protocol.message.SignalingMessage;
+import app.signaling.connection.message.SignalingMessage;
 
 import org.json.JSONException;
 
@@ -14,13 +14,13 @@ import org.json.JSONException;
 public class IncomingCallHandler extends RequestHandler {
     @Override
     public void handle(final MilatroClient client, final SignalingMessage message) {
-        client.i().execute(new Runnable() {
+        client.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 message.parse();
                 try {
                     String callId = message.getString("callId");
-                    MilatroCall call = (MilatroCall) client.b().get(callId);
+                    MilatroCall call = (MilatroCall) client.getCallsByCallId().get(callId);
                     // A repeated message for a known callId creates no second call.
                     if (call != null) {
                         return;
@@ -38,18 +38,18 @@ public class IncomingCallHandler extends RequestHandler {
 
                     boolean appToPhoneCall = !fromInternal;
                     call = new MilatroCall(client, callId, fromNumber, toNumber);
-                    call.c(appToPhoneCall);
+                    call.setPhoneToAppCall(appToPhoneCall);
                     call.setVideoCall(video);
-                    call.d(fromAlias);
-                    call.e(toAlias);
-                    call.e(false);
-                    call.b(customDataFromYourServer);
+                    call.setFromAlias(fromAlias);
+                    call.setToAlias(toAlias);
+                    call.setDefaultCall(false);
+                    call.setCustomDataFromYourServer(customDataFromYourServer);
                     // Both the message and the call are stored under callId before onIncomingCall
                     // runs, so the listener can already find them.
-                    client.a().put(callId, message);
-                    client.b().put(callId, call);
+                    client.getPendingMessages().put(callId, message);
+                    client.getCallsByCallId().put(callId, call);
 
-                    MilatroConnectionListener connectionListener = client.f();
+                    MilatroConnectionListener connectionListener = client.getConnectionListener();
                     if (connectionListener != null) {
                         connectionListener.onIncomingCall(call);
                     }

@@ -20,7 +20,7 @@ public class JoinRoomHandler extends RequestHandler {
         client.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                message.validate();
+                message.parse();
                 try {
                     int code = message.getInt("r");
                     // A missing roomId becomes 0, which matches no stored room, so the reply is

@@ -7,8 +7,8 @@ import com.milatro.call.MilatroCall.SignalingState;
 import app.call.common.PendingRequests;
 import app.call.sdp.CallInfo;
 import app.call.sdp.CallPeerConnection;
-import app.call.signaling.protocol.message.SignalingMessage;
-import app.util.call.cleanup.CallCleanupHelper;
+import app.signaling.connection.message.SignalingMessage;
+import sdk.client.core.call.CallCleanupHelper;
 
 import java.util.LinkedList;
 
@@ -37,13 +37,13 @@ public class MakeCallTask implements Runnable {
             int requestId = message.getInt("requestId");
             String customDataFromYourServer = message.optString("customDataFromYourServer", "");
             // The call is looked up by requestId; its callId comes from this response.
-            MilatroCall call = (MilatroCall) client.c().get(requestId);
+            MilatroCall call = (MilatroCall) client.getCallsById().get(requestId);
             if (r == 0) {
                 String callId = message.getString("callId");
                 // Status 487 is what CallEndHandler sets when a call ends, so a call that ended
                 // before this response arrived is released instead of started.
                 if (call != null && call.getCallStatus() == 487) {
-                    CallCleanupHelper.release(client, callId);
+                    CallCleanupHelper.sendCallEnd(client, callId);
                     return;
                 }
 
@@ -64,19 +64,19 @@ public class MakeCallTask implements Runnable {
                     iceServers.add(callInfo);
                 }
                 if (call != null) {
-                    call.a(SignalingState.CALLING);
-                    call.a(callId);
-                    call.d(appToPhoneCall);
-                    call.b(customDataFromYourServer);
+                    call.setSignalingState(SignalingState.CALLING);
+                    call.setCallId(callId);
+                    call.setAppToPhoneCall(appToPhoneCall);
+                    call.setCustomDataFromYourServer(customDataFromYourServer);
                     // The call is registered under callId before the peer connection starts, so
                     // handlers that look calls up by callId can find it.
-                    client.b().put(callId, call);
+                    client.getCallsByCallId().put(callId, call);
                     CallPeerConnection peerConnection = new CallPeerConnection(call, iceServers, new CallPeerListener(this, callId, call));
-                    call.a(peerConnection);
+                    call.setPeerConnection(peerConnection);
                     peerConnection.start(true);
                     // The count rises only when r is 0 and the call exists.
-                    PendingRequests.callCount++;
-                    MilatroCall.MilatroCallListener callListener = call.b();
+                    PendingRequests.activeCalls++;
+                    MilatroCall.MilatroCallListener callListener = call.getCallListener();
                     if (callListener != null) {
                         String reason = "";
                         int code = -1;
@@ -128,15 +128,15 @@ public class MakeCallTask implements Runnable {
                         break;
                 }
                 if (call != null) {
-                    call.b(customDataFromYourServer);
-                    MilatroCall.MilatroCallListener callListener = call.b();
+                    call.setCustomDataFromYourServer(customDataFromYourServer);
+                    MilatroCall.MilatroCallListener callListener = call.getCallListener();
                     if (callListener != null) {
                         callListener.onError(call, r, sipCode);
                     }
                 }
             }
             // The request entry is dropped once handled, whether r was 0 or not.
-            client.c().remove(Integer.valueOf(requestId));
+            client.getCallsById().remove(Integer.valueOf(requestId));
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -21,7 +21,7 @@ public class MakeRoomHandler extends RequestHandler {
         client.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                message.validate();
+                message.parse();
                 try {
                     int code = message.getInt("r");
                     int requestId = message.getInt("requestId");

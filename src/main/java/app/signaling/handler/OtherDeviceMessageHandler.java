@@ -18,12 +18,12 @@ public class OtherDeviceMessageHandler extends RequestHandler {
         client.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                message.validate();
+                message.parse();
                 try {
                     String type = message.getString("type");
                     if (type.equals("CALL_STATE") || type.equals("CALL_END")) {
 
-                        JSONObject data = (JSONObject) message.getObject("data");
+                        JSONObject data = (JSONObject) message.get("data");
                         String callId = data.getString("callId");
                         // Events for calls this client does not hold are ignored.
                         MilatroCall call = client.getCallsByCallId().get(callId);

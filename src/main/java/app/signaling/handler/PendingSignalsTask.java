@@ -32,22 +32,22 @@ public class PendingSignalsTask implements Runnable {
     @Override
     public void run() {
         String sessionId = callId + deviceId;
-        SignalingData signalingData = (SignalingData) task.client.l().get(sessionId);
+        SignalingData signalingData = (SignalingData) task.client.getSdpMessages().get(sessionId);
         if (signalingData != null) {
             try {
                 JSONObject jsonData = new JSONObject(signalingData.data);
                 peerConnection.setRemoteDescription(call, jsonData);
                 // Removed only after a successful apply; on a JSON error the stored description
                 // stays.
-                task.client.l().remove(sessionId);
+                task.client.getSdpMessages().remove(sessionId);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
-        // While n() is false, queued candidates stay queued. A malformed candidate is skipped
+        // While candidates may not be added, they stay queued. A malformed candidate is skipped
         // without stopping the rest.
-        if (call.n()) {
-            LinkedBlockingQueue<SignalingData> queue = (LinkedBlockingQueue<SignalingData>) task.client.d().get(sessionId);
+        if (call.hasQueuedCandidatesValue()) {
+            LinkedBlockingQueue<SignalingData> queue = (LinkedBlockingQueue<SignalingData>) task.client.getMessageQueues().get(sessionId);
             if (queue != null) {
                 while (!queue.isEmpty()) {
                     SignalingData data = queue.poll();
@@ -61,7 +61,7 @@ public class PendingSignalsTask implements Runnable {
             }
         }
         if (call.isAppToPhoneCall()) {
-            call.p();
+            call.startStatsPolling();
         }
     }
 }

@@ -9,7 +9,7 @@ import com.milatro.listener.StatusListener;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.core.PendingRequests;
+import app.call.common.PendingRequests;
 import app.core.PushHelper;
 import app.signaling.connection.message.SignalingMessage;
 
@@ -23,7 +23,7 @@ public class PushTokenRegisterHandler extends RequestHandler {
         client.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                message.validate();
+                message.parse();
                 try {
                     int code = message.getInt("r");
                     int requestId = message.getInt("requestId");

@@ -10,7 +10,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.core.PendingRequests;
+import app.call.common.PendingRequests;
 import app.core.PushHelper;
 import app.signaling.connection.message.SignalingMessage;
 
@@ -23,7 +23,7 @@ public class PushTokenUnregisterHandler extends RequestHandler {
         client.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                message.validate();
+                message.parse();
                 try {
                     int code = message.getInt("r");
                     int requestId = message.getInt("requestId");

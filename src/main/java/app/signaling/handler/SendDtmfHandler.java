@@ -5,7 +5,7 @@ import com.milatro.exception.MilatroError;
 import com.milatro.listener.StatusListener;
 
 import app.call.common.PendingRequests;
-import app.call.signaling.protocol.message.SignalingMessage;
+import app.signaling.connection.message.SignalingMessage;
 
 import org.json.JSONException;
 
@@ -15,14 +15,14 @@ import org.json.JSONException;
 public class SendDtmfHandler extends RequestHandler {
     @Override
     public void handle(final MilatroClient client, final SignalingMessage message) {
-        client.i().execute(new Runnable() {
+        client.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 message.parse();
                 try {
                     int requestId = message.getInt("requestId");
                     int r = message.getInt("r");
-                    StatusListener listener = PendingRequests.statusListeners.get(requestId);
+                    StatusListener listener = PendingRequests.listeners.get(requestId);
                     if (listener != null) {
                         // An r of 0 means success; any other value becomes the MilatroError code.
                         if (r == 0) {
@@ -32,7 +32,7 @@ public class SendDtmfHandler extends RequestHandler {
                         }
                         // Removed after the callback, so a repeated response with the same
                         // requestId finds no listener and is ignored.
-                        PendingRequests.statusListeners.remove(Integer.valueOf(requestId));
+                        PendingRequests.listeners.remove(Integer.valueOf(requestId));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -5,12 +5,12 @@ import com.milatro.exception.MilatroError;
 import com.milatro.listener.StatusListener;
 
 import app.call.common.PendingRequests;
-import app.call.signaling.protocol.message.SignalingMessage;
+import app.signaling.connection.message.SignalingMessage;
 
 import org.json.JSONException;
 
 /**
- * Runs in handle() itself, not through client.i(). A nonzero r needs a message string; without
+ * Runs in handle() itself, not through client.getExecutor(). A nonzero r needs a message string; without
  * one, the JSONException means the listener gets no callback.
  */
 public class StatusResponseHandler extends RequestHandler {
@@ -20,7 +20,7 @@ public class StatusResponseHandler extends RequestHandler {
         try {
             int r = message.getInt("r");
             int requestId = message.getInt("requestId");
-            StatusListener listener = PendingRequests.statusListeners.get(requestId);
+            StatusListener listener = PendingRequests.listeners.get(requestId);
             if (r == 0) {
                 if(listener != null) {
                     listener.onSuccess();

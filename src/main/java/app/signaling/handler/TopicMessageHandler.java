@@ -15,7 +15,7 @@ import app.signaling.connection.message.SignalingMessage;
 public class TopicMessageHandler extends RequestHandler {
     @Override
     public void handle(MilatroClient client, SignalingMessage message) {
-        message.validate();
+        message.parse();
         MilatroConnectionListener connectionListener = client.getConnectionListener();
         if (connectionListener != null) {
             JSONObject data = message.data;

@@ -6,7 +6,7 @@ import com.milatro.listener.StatusListener;
 
 import org.json.JSONException;
 
-import app.core.PendingRequests;
+import app.call.common.PendingRequests;
 import app.signaling.connection.message.SignalingMessage;
 
 /**
@@ -18,7 +18,7 @@ public class TransferCallHandler extends RequestHandler {
         client.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                message.validate();
+                message.parse();
                 try {
                     int code = message.getInt("r");
                     int requestId = message.getInt("requestId");

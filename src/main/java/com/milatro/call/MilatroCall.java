@@ -1,6 +1,6 @@
 package com.milatro.call;
 
-import sdk.base.util.shared.StringUtils;
+import app.lang.text.util.StringUtils;
 import sdk.client.core.call.CallCleanupHelper;
 import app.call.sdp.CallInfo;
 import app.call.sdp.CallPeerConnection;
@@ -12,10 +12,10 @@ import app.call.sdp.SessionDescription2;
 import app.call.sdp.SessionDescription2.SdpType;
 import app.call.sdp.SignalingData;
 import sdk.call.common.AudioSession;
-import sdk.call.common.PendingRequests;
+import app.call.common.PendingRequests;
 import sdk.call.common.PollingConfig;
-import sdk.call.network.socket.message.MessageType;
-import sdk.call.network.socket.message.SignalingMessage;
+import app.signaling.connection.message.MessageType;
+import app.signaling.connection.message.SignalingMessage;
 
 import android.content.Context;
 import android.media.AudioManager;
@@ -345,7 +345,7 @@ public class MilatroCall {
                 if (sdpSignalingData != null) {
                     try {
                         JSONObject sdpData = new JSONObject(sdpSignalingData.data);
-                        peerConnection.applyCallInfo(MilatroCall.this, sdpData);
+                        peerConnection.setRemoteDescription(MilatroCall.this, sdpData);
                         client.getSdpMessages().remove(callIdSessionKey);
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -361,7 +361,7 @@ public class MilatroCall {
                             SignalingData signalingData = queue.poll();
                             try {
                                 JSONObject candidateData = new JSONObject(signalingData.data);
-                                peerConnection.addCandidate(candidateData);
+                                peerConnection.addRemoteCandidate(candidateData);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -578,8 +578,8 @@ public class MilatroCall {
                 boolean lastCall = PendingRequests.activeCalls <= 1;
 
                 if (peerConnection != null) {
-                    // The count goes down only when a peer connection exists. It goes up only in
-                    // initAnswer after a peer connection starts.
+                    // The count goes down only when a peer connection exists. It goes up in
+                    // initAnswer and MakeCallTask after a peer connection starts.
                     PendingRequests.activeCalls--;
                     peerConnection.close(lastCall);
                     peerConnection = null;
@@ -690,8 +690,8 @@ public class MilatroCall {
                 SignalingMessage initAnswerMsg = (SignalingMessage) client.getPendingMessages().get(callId);
                 if (initAnswerMsg != null) {
                     try {
-                        initAnswerMsg.validate();
-                        JSONObject appData = initAnswerMsg.appData;
+                        initAnswerMsg.parse();
+                        JSONObject appData = initAnswerMsg.data;
 
                         // If appData exists but has no "fromInternal", getBoolean throws
                         // JSONException. No peer connection is then created.
@@ -855,12 +855,12 @@ public class MilatroCall {
             // as they are.
             if (peerConnection.constraints == null) {
                 peerConnection.constraints = new MediaConstraints();
-                StringUtils.addConstraint("OfferToReceiveAudio", "true", peerConnection.constraints.mandatory);
-                StringUtils.addConstraint("OfferToReceiveVideo", peerConnection.call.isVideoCall() ? "true" : "false", peerConnection.constraints.mandatory);
+                StringUtils.putConstraint("OfferToReceiveAudio", "true", peerConnection.constraints.mandatory);
+                StringUtils.putConstraint("OfferToReceiveVideo", peerConnection.call.isVideoCall() ? "true" : "false", peerConnection.constraints.mandatory);
             }
 
             // Enable ICE restart
-            StringUtils.addConstraint("IceRestart", "true", peerConnection.constraints.mandatory);
+            StringUtils.putConstraint("IceRestart", "true", peerConnection.constraints.mandatory);
 
             // Both flags are cleared before the offer is created, so state from the previous
             // negotiation does not carry into the restart.
@@ -1127,7 +1127,7 @@ public class MilatroCall {
 
     public PeerEventListener peerObserver = new PeerEventListener() {
         @Override
-        public void onLocalSdp(SessionDescription2 sdp) {
+        public void onSessionDescription(SessionDescription2 sdp) {
             try {
                 JSONObject data = new JSONObject();
                 data.put("sdp", sdp.sdp);
@@ -1192,7 +1192,7 @@ public class MilatroCall {
         }
 
         @Override
-        public void onConnectionState(String connectionId, PeerConnectionState state) {
+        public void onConnectionStateChange(String connectionId, PeerConnectionState state) {
             if (state == PeerConnectionState.CONNECTED) {
                 // Only 200 is promoted, so 1000 means the call was answered and media connected at
                 // least once. States other than CONNECTED and DISCONNECTED are ignored.

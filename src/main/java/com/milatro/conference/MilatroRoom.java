@@ -1,10 +1,10 @@
 package com.milatro.conference;
 
-import app.client.request.room.CallCleanupHelper;
+import sdk.client.core.call.CallCleanupHelper;
 import app.call.common.PendingRequests;
-import app.call.common.RoomAudioManager;
-import app.call.signaling.protocol.messages.MessageType;
-import app.call.signaling.protocol.messages.SignalingMessage;
+import sdk.call.common.AudioSession;
+import app.signaling.connection.message.MessageType;
+import app.signaling.connection.message.SignalingMessage;
 import app.call.room.RoomConnector;
 import app.call.room.RoomDisconnectTask;
 import app.call.room.RoomLeaveTask;
@@ -34,7 +34,7 @@ public class MilatroRoom {
 	public MilatroRoomListener roomListener;
 	public boolean connected;
 	public RoomConnector roomHandler;
-	public RoomAudioManager audioManager;
+	public AudioSession audioManager;
 	/**
 	 * Any focus gain re-applies the focus mode stored in audioManager. Focus losses change
 	 * nothing.
@@ -46,7 +46,7 @@ public class MilatroRoom {
 				case AudioManager.AUDIOFOCUS_GAIN_TRANSIENT:
 				case AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK:
 				case AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_EXCLUSIVE:
-					audioManager.applyAudioFocus(audioManager.audioFocus);
+					audioManager.onFocusChanged(audioManager.focusState);
 					break;
 				case AudioManager.AUDIOFOCUS_LOSS:
 				case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
@@ -102,7 +102,7 @@ public class MilatroRoom {
 			throw new MilatroException("MilatroClient has not been initialized.");
 		}
 		if (audioManager != null) {
-			audioManager.stop();
+			audioManager.release();
 		}
 		client.setPaused(false);
 		
@@ -141,10 +141,10 @@ public class MilatroRoom {
 		}
 		// The audio manager is made once and reused by later joins or makes until it is stopped.
 		if (audioManager == null) {
-			audioManager = RoomAudioManager.create(client.getContext(), true);
-			audioManager.start(new RoomAudioManager.AudioCallback() {
+			audioManager = AudioSession.create(client.getContext(), true);
+			audioManager.setDeviceListener(new AudioSession.DeviceChangeListener() {
 				@Override
-				public void onAudioStateChanged(RoomAudioManager.AudioState e, Set<RoomAudioManager.AudioState> set) {
+				public void onAudioDevice(AudioSession.Device e, Set<AudioSession.Device> set) {
 
 				}
 			}, audioFocusListener);
@@ -162,7 +162,7 @@ public class MilatroRoom {
 			throw new MilatroException("MilatroClient has not been initialized.");
 		}
 		if (audioManager != null) {
-			audioManager.stop();
+			audioManager.release();
 		}
 		client.setPaused(false);
 		
@@ -187,10 +187,10 @@ public class MilatroRoom {
 			return;
 		}
 		if (audioManager == null) {
-			audioManager = RoomAudioManager.create(client.getContext(), true);
-			audioManager.start(new RoomAudioManager.AudioCallback() {
+			audioManager = AudioSession.create(client.getContext(), true);
+			audioManager.setDeviceListener(new AudioSession.DeviceChangeListener() {
 				@Override
-				public void onAudioStateChanged(RoomAudioManager.AudioState e, Set<RoomAudioManager.AudioState> set) {
+				public void onAudioDevice(AudioSession.Device e, Set<AudioSession.Device> set) {
 
 				}
 			}, audioFocusListener);
@@ -199,7 +199,7 @@ public class MilatroRoom {
 		synchronized (PendingRequests.lock) {
 			// This counter is also used for MilatroStream ids. Taking it under the shared lock
 			// keeps request ids and stream ids from ever repeating.
-			int localCounter = ++PendingRequests.counter;
+			int localCounter = ++PendingRequests.requestCounter;
 			MilatroClient.rooms.put(localCounter, this);
 			SignalingMessage message = new SignalingMessage(MessageType.VIDEO_CONFERENCE_MAKE_ROOM);
 			message.put("requestId", (Object) localCounter);

@@ -5,7 +5,7 @@ import app.call.room.EnableVideoTask;
 import app.call.room.MuteTask;
 import app.call.room.RoomConnector;
 
-import app.util.text.common.StringUtils;
+import app.lang.text.util.StringUtils;
 import app.call.common.PendingRequests;
 
 import android.content.Context;
@@ -53,7 +53,7 @@ public class MilatroStream {
 	public MilatroStream(Context context) {
 		StreamState state = StreamState.UNKNOWN;
 		synchronized (PendingRequests.lock) {
-			this.id = "LOCAL_STREAM_ID" + ++PendingRequests.counter;
+			this.id = "LOCAL_STREAM_ID" + ++PendingRequests.requestCounter;
 		}
 		this.context = context;
 		this.local = true;
@@ -65,7 +65,7 @@ public class MilatroStream {
 	public MilatroStream(Context context, MilatroStreamConfig config) {
 		StreamState state = StreamState.UNKNOWN;
 		synchronized (PendingRequests.lock) {
-			this.id = "LOCAL_STREAM_ID" + ++PendingRequests.counter;
+			this.id = "LOCAL_STREAM_ID" + ++PendingRequests.requestCounter;
 		}
 		this.context = context;
 		this.local = true;
@@ -150,8 +150,8 @@ public class MilatroStream {
 		StreamState state = StreamState.LOCAL;
 		this.peerConnection = conn;
 		this.mediaConstraints = new MediaConstraints();
-		StringUtils.addPair("OfferToReceiveAudio", "true", mediaConstraints.mandatory);
-		StringUtils.addPair("OfferToReceiveVideo", "true", mediaConstraints.mandatory);
+		StringUtils.putConstraint("OfferToReceiveAudio", "true", mediaConstraints.mandatory);
+		StringUtils.putConstraint("OfferToReceiveVideo", "true", mediaConstraints.mandatory);
 		conn.createOffer(observer, mediaConstraints);
 	}
 
@@ -187,8 +187,8 @@ public class MilatroStream {
 		StreamState state = StreamState.OPENING;
 		this.peerConnection = conn;
 		this.mediaConstraints = new MediaConstraints();
-		StringUtils.addPair("OfferToReceiveAudio", "true", mediaConstraints.mandatory);
-		StringUtils.addPair("OfferToReceiveVideo", "true", mediaConstraints.mandatory);
+		StringUtils.putConstraint("OfferToReceiveAudio", "true", mediaConstraints.mandatory);
+		StringUtils.putConstraint("OfferToReceiveVideo", "true", mediaConstraints.mandatory);
 		conn.createOffer(observer, mediaConstraints);
 	}
 

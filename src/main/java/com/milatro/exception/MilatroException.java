@@ -1,0 +1,7 @@
+package com.milatro.exception;
+
+public class MilatroException extends RuntimeException {
+    public MilatroException(String message) {
+        super(message);
+    }
+}

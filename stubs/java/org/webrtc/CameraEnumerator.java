@@ -1,0 +1,10 @@
+// Stand-in for WebRTC's Android library (org.webrtc), which is not served for the JVM: no media flows.
+package org.webrtc;
+
+public interface CameraEnumerator {
+    String[] getDeviceNames();
+
+    boolean isFrontFacing(String deviceName);
+
+    CameraVideoCapturer createCapturer(String deviceName, CameraVideoCapturer.CameraEventsHandler eventsHandler);
+}

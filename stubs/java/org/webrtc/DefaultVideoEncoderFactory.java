@@ -1,0 +1,7 @@
+// Stand-in for WebRTC's Android library (org.webrtc), which is not served for the JVM: no media flows.
+package org.webrtc;
+
+public class DefaultVideoEncoderFactory {
+    public DefaultVideoEncoderFactory(EglBase.Context eglContext, boolean enableIntelVp8Encoder, boolean enableH264HighProfile) {
+    }
+}
