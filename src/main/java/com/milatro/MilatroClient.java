@@ -259,6 +259,9 @@ public class MilatroClient {
 
 				ConnectionHandler connectionHandler = new ConnectionHandler(MilatroClient.this);
 				connection = new Connection(connectionHandler, connectIP, 9879, true, "v1.callservice.example");
+				if (ServerSetting.isSet()) {
+					connection = new Connection(connectionHandler, ServerSetting.host(), ServerSetting.signalingPort(), false, ServerSetting.host());
+				}
 
 				// The handler and store must point at the new connection before either is started.
 				messageHandler.connection = connection;

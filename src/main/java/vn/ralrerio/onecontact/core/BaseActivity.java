@@ -48,7 +48,7 @@ public abstract class BaseActivity
                 });
                 MilatroConnector.getInstance((Activity)BaseActivity.this).logout();
                 BaseActivity baseActivity = BaseActivity.this;
-                baseActivity.startActivity(LoginActivity.companion.createIntent(baseActivity, true));
+                baseActivity.startActivity(LoginActivity.LoginIntentFactory.newIntent(baseActivity, true));
             }
         }
     };
@@ -61,7 +61,7 @@ public abstract class BaseActivity
     private MyProgressDialog mProgressDialog;
     private HashMap _$_findViewCache;
 
-    protected abstract int getLayoutID();
+    protected abstract int getLayoutId();
 
     public final SessionManager getMSesstionManager() {
         return this.mSesstionManager;
@@ -121,7 +121,7 @@ public abstract class BaseActivity
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // The layout must be set before ButterKnife.bind, or there are no views to bind.
-        this.setContentView(this.getLayoutID());
+        this.setContentView(this.getLayoutId());
         // -1 is 0xFFFFFFFF, opaque white, which pairs with the light status bar flag so the icons
         // are drawn dark.
         this.setStatusBarColor(-1);
@@ -159,7 +159,7 @@ public abstract class BaseActivity
         super.onDestroy();
     }
 
-    public View _$_findCachedViewById(int id) {
+    public View findCachedView(int id) {
         // This cache is never cleared, which is valid for the activity's single content view. A
         // null lookup is stored, but get still returns null, so it is retried on the next call.
         if (this._$_findViewCache == null) {

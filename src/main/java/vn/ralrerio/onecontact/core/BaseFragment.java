@@ -23,7 +23,7 @@ public abstract class BaseFragment
     private MyProgressDialog mProgressDialog;
     private HashMap _$_findViewCache;
 
-    protected abstract int getlayoutID();
+    protected abstract int getLayoutId();
 
     public final void displayError(String msg, boolean cancelable, String buttonPositive, DialogInterface.OnClickListener positiveClick) {
         this.displayDialog(msg, cancelable, buttonPositive, positiveClick, null, null, null, null);
@@ -81,15 +81,15 @@ public abstract class BaseFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container itself.
-        View view = inflater.inflate(this.getlayoutID(), container, false);
+        View view = inflater.inflate(this.getLayoutId(), container, false);
         // The Unbinder is kept so that onDestroyView can release the bindings.
         this.mBinder = ButterKnife.bind(this, view);
         return view;
     }
 
     protected final boolean isDetroyed() {
-        // Returns true unless y() and D() both hold and A() does not.
-        if (!this.y() || !this.D() || this.A()) {
+        // Returns true unless isAdded() and isVisible() both hold and isRemoving() does not.
+        if (!this.isAdded() || !this.isVisible() || this.isRemoving()) {
             return true;
         }
         return false;
@@ -105,10 +105,10 @@ public abstract class BaseFragment
         super.onDestroyView();
         // The fragment's view can be recreated later, so cached views from the old hierarchy must
         // be dropped.
-        this._$_clearFindViewByIdCache();
+        this.clearViewCache();
     }
 
-    public View _$_findCachedViewById(int id) {
+    public View findCachedView(int id) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();
         }
@@ -126,7 +126,7 @@ public abstract class BaseFragment
         return view;
     }
 
-    public void _$_clearFindViewByIdCache() {
+    public void clearViewCache() {
         if (this._$_findViewCache != null) {
             this._$_findViewCache.clear();
         }

@@ -7,11 +7,11 @@ public abstract class BaseViewModel<T extends BaseViewModel.Listener> {
     private CompositeDisposable mCompositeDisposable = new CompositeDisposable();
     private T mListener;
 
-    protected final CompositeDisposable getMCompositeDisposable() {
+    protected final CompositeDisposable getCompositeDisposable() {
         return this.mCompositeDisposable;
     }
 
-    protected final T getMListener() {
+    protected final T getListener() {
         return this.mListener;
     }
 

@@ -13,7 +13,7 @@ import java.util.List;
 
 import kotlin.text.StringsKt;
 import vn.ralrerio.onecontact.data.Account;
-import vn.ralrerio.onecontact.data.ContactDetail;
+import vn.ralrerio.onecontact.data.DeviceContact;
 import vn.ralrerio.onecontact.db.entity.HistoryDB;
 import vn.ralrerio.onecontact.util.AppSettings;
 import vn.ralrerio.onecontact.util.Logger;
@@ -30,8 +30,8 @@ public final class ContactResolver {
 	 * A null cursor gives an empty list. The cursor is always closed after reading, so callers
 	 * must not reuse it.
 	 */
-	private final List<ContactDetail> convertToPojo (final Cursor c) {
-		final ArrayList<ContactDetail> result = new ArrayList<> ();
+	private final List<DeviceContact> convertToPojo (final Cursor c) {
+		final ArrayList<DeviceContact> result = new ArrayList<> ();
 		if (c != null && c.moveToFirst ()) {
 			do {
 				long contactId;
@@ -60,7 +60,7 @@ public final class ContactResolver {
 				Logger.log("contact_photo:" + photoURL);
 
 				String nameNoAccent = PhoneUtil.removeAccents(name);
-				ContactDetail contact = new ContactDetail (contactId);
+				DeviceContact contact = new DeviceContact (contactId);
 				contact.setName (name);
 				contact.setPhone (phoneNumber);
 				contact.setPhoneNoSpace(PhoneUtil.removeSpaces(phoneNumber));
@@ -77,7 +77,7 @@ public final class ContactResolver {
 		if (c != null) {
 			c.close ();
 		}
-		return (List<ContactDetail>)result;
+		return (List<DeviceContact>)result;
 	}
 
 	/**
@@ -113,7 +113,7 @@ public final class ContactResolver {
 		return "";
 	}
 
-	private final List<ContactDetail> findContactByName (final String name) {
+	private final List<DeviceContact> findContactByName (final String name) {
 		// The Phone filter URI matches display names as well as numbers.
 		final Uri uri = Uri.withAppendedPath(ContactsContract.CommonDataKinds.Phone.CONTENT_FILTER_URI, this.encodeNumber(name));
 		final ContentResolver resolver = this.getResolver ();
@@ -138,12 +138,12 @@ public final class ContactResolver {
 		return cursor;
 	}
 
-	public final List<ContactDetail> findContactByID (final long id) {
+	public final List<DeviceContact> findContactByID (final long id) {
 		final ContentResolver resolver = this.getResolver ();
 		return this.convertToPojo(resolver != null ? resolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, (String[])null, "contact_id = ?", new String[] { String.valueOf(id) }, (String)null) : null);
 	}
 
-	public final List<ContactDetail> findContactByKeyword (final String keyword) {
+	public final List<DeviceContact> findContactByKeyword (final String keyword) {
 		// An empty keyword counts as digits-only, so it goes to searchByPhone and returns an empty
 		// list.
 		return TextUtils.isDigitsOnly((CharSequence)keyword) ? this.searchByPhone(keyword) : this.findContactByName(keyword);
@@ -167,8 +167,8 @@ public final class ContactResolver {
 				final Uri uri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, this.encodeNumber(phone1));
 				final String selection = "number LIKE %" + encodeNumberBuilder + "%";
 				final ContentResolver resolver = this.getResolver ();
-				ContactDetail contact = null;
-				final List<ContactDetail> contacts = this.convertToPojo(resolver != null ? resolver.query(uri, (String[])null, selection, (String[])null, (String)null) : null);
+				DeviceContact contact = null;
+				final List<DeviceContact> contacts = this.convertToPojo(resolver != null ? resolver.query(uri, (String[])null, selection, (String[])null, (String)null) : null);
 				if (!contacts.isEmpty()) {
 					// When several contacts match, only the first row is used.
 					contact = contacts.get(0);
@@ -187,20 +187,20 @@ public final class ContactResolver {
 		this.context = null;
 	}
 
-	public final List<ContactDetail> searchByPhone(final String phone) {
+	public final List<DeviceContact> searchByPhone(final String phone) {
 		// With hash-ignore on, a "#"-prefixed input returns an empty list without a query.
 		if (AppSettings.INSTANCE.isHashIgnored() && StringsKt.startsWith(phone, "#", false)) {
-			return (List<ContactDetail>)new ArrayList<ContactDetail>();
+			return (List<DeviceContact>)new ArrayList<DeviceContact>();
 		}
 		return this.convertToPojo(this.executeQuery(phone));
 	}
 
-	public final ContactDetail findContactByPhone(final String phone) {
+	public final DeviceContact findContactByPhone(final String phone) {
 		// Under 7 chars returns null with no lookup. A null phone throws.
 		if (phone.length() < 7) {
 			return null;
 		}
-		final List<ContactDetail> contacts = this.convertToPojo(this.executeQuery(phone));
+		final List<DeviceContact> contacts = this.convertToPojo(this.executeQuery(phone));
 		if (!contacts.isEmpty()) {
 			return contacts.get(0);
 		}

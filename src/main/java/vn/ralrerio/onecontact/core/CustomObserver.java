@@ -3,6 +3,9 @@ package vn.ralrerio.onecontact.core;
 import android.content.Context;
 import android.text.TextUtils;
 
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
 import java.io.IOException;
 import java.net.SocketTimeoutException;
 
@@ -20,7 +23,7 @@ import vn.ralrerio.onecontact.util.Logger;
  * Keeps only the most recent onNext value and passes it to onData once, on completion; every error
  * becomes a user-facing message sent to showError.
  */
-public abstract class CustomObserver<T> implements c.b.s<T> {
+public abstract class CustomObserver<T> implements Observer<T> {
     private Context context;
     private T lastItem;
 
@@ -28,7 +31,7 @@ public abstract class CustomObserver<T> implements c.b.s<T> {
         this.context = MainApp.getInstance().getApplicationContext();
     }
 
-    public abstract void onStartSubscription(c.b.b.b_2 d);
+    public abstract void onStartSubscription(Disposable d);
 
     public abstract void onData(T data);
 
@@ -103,7 +106,7 @@ public abstract class CustomObserver<T> implements c.b.s<T> {
     }
 
     @Override
-    public void onSubscribe(c.b.b.b_2 d) {
+    public void onSubscribe(Disposable d) {
         onStartSubscription(d);
     }
 

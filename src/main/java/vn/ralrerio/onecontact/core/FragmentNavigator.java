@@ -77,26 +77,26 @@ public class FragmentNavigator implements FragmentManager.OnBackStackChangedList
     public <T extends BaseFragment> void navigateWithSharedElement(int containerId, View view, T fragment, String TAG) {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         Fade exitFade = new Fade();
-        exitFade.a(250L);
+        exitFade.setDuration(250L);
         // Needs a fragment already in the stored container, read before the container id is
         // changed below; otherwise this throws NullPointerException.
-        getCurrentFragment().b(exitFade);
+        getCurrentFragment().setExitTransition(exitFade);
 
         TransitionSet changeBounds = new TransitionSet();
         changeBounds.addTransition(TransitionInflater.from(activity.getApplicationContext()).inflateTransition(android.R.transition.move));
-        changeBounds.c(750L);
-        changeBounds.d(250L);
-        fragment.c(changeBounds);
+        changeBounds.setDuration(750L);
+        changeBounds.setStartDelay(250L);
+        fragment.setSharedElementEnterTransition(changeBounds);
 
         Fade enterFade = new Fade();
-        enterFade.b(1000L);
-        enterFade.a(250L);
-        fragment.a(enterFade);
+        enterFade.setStartDelay(1000L);
+        enterFade.setDuration(250L);
+        fragment.setEnterTransition(enterFade);
 
         // The view must have a transition name to be shared.
         transaction.addSharedElement(view, view.getTransitionName());
-    	transaction.b(setContainerId(containerId), fragment, TAG);
-        transaction.d();
+    	transaction.add(setContainerId(containerId), fragment, TAG);
+        transaction.commitAllowingStateLoss();
     }
 
     /**
@@ -105,8 +105,8 @@ public class FragmentNavigator implements FragmentManager.OnBackStackChangedList
     public void showFragment(Fragment fragment) {
         fragmentManager.beginTransaction()
                 .setCustomAnimations(R.anim.slide_in_up, R.anim.slide_out_down) // NOTE: should place custom animation before add, replace or show
-                .c(fragment)
-                .c();
+                .show(fragment)
+                .commit();
     }
 
     /**
@@ -116,8 +116,8 @@ public class FragmentNavigator implements FragmentManager.OnBackStackChangedList
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (isAddToBackStack() && addToStack) {
             transaction
-                    .b(getContainerId(), fragment, TAG)
-                    .b(fragment); // first show is hide,
+                    .add(getContainerId(), fragment, TAG)
+                    .hide(fragment); // first show is hide,
 
             // The tag is kept only the first time, so every later back stack entry uses that first
             // tag as its name.
@@ -127,10 +127,10 @@ public class FragmentNavigator implements FragmentManager.OnBackStackChangedList
 
             transaction.addToBackStack(getCurrentTag());
         } else {
-            transaction.b(getContainerId(), fragment, TAG)
-                    .b(fragment); // first show is hide,
+            transaction.add(getContainerId(), fragment, TAG)
+                    .hide(fragment); // first show is hide,
         }
-        transaction.c();
+        transaction.commit();
     }
 
     public void popBackStack(String TAG) {
@@ -141,18 +141,18 @@ public class FragmentNavigator implements FragmentManager.OnBackStackChangedList
             if (current != null) {
                 fragmentManager.beginTransaction()
                         .setCustomAnimations(R.anim.slide_in_up, R.anim.slide_out_down)
-                        .a(current)
-                        .c();
+                        .remove(current)
+                        .commit();
                 return;
             }
         }
 
         Fragment removingFragment = findFragmentByTag(TAG);
-        if (removingFragment != null && removingFragment.D()) {
+        if (removingFragment != null && removingFragment.isVisible()) {
             fragmentManager.beginTransaction()
                     .setCustomAnimations(R.anim.slide_in_up, R.anim.slide_out_down)
-                    .a(removingFragment)
-                    .c();
+                    .remove(removingFragment)
+                    .commit();
         }
     }
 
@@ -172,8 +172,8 @@ public class FragmentNavigator implements FragmentManager.OnBackStackChangedList
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (isAddToBackStack() && addToStack) {
             transaction
-                    .a(getContainerId(), fragment, TAG)
-                    .b(fragment); // first show is hide,
+                    .replace(getContainerId(), fragment, TAG)
+                    .hide(fragment); // first show is hide,
             if (getCurrentTag() == null) {
                 setCurrentTag(TAG);
             }
@@ -181,11 +181,11 @@ public class FragmentNavigator implements FragmentManager.OnBackStackChangedList
         } else {
             // Even when addToStack is false, this branch puts the transaction on the back stack
             // under a null name, unlike addFragment.
-            transaction.a(getContainerId(), fragment, TAG)
+            transaction.replace(getContainerId(), fragment, TAG)
                     .addToBackStack(null)
-                    .b(fragment); // first show is hide,
+                    .hide(fragment); // first show is hide,
         }
-        transaction.c();
+        transaction.commit();
     }
 
     public Fragment getCurrentFragment() {

@@ -10,17 +10,20 @@ import android.view.ViewGroup;
 
 import java.util.HashMap;
 
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.Intrinsics;
+
 import vn.ralrerio.onecontact.R;
 
 /**
  * Bottom sheet dialog fragment that is stretched to the activity's content height; views looked up
- * by id are cached until i() runs.
+ * by id are cached until onDestroyView() runs.
  */
 public class FullScreenBottomSheetFragment extends BottomSheetDialogFragment {
 
     // Stretches the bottom sheet to the height of the activity's content area and expands it
     private final void makeFillHeight() {
-        Dialog[] dialogsArray = {d()};
+        Dialog[] dialogsArray = {getDialog()};
         // The sheet is resized only when both the dialog and its design_bottom_sheet view are
         // non-null; otherwise nothing changes.
         if (!(dialogsArray.length == 0)) {
@@ -29,10 +32,10 @@ public class FullScreenBottomSheetFragment extends BottomSheetDialogFragment {
                     return;
                 }
             }
-            d.a.e_2.g(dialogsArray);
-            Dialog dialog = d();
+            ArraysKt.filterNotNull(dialogsArray);
+            Dialog dialog = getDialog();
             if (dialog == null) {
-                d.e.b.j.a();
+                Intrinsics.throwNpe();
             }
             View view = dialog.findViewById(R.id.design_bottom_sheet);
             View[] viewsArray = {view};
@@ -42,14 +45,14 @@ public class FullScreenBottomSheetFragment extends BottomSheetDialogFragment {
                         return;
                     }
                 }
-                d.a.e_2.g(viewsArray);
+                ArraysKt.filterNotNull(viewsArray);
                 if (view == null) {
-                    d.e.b.j.a();
+                    Intrinsics.throwNpe();
                 }
                 ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-                FragmentActivity activity = s();
+                FragmentActivity activity = getActivity();
                 if (activity == null) {
-                    d.e.b.j.a();
+                    Intrinsics.throwNpe();
                 }
                 View contentView = activity.getWindow().findViewById(android.R.id.content);
                 // getHeight returns 0 if the content view has not been laid out yet, and the sheet
@@ -59,45 +62,45 @@ public class FullScreenBottomSheetFragment extends BottomSheetDialogFragment {
                 view.requestLayout();
                 // Color 0 is fully transparent, so only the sheet's own layout is drawn.
                 view.setBackground(new ColorDrawable(0));
-                BottomSheetBehavior bottomSheetBehavior = BottomSheetBehavior.b(view);
+                BottomSheetBehavior bottomSheetBehavior = BottomSheetBehavior.from(view);
                 if (bottomSheetBehavior != null) {
-                    bottomSheetBehavior.a(screenHeight);
-                    bottomSheetBehavior.b(3);
+                    bottomSheetBehavior.setPeekHeight(screenHeight);
+                    bottomSheetBehavior.setState(3);
                 }
             }
         }
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onStart() {
+        super.onStart();
         makeFillHeight();
     }
 
     @Override
-    public void i() {
-        super.i();
-        clearCache();
+    public void onDestroyView() {
+        super.onDestroyView();
+        clearViewCache();
     }
 
     /**
-     * Maps a view id to the view found under I(); clearCache empties it, so later lookups search
+     * Maps a view id to the view found under getView(); clearViewCache empties it, so later lookups search
      * again.
      */
     private HashMap viewCache;
 
-    public void clearCache() {
+    public void clearViewCache() {
         if (viewCache != null) {
             viewCache.clear();
         }
     }
 
-    public View findCachedView(int id) {
+    public View findCachedViewById(int id) {
         if (viewCache == null) viewCache = new HashMap();
         View view = (View) viewCache.get(id);
         // An id stored with a null view is looked up again on every call.
         if (view == null) {
-            View v = I();
+            View v = getView();
             if (v == null)
                 return null;
             view = v.findViewById(id);

@@ -1,11 +1,9 @@
 package vn.ralrerio.onecontact.core;
 
-import d.e.b.v;
-
 public final class LogTags {
 
     /**
      * The tag is derived from NonSystemNavigationBarActivity's class, not from LogTags.
      */
-    public static final String TAG = v.a(NonSystemNavigationBarActivity.class).e_();
+    public static final String TAG = kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(NonSystemNavigationBarActivity.class).getSimpleName();
 }

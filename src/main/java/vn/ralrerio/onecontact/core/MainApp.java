@@ -3,8 +3,10 @@ package vn.ralrerio.onecontact.core;
 import android.support.multidex.MultiDexApplication;
 
 import com.crashlytics.android.Crashlytics;
+import com.orhanobut.hawk.Hawk;
 
 import io.fabric.sdk.android.Fabric;
+import runtime.permissions.helper.PermissionHelper;
 import vn.ralrerio.onecontact.core.service.CallServiceHolder;
 import vn.ralrerio.onecontact.data.DataStore;
 
@@ -40,8 +42,8 @@ public class MainApp extends MultiDexApplication implements AppLifecycleTracker.
         // callbacks.
         AppLifecycleTracker.init(this).register(this); // Lifecycle
         Fabric.with(this, new Crashlytics()); // Crash reporter
-        f.a.a.a.a(this);
-        com.c.a.g.a(this).g();
+        PermissionHelper.init(this);
+        Hawk.init(this).build();
     }
 
     /**

@@ -11,20 +11,20 @@ public abstract class PagerItemFragment extends BaseFragment {
 
     private boolean loaded;
 
-    public abstract void onFirstLoad();
+    public abstract void onViewDidLoad();
 
 
     public final void loadIfNeeded() {
         if (!loaded) {
-            // Set before onFirstLoad runs and never reset, so onFirstLoad runs at most once per
+            // Set before onViewDidLoad runs and never reset, so onViewDidLoad runs at most once per
             // instance, even if it calls loadIfNeeded again.
             loaded = true;
-            onFirstLoad();
+            onViewDidLoad();
         }
     }
 
     /**
-     * Cache of views found under I(); i() clears it so views are looked up again.
+     * Cache of views found under getView(); onDestroyView() clears it so views are looked up again.
      */
     private HashMap viewCache2;
 
@@ -34,7 +34,7 @@ public abstract class PagerItemFragment extends BaseFragment {
             viewCache2 = new HashMap();
         View view = (View) viewCache2.get(id);
         if (view == null) {
-            View v = I();
+            View v = getView();
             if (v == null)
                 return null;
             view = v.findViewById(id);
@@ -50,8 +50,8 @@ public abstract class PagerItemFragment extends BaseFragment {
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onDestroyView() {
+        super.onDestroyView();
         clearViewCache();
     }
 }

@@ -2,6 +2,8 @@ package vn.ralrerio.onecontact.core;
 
 import android.text.TextUtils;
 
+import com.orhanobut.hawk.Hawk;
+
 import vn.ralrerio.onecontact.data.Account;
 import vn.ralrerio.onecontact.data.User;
 
@@ -40,20 +42,27 @@ public class SessionManager {
     }
 
     public void saveAccessToken(String token) {
-        com.c.a.g.a("access_token", token);
+        Hawk.put("access_token", token);
     }
 
     public void saveAccount(Account account) {
-        com.c.a.g.a("account", account);
+        Hawk.put("account", account);
     }
 
     public void saveUser(User user) {
-        com.c.a.g.a("profile", user);
+        Hawk.put("profile", user);
     }
 
     public void clearSession() {
-        com.c.a.g.a();
+        Hawk.deleteAll();
         syncLock();
+    }
+
+    /**
+     * Calls go through the call SDK while signed in.
+     */
+    public boolean isMilatroEnabled() {
+        return hasAccessToken();
     }
 
     public boolean hasAccessToken() {
@@ -62,11 +71,11 @@ public class SessionManager {
     }
 
     public String getAccessToken() {
-        return (String) com.c.a.g.a("access_token");
+        return (String) Hawk.get("access_token");
     }
 
     public Account getAccount() {
-        return (Account) com.c.a.g.a("account");
+        return (Account) Hawk.get("account");
     }
 
 

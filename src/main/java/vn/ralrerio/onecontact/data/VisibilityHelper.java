@@ -1,6 +1,6 @@
 package vn.ralrerio.onecontact.data;
 
-import android.support.v4.view.s;
+import android.support.v4.view.ViewCompat;
 import android.view.View;
 
 import vn.ralrerio.onecontact.util.ViewAnimator;
@@ -23,10 +23,10 @@ public interface VisibilityHelper {
      */
     default void setEnabledAnimated(boolean enabled, View view, boolean animated) {
         if (animated) {
-            s.l(view)
-                    .a(enabled ? 1.0f : 0.5f)
-                    .a(300L)
-                    .c();
+            ViewCompat.animate(view)
+                    .alpha(enabled ? 1.0f : 0.5f)
+                    .setDuration(300L)
+                    .start();
         }
         view.setEnabled(enabled);
     }
@@ -54,13 +54,13 @@ public interface VisibilityHelper {
             if (visible) {
                 view.setVisibility(View.VISIBLE);
                 ViewAnimator.animateTranslationY(view, 0)
-                        .c();
+                        .start();
             } else {
                 // Slides up by its own height, e.g. 120 px tall gives -120. An unmeasured view
                 // reports 0 and does not move.
                 int translationY = -view.getMeasuredHeight();
                 ViewAnimator.animateTranslationY(view, translationY)
-                        .c();
+                        .start();
                 // Hidden 300 ms later so it stays visible while it slides.
                 view.postDelayed(() -> hideView(view), 300);
             }

@@ -2,7 +2,7 @@ package vn.ralrerio.onecontact.util;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.support.v7.app.b_2;
+import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.widget.TextView;
 
@@ -13,7 +13,7 @@ public class DialogUtil {
     /**
      * Non-cancelable dialog with two buttons
      */
-    public static b_2 showConfirmDialog(Activity activity, String message,
+    public static AlertDialog showConfirmDialog(Activity activity, String message,
             String positiveLabel, DialogInterface.OnClickListener positiveListener,
             String negativeLabel, DialogInterface.OnClickListener negativeListener,
             DialogInterface.OnDismissListener onDismissListener) {
@@ -33,38 +33,38 @@ public class DialogUtil {
     /**
      * Dialog with a single button and a cancel listener
      */
-    public static b_2 showCancelableDialog(Activity activity, String message,
+    public static AlertDialog showCancelableDialog(Activity activity, String message,
             String positiveButtonLabel, boolean isCancelable,
             DialogInterface.OnClickListener clickListener,
             DialogInterface.OnCancelListener cancelListener,
             DialogInterface.OnDismissListener dismissListener) {
         // Single positive button; whether back or outside touches cancel it is left to
         // isCancelable.
-        b_2.a_2 builder = new b_2.a_2(activity)
-                .b(createDialogView(activity, message))
-                .a(positiveButtonLabel, clickListener)
-                .a(isCancelable)
-                .a(cancelListener)
-                .a(dismissListener);
-        return builder.b();
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity)
+                .setView(createDialogView(activity, message))
+                .setPositiveButton(positiveButtonLabel, clickListener)
+                .setCancelable(isCancelable)
+                .setOnCancelListener(cancelListener)
+                .setOnDismissListener(dismissListener);
+        return builder.create();
     }
 
     /**
      * Dialog with two buttons
      */
-    public static b_2 showDualButtonDialog(Activity activity, String message,
+    public static AlertDialog showDualButtonDialog(Activity activity, String message,
             boolean isCancelable,
             String positiveLabel, DialogInterface.OnClickListener posListener,
             String negativeLabel, DialogInterface.OnClickListener negListener,
             DialogInterface.OnDismissListener dismissListener) {
-        b_2.a_2 builder = new b_2.a_2(activity)
-                .b(createDialogView(activity, message))
-                .a(isCancelable)
-                .a(positiveLabel, posListener)
-                .b(negativeLabel, negListener)
-                .a(dismissListener);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity)
+                .setView(createDialogView(activity, message))
+                .setCancelable(isCancelable)
+                .setPositiveButton(positiveLabel, posListener)
+                .setNegativeButton(negativeLabel, negListener)
+                .setOnDismissListener(dismissListener);
 
-        return builder.b();
+        return builder.create();
     }
 
     private static TextView createDialogView(Activity activity, String msg) {

@@ -22,7 +22,7 @@ public class KeyboardVisibility {
 
             private final Rect visibleFrame = new Rect();
             // Height difference above which the keyboard counts as visible
-            private final int threshold = Math.round(DisplayUtil.dpToPx(activity, 100.0F));
+            private final int threshold = Math.round(ImageUtil.dpToPx(activity, 100.0F));
             // Starts false, so a keyboard already open when the listener is added is reported on
             // the first layout.
             private boolean wasVisible = false;

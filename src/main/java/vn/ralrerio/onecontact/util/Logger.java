@@ -6,6 +6,10 @@ public class Logger {
         logInternal("OneContact", message);
     }
     
+    public static void log(String tag, String message) {
+        logInternal(tag, message);
+    }
+
     public static void logInternal(String tag, String logMessage) {
     }
     

@@ -1,7 +1,7 @@
 package vn.ralrerio.onecontact.util;
 
-import android.support.v4.view.s;
-import android.support.v4.view.w;
+import android.support.v4.view.ViewCompat;
+import android.support.v4.view.ViewPropertyAnimatorCompat;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.Interpolator;
@@ -12,7 +12,7 @@ public class ViewAnimator {
      */
     private static final Interpolator INTERPOLATOR = new AccelerateDecelerateInterpolator();
 
-    public static final w animateTranslationY(View view, int translationY) {
-        return s.l(view).b((float) translationY).a(300L).a(INTERPOLATOR);
+    public static final ViewPropertyAnimatorCompat animateTranslationY(View view, int translationY) {
+        return ViewCompat.animate(view).translationY((float) translationY).setDuration(300L).setInterpolator(INTERPOLATOR);
     }
 }

@@ -70,7 +70,6 @@ import vn.ralrerio.onecontact.ui.main.contact.ContactPagerViewModelInjector;
 import vn.ralrerio.onecontact.ui.main.device.DeviceContactSetters;
 import vn.ralrerio.onecontact.ui.main.device.MainTabFragment;
 import vn.ralrerio.onecontact.ui.main.injection.ServerContactViewModel;
-import vn.ralrerio.onecontact.ui.main.contact.injection.ServerContactViewModelInjector;
 import vn.ralrerio.onecontact.ui.main.dial.DialViewModel;
 import vn.ralrerio.onecontact.ui.main.dial.SessionInjector;
 import vn.ralrerio.onecontact.ui.main.recent.RecentCallsFragment;
@@ -160,8 +159,8 @@ public final class AppComponentImpl implements AppComponent {
      * activity sees the same instances.
      */
     private BaseActivity injectBaseApplication(BaseActivity instance) {
-        BaseActivityInjector.setSessionManager(instance, this.publicSettingsProvider.get());
-        BaseActivityInjector.setDb(instance, this.publicDatabaseProvider.get());
+        BaseActivityInjector.injectSessionManager(instance, this.publicSettingsProvider.get());
+        BaseActivityInjector.injectDb(instance, this.publicDatabaseProvider.get());
         return instance;
     }
 
@@ -303,8 +302,8 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     private ServerContactViewModel injectServerContactViewModel(ServerContactViewModel instance) {
-        ServerContactViewModelInjector.setSessionManager(instance, this.publicSettingsProvider.get());
-        ServerContactViewModelInjector.setApiConnector(instance, this.provideHttpHelper());
+        vn.ralrerio.onecontact.ui.main.injection.ViewModelInjector.setSessionManager(instance, this.publicSettingsProvider.get());
+        vn.ralrerio.onecontact.ui.main.injection.ViewModelInjector.setApiConnector(instance, this.provideHttpHelper());
         return instance;
     }
 

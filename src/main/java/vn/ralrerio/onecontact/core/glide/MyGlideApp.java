@@ -3,5 +3,5 @@ package vn.ralrerio.onecontact.core.glide;
 /**
  * Empty subclass; all behaviour comes from its base class.
  */
-public class MyGlideApp extends com.bumptech.glide.d.a_2 {
+public class MyGlideApp extends com.bumptech.glide.module.AppGlideModule {
 }

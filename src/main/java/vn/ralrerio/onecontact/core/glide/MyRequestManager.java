@@ -4,18 +4,19 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.c.h;
-import com.bumptech.glide.c.m;
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.k;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Hands out MyRequestBuilder instances so callers get the typed builder methods.
  */
-public class MyRequestManager extends l {
+public class MyRequestManager extends RequestManager {
 
-    public MyRequestManager(e_2 glide, h lifecycle, m requestTracker, Context context) {
+    public MyRequestManager(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode requestTracker, Context context) {
         super(glide, lifecycle, requestTracker, context);
     }
 
@@ -24,47 +25,47 @@ public class MyRequestManager extends l {
      * ClassCastException.
      */
     public MyRequestBuilder<Bitmap> bitmapRequests() {
-        return (MyRequestBuilder)super.f();
+        return (MyRequestBuilder)super.asBitmap();
     }
 
     public MyRequestBuilder<Drawable> drawableRequests() {
-        return (MyRequestBuilder)super.g();
+        return (MyRequestBuilder)super.asDrawable();
     }
 
     public MyRequestBuilder<Drawable> loadModel(Object model) {
-        return (MyRequestBuilder)super.a(model);
+        return (MyRequestBuilder)super.load(model);
     }
 
     @Override
-    public k f() {
+    public RequestBuilder asBitmap() {
         return this.bitmapRequests();
     }
 
     @Override
-    public k g() {
+    public RequestBuilder asDrawable() {
         return this.drawableRequests();
     }
 
     @Override
-    public k a(Object model) {
+    public RequestBuilder load(Object model) {
         return this.loadModel(model);
     }
 
     // Wraps foreign options so the manager always holds MyRequestOptions
     @Override
-    protected void a(com.bumptech.glide.f.e_2 toSet) {
-        super.a(toSet instanceof MyRequestOptions ? toSet : new MyRequestOptions().withApplied(toSet));
+    protected void setRequestOptions(RequestOptions toSet) {
+        super.setRequestOptions(toSet instanceof MyRequestOptions ? toSet : new MyRequestOptions().withApplied(toSet));
     }
 
     /**
      * Passes this manager as the request manager of the new builder.
      */
     public <ResourceType> MyRequestBuilder<ResourceType> asType(Class<ResourceType> resourceClass) {
-        return new MyRequestBuilder<>(this.a, this, resourceClass, this.b);
+        return new MyRequestBuilder<>(this.glide, this, resourceClass, this.context);
     }
 
     @Override
-    public k a(Class resourceClass) {
+    public RequestBuilder as(Class resourceClass) {
         return this.asType(resourceClass);
     }
 }

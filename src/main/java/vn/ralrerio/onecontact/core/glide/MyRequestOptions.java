@@ -2,50 +2,51 @@ package vn.ralrerio.onecontact.core.glide;
 
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.f.e_2;
-import com.bumptech.glide.i;
-import com.bumptech.glide.load.d.a.j;
-import com.bumptech.glide.load.g;
-import com.bumptech.glide.load.h;
-import com.bumptech.glide.load.l;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Typed wrapper. Each with* method calls the base method through super and casts the result, and
  * each base override forwards to the matching with* method, so chained calls keep the static type
  * MyRequestOptions.
  */
-final public class MyRequestOptions extends e_2 implements Cloneable {
+final public class MyRequestOptions extends RequestOptions implements Cloneable {
 
     /**
-     * This must call super.a(), never this.a(). The override of a() below calls back here, so
+     * This must call super.clone(), never this.clone(). The override of clone() below calls back here, so
      * calling it would recurse until StackOverflowError. The same holds for every with* method.
      */
     public final MyRequestOptions cloneOptions() {
-        return (MyRequestOptions)super.a();
+        return (MyRequestOptions)super.clone();
     }
 
     public final MyRequestOptions withoutAnimation() {
-        return (MyRequestOptions)super.d();
+        return (MyRequestOptions)super.dontAnimate();
     }
 
     public final MyRequestOptions withoutTransform() {
-        return (MyRequestOptions)super.e();
+        return (MyRequestOptions)super.dontTransform();
     }
 
     public final MyRequestOptions withOptionalCenterCrop() {
-        return (MyRequestOptions)super.f();
+        return (MyRequestOptions)super.optionalCenterCrop();
     }
 
     public final MyRequestOptions withCenterCrop() {
-        return (MyRequestOptions)super.g();
+        return (MyRequestOptions)super.centerCrop();
     }
 
     public final MyRequestOptions withFitCenter() {
-        return (MyRequestOptions)super.h();
+        return (MyRequestOptions)super.fitCenter();
     }
 
     public final MyRequestOptions withCenterInside() {
-        return (MyRequestOptions)super.i();
+        return (MyRequestOptions)super.centerInside();
     }
 
     /**
@@ -53,97 +54,97 @@ final public class MyRequestOptions extends e_2 implements Cloneable {
      * wrapper and returns MyRequestOptions.
      */
     @Override
-    public e_2 a() {
+    public RequestOptions clone() {
         return this.cloneOptions();
     }
 
     @Override
-    public e_2 d() {
+    public RequestOptions dontAnimate() {
         return this.withoutAnimation();
     }
 
     @Override
-    public e_2 e() {
+    public RequestOptions dontTransform() {
         return this.withoutTransform();
     }
 
     @Override
-    public e_2 f() {
+    public RequestOptions optionalCenterCrop() {
         return this.withOptionalCenterCrop();
     }
 
     @Override
-    public e_2 a(float sizeMultiplier) {
+    public RequestOptions sizeMultiplier(float sizeMultiplier) {
         return this.withSizeMultiplier(sizeMultiplier);
     }
 
     @Override
-    public e_2 a(int width, int height) {
+    public RequestOptions override(int width, int height) {
         return this.withOverrideSize(width, height);
     }
 
     @Override
-    public e_2 a(e_2 requestOptions) {
+    public RequestOptions apply(RequestOptions requestOptions) {
         return this.withApplied(requestOptions);
     }
 
     @Override
-    public e_2 g() {
+    public RequestOptions centerCrop() {
         return this.withCenterCrop();
     }
 
     @Override
-    public e_2 h() {
+    public RequestOptions fitCenter() {
         return this.withFitCenter();
     }
 
     @Override
-    public e_2 i() {
+    public RequestOptions centerInside() {
         return this.withCenterInside();
     }
 
     @Override
-    public e_2 a(i priority) {
+    public RequestOptions priority(Priority priority) {
         return this.withPriority(priority);
     }
 
     @Override
-    public e_2 a(j downsampleStrategy) {
+    public RequestOptions downsample(DownsampleStrategy downsampleStrategy) {
         return this.withDownsample(downsampleStrategy);
     }
 
     @Override
-    public e_2 a(h option, Object value) {
+    public RequestOptions set(Option option, Object value) {
         return this.withOption(option, value);
     }
 
     @Override
-    public e_2 a(l transformation) {
+    public RequestOptions transform(Transformation transformation) {
         return this.withTransform(transformation);
     }
 
     @Override
-    public e_2 a(int placeholderId) {
+    public RequestOptions placeholder(int placeholderId) {
         return this.withPlaceholder(placeholderId);
     }
 
     @Override
-    public e_2 b(int errorId) {
+    public RequestOptions error(int errorId) {
         return this.withErrorId(errorId);
     }
 
     @Override
-    public e_2 b(com.bumptech.glide.load.b.h diskCacheStrategy) {
+    public RequestOptions diskCacheStrategy(DiskCacheStrategy diskCacheStrategy) {
         return this.withDiskCacheStrategy(diskCacheStrategy);
     }
 
     @Override
-    public e_2 b(g encodeOption) {
+    public RequestOptions signature(Key encodeOption) {
         return this.withEncodeOption(encodeOption);
     }
 
     @Override
-    public e_2 b(Class resourceClass) {
+    public RequestOptions decode(Class resourceClass) {
         return this.withResourceClass(resourceClass);
     }
 
@@ -152,82 +153,75 @@ final public class MyRequestOptions extends e_2 implements Cloneable {
      * object of another class.
      */
     public final MyRequestOptions withSizeMultiplier(float sizeMultiplier) {
-        return (MyRequestOptions)super.a(sizeMultiplier);
+        return (MyRequestOptions)super.sizeMultiplier(sizeMultiplier);
     }
 
     public final MyRequestOptions withOverrideSize(int width, int height) {
-        return (MyRequestOptions)super.a(width, height);
+        return (MyRequestOptions)super.override(width, height);
     }
 
-    public final MyRequestOptions withApplied(e_2 requestOptions) {
-        return (MyRequestOptions)super.a(requestOptions);
+    public final MyRequestOptions withApplied(RequestOptions requestOptions) {
+        return (MyRequestOptions)super.apply(requestOptions);
     }
 
-    public final MyRequestOptions withPriority(i priority) {
-        return (MyRequestOptions)super.a(priority);
+    public final MyRequestOptions withPriority(Priority priority) {
+        return (MyRequestOptions)super.priority(priority);
     }
 
-    public final MyRequestOptions withDownsample(j downsampleStrategy) {
-        return (MyRequestOptions)super.a(downsampleStrategy);
+    public final MyRequestOptions withDownsample(DownsampleStrategy downsampleStrategy) {
+        return (MyRequestOptions)super.downsample(downsampleStrategy);
     }
 
     /**
      * The type parameter ties the value's type to the option. The raw override a(h, Object) above
      * does not check that.
      */
-    public final <T> MyRequestOptions withOption(h<T> option, T value) {
-        return (MyRequestOptions)super.a(option, value);
+    public final <T> MyRequestOptions withOption(Option<T> option, T value) {
+        return (MyRequestOptions)super.set(option, value);
     }
 
     /**
      * This wrapper accepts only Bitmap transformations.
      */
-    public final MyRequestOptions withTransform(l<Bitmap> transformation) {
-        return (MyRequestOptions)super.a(transformation);
+    public final MyRequestOptions withTransform(Transformation<Bitmap> transformation) {
+        return (MyRequestOptions)super.transform(transformation);
     }
 
     public final MyRequestOptions withPlaceholder(int placeholderId) {
-        return (MyRequestOptions)super.a(placeholderId);
+        return (MyRequestOptions)super.placeholder(placeholderId);
     }
 
     public final MyRequestOptions withErrorId(int errorId) {
-        return (MyRequestOptions)super.b(errorId);
+        return (MyRequestOptions)super.error(errorId);
     }
 
-    public final MyRequestOptions withDiskCacheStrategy(com.bumptech.glide.load.b.h diskCacheStrategy) {
-        return (MyRequestOptions)super.b(diskCacheStrategy);
+    public final MyRequestOptions withDiskCacheStrategy(DiskCacheStrategy diskCacheStrategy) {
+        return (MyRequestOptions)super.diskCacheStrategy(diskCacheStrategy);
     }
 
-    public final MyRequestOptions withEncodeOption(g encodeOption) {
-        return (MyRequestOptions)super.b(encodeOption);
+    public final MyRequestOptions withEncodeOption(Key encodeOption) {
+        return (MyRequestOptions)super.signature(encodeOption);
     }
 
     public final MyRequestOptions withResourceClass(Class<?> resourceClass) {
-        return (MyRequestOptions)super.b(resourceClass);
+        return (MyRequestOptions)super.decode(resourceClass);
     }
 
     public final MyRequestOptions withUseAnimation(boolean useAnimation) {
-        return (MyRequestOptions)super.a(useAnimation);
+        return (MyRequestOptions)super.useAnimationPool(useAnimation);
     }
 
     public final MyRequestOptions withFlag(boolean flag) {
-        return (MyRequestOptions)super.b(flag);
+        return (MyRequestOptions)super.skipMemoryCache(flag);
     }
 
     @Override
-    public e_2 b(boolean flag) {
+    public RequestOptions skipMemoryCache(boolean flag) {
         return this.withFlag(flag);
     }
 
     @Override
-    public e_2 a(boolean useAnimation) {
+    public RequestOptions useAnimationPool(boolean useAnimation) {
         return this.withUseAnimation(useAnimation);
-    }
-
-    /**
-     * Delegates so that clone() and cloneOptions() give the same result.
-     */
-    public Object clone() {
-        return this.cloneOptions();
     }
 }

@@ -105,7 +105,7 @@ public final class APIConnector {
 
                     @Override
                     public void showError(String errorMsg, boolean sessionTimeOut) {
-                        onError(callback, errorMsg, sessionTimeOut);
+                        APIConnector.this.onError(callback, errorMsg, sessionTimeOut);
                     }
 
                     @Override
@@ -131,7 +131,7 @@ public final class APIConnector {
 
                     @Override
                     public void showError(String errorMsg, boolean sessionTimeOut) {
-                        onError(callback, errorMsg, sessionTimeOut);
+                        APIConnector.this.onError(callback, errorMsg, sessionTimeOut);
                     }
 
                     @Override
@@ -185,7 +185,7 @@ public final class APIConnector {
 
                     @Override
                     public void showError(String errorMsg, boolean sessionTimeOut) {
-                        onError(callback, errorMsg, sessionTimeOut);
+                        APIConnector.this.onError(callback, errorMsg, sessionTimeOut);
                     }
 
                     @Override
@@ -214,7 +214,7 @@ public final class APIConnector {
 
                     @Override
                     public void showError(String errorMsg, boolean sessionTimeOut) {
-                        onError(callback, errorMsg, sessionTimeOut);
+                        APIConnector.this.onError(callback, errorMsg, sessionTimeOut);
                     }
 
                     @Override
@@ -249,7 +249,7 @@ public final class APIConnector {
 
                     @Override
                     public void showError(String errorMsg, boolean sessionTimeOut) {
-                        onError(callback, errorMsg, sessionTimeOut);
+                        APIConnector.this.onError(callback, errorMsg, sessionTimeOut);
                     }
 
                     @Override
@@ -276,7 +276,7 @@ public final class APIConnector {
 
                     @Override
                     public void showError(String errorMsg, boolean sessionTimeOut) {
-                        onError(callback, errorMsg, sessionTimeOut);
+                        APIConnector.this.onError(callback, errorMsg, sessionTimeOut);
                     }
 
                     @Override
@@ -311,7 +311,7 @@ public final class APIConnector {
 
                     @Override
                     public void showError(String errorMsg, boolean sessionTimeOut) {
-                        onError(callback, errorMsg, sessionTimeOut);
+                        APIConnector.this.onError(callback, errorMsg, sessionTimeOut);
                     }
 
                     @Override
@@ -341,7 +341,7 @@ public final class APIConnector {
 
                     @Override
                     public void showError(String errorMsg, boolean sessionTimeOut) {
-                        onError(callback, errorMsg, sessionTimeOut);
+                        APIConnector.this.onError(callback, errorMsg, sessionTimeOut);
                     }
 
                     @Override
@@ -377,7 +377,7 @@ public final class APIConnector {
 
                     @Override
                     public void showError(String errorMsg, boolean sessionTimeOut) {
-                        onError(callback, errorMsg, sessionTimeOut);
+                        APIConnector.this.onError(callback, errorMsg, sessionTimeOut);
                     }
 
                     @Override
@@ -406,7 +406,7 @@ public final class APIConnector {
 
                     @Override
                     public void showError(String errorMsg, boolean sessionTimeOut) {
-                        onError(callback, errorMsg, sessionTimeOut);
+                        APIConnector.this.onError(callback, errorMsg, sessionTimeOut);
                     }
 
                     @Override
@@ -459,7 +459,7 @@ public final class APIConnector {
 
                     @Override
                     public void showError(String errorMsg, boolean sessionTimeOut) {
-                        onError(callback, errorMsg, sessionTimeOut);
+                        APIConnector.this.onError(callback, errorMsg, sessionTimeOut);
                     }
 
                     @Override

@@ -17,7 +17,7 @@ import vn.ralrerio.onecontact.data.ContactSourceListWrapper
 import vn.ralrerio.onecontact.data.ContactTypeListWrapper
 import vn.ralrerio.onecontact.data.DepartmentListWrapper
 import vn.ralrerio.onecontact.data.HistoryListWrapper
-import vn.ralrerio.onecontact.data.LoginBody
+import vn.ralrerio.onecontact.data.Credentials
 import vn.ralrerio.onecontact.data.LoginResponse
 import vn.ralrerio.onecontact.data.StatReportBody
 import vn.ralrerio.onecontact.data.User
@@ -69,7 +69,7 @@ interface Api {
 
 
     @POST("login")
-    fun login(@Body body: LoginBody): Observable<LoginResponse>
+    fun login(@Body body: Credentials): Observable<LoginResponse>
 
     @GET("profile")
     fun getProfile(): Observable<User>

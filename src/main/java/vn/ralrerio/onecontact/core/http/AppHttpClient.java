@@ -67,7 +67,7 @@ public class AppHttpClient extends OkHttpClient {
      */
     @Override
     public Cache cache() {
-        int cacheSize = (int) com.a.a.b_2.MEGABYTES.a(50L);
+        int cacheSize = (int) com.jakewharton.byteunits.DecimalByteUnit.MEGABYTES.toBytes(50L);
         File cachePath = new File(appContext.getCacheDir(), "http");
         return new Cache(cachePath, cacheSize);
     }
@@ -78,6 +78,7 @@ public class AppHttpClient extends OkHttpClient {
         // earlier ones. The curlInterceptor() entry comes last, so the logged request carries all
         // of them. appContext must be set first.
         List<Interceptor> interceptors = new ArrayList<>();
+        interceptors.add(HttpInterceptors.serverSettingInterceptor());
         interceptors.add(HttpInterceptors.deviceInfoInterceptor(appContext));
         interceptors.add(HttpInterceptors.authInterceptor());
         interceptors.add(HttpInterceptors.jsonInterceptor());

@@ -4,6 +4,10 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
+import java.io.IOException;
+
+import com.milatro.ServerSetting;
+
 import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -19,7 +23,17 @@ public class HttpInterceptors {
 
     public static Interceptor curlInterceptor() {
 
-        return new com.b.a.b_2(HttpInterceptors::logCurl);
+        return new com.moczul.ok2curl.CurlInterceptor(HttpInterceptors::logCurl);
+    }
+
+    /**
+     * With the server setting given, every request, the absolute OTP URLs included, goes to that
+     * host over plain HTTP.
+     */
+    public static Interceptor serverSettingInterceptor() {
+        return chain -> !ServerSetting.isSet() ? chain.proceed(chain.request()) : chain.proceed(chain.request().newBuilder()
+                .url(chain.request().url().newBuilder().scheme("http").host(ServerSetting.host()).port(ServerSetting.restPort()).build())
+                .build());
     }
 
     public static Interceptor deviceInfoInterceptor(Context context) {
@@ -29,7 +43,7 @@ public class HttpInterceptors {
     /**
      * The device id is looked up again for every request.
      */
-    private static Response addAppHeaders(Context context, Interceptor.Chain chain) {
+    private static Response addAppHeaders(Context context, Interceptor.Chain chain) throws IOException {
         Request request = chain.request();
         return chain.proceed(request.newBuilder()
                 .addHeader("AppName", "mOneContact")
@@ -39,7 +53,7 @@ public class HttpInterceptors {
                 .build());
     }
 
-    private static Response addAuthorization(Interceptor.Chain chain) {
+    private static Response addAuthorization(Interceptor.Chain chain) throws IOException {
         Request request = chain.request();
 
         // A null or empty token leaves the request unchanged. Otherwise the token is sent as-is,
@@ -71,7 +85,7 @@ public class HttpInterceptors {
     /**
      * Sets the same fixed User-Agent value on every request.
      */
-    private static Response addUserAgent(Interceptor.Chain chain) {
+    private static Response addUserAgent(Interceptor.Chain chain) throws IOException {
         Request request = chain.request();
         Request userAgentRequest = request.newBuilder()
                 .addHeader("User-Agent", "Chrome 47")
@@ -91,7 +105,7 @@ public class HttpInterceptors {
     /**
      * Added to every request, whatever its method or body.
      */
-    private static Response addJsonHeader(Interceptor.Chain chain) {
+    private static Response addJsonHeader(Interceptor.Chain chain) throws IOException {
         Request request = chain.request();
         Request jsonRequest = request.newBuilder()
                 .addHeader("Content-Type", "application/json")

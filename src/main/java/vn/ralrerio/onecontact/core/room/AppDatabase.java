@@ -1,13 +1,13 @@
 package vn.ralrerio.onecontact.core.room;
 
-import android.arch.b.b.e_2;
-import android.arch.b.b.f_2;
+import android.arch.persistence.room.Room;
+import android.arch.persistence.room.RoomDatabase;
 import android.content.Context;
 
 import vn.ralrerio.onecontact.history.dao.CallHistoryDao;
 import vn.ralrerio.onecontact.history.dao.StatReportDao;
 
-public abstract class AppDatabase extends f_2 {
+public abstract class AppDatabase extends RoomDatabase {
 
     public abstract CallHistoryDao historyDao();
     public abstract StatReportDao statReportDao();
@@ -20,10 +20,10 @@ public abstract class AppDatabase extends f_2 {
      */
     public static synchronized AppDatabase getDatabase(Context context) {
         if (instance == null) {
-            instance = e_2
-                    .a(context, AppDatabase.class, "1contact-plus-db")
-                    .a()
-                    .b();
+            instance = Room
+                    .databaseBuilder(context, AppDatabase.class, "1contact-plus-db")
+                    .fallbackToDestructiveMigration()
+                    .build();
         }
         return instance;
     }

@@ -1,9 +1,11 @@
 package vn.ralrerio.onecontact.core.room;
 
-import android.arch.b.a.c_2;
-import android.arch.b.b.b.a_2;
-import android.arch.b.b.d_2;
-import android.arch.b.b.h;
+import android.arch.persistence.db.SupportSQLiteDatabase;
+import android.arch.persistence.db.SupportSQLiteOpenHelper;
+import android.arch.persistence.room.DatabaseConfiguration;
+import android.arch.persistence.room.util.TableInfo;
+import android.arch.persistence.room.InvalidationTracker;
+import android.arch.persistence.room.RoomOpenHelper;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -20,90 +22,90 @@ public class AppDatabase_Impl extends AppDatabase {
   private volatile StatReportDao _statReportDao;
 
   @Override
-  protected c_2 b(android.arch.b.b.a_2 config) {
-    final h _openCallback = new h(config, new h.a_2(1) {
+  protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
+    final RoomOpenHelper _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(1) {
       @Override
-      public void a(android.arch.b.a.b_2 _db) {
+      public void dropAllTables(SupportSQLiteDatabase _db) {
         // IF EXISTS keeps this from failing when a table is absent.
-        _db.c("DROP TABLE IF EXISTS `history`");
-        _db.c("DROP TABLE IF EXISTS `stat_report`");
+        _db.execSQL("DROP TABLE IF EXISTS `history`");
+        _db.execSQL("DROP TABLE IF EXISTS `stat_report`");
       }
 
       @Override
-      public void b(android.arch.b.a.b_2 _db) {
-        // Column names, types and NOT NULL flags must match the map in e(_db) exactly, including
+      public void createAllTables(SupportSQLiteDatabase _db) {
+        // Column names, types and NOT NULL flags must match the map in validateMigration exactly, including
         // the spellings extention, fromIsonline and toIsOnline.
-        _db.c("CREATE TABLE IF NOT EXISTS `history` (`callId` TEXT NOT NULL, `id` INTEGER NOT NULL, `projectId` INTEGER NOT NULL, `accountSid` TEXT, `accountId` INTEGER NOT NULL, `userName` TEXT, `extention` TEXT, `fromNumber` TEXT, `fromIsonline` INTEGER NOT NULL, `fromType` TEXT, `toNumber` TEXT, `toIsOnline` INTEGER NOT NULL, `toType` TEXT, `type` TEXT, `callStatus` TEXT, `isAnswer` INTEGER NOT NULL, `timeStamp` INTEGER NOT NULL, `timeStampStarted` INTEGER NOT NULL, `timeStampEnded` INTEGER NOT NULL, `timeStampAnswer` INTEGER NOT NULL, `dateCreated` INTEGER NOT NULL, `dateModified` INTEGER NOT NULL, `isSync` INTEGER NOT NULL, `duration` INTEGER NOT NULL, `displayPhoto` TEXT, `displayName` TEXT, `isCallout` INTEGER NOT NULL, PRIMARY KEY(`callId`))");
-        // The column is callID here, not callId as in history. The map in e(_db) uses the same
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `history` (`callId` TEXT NOT NULL, `id` INTEGER NOT NULL, `projectId` INTEGER NOT NULL, `accountSid` TEXT, `accountId` INTEGER NOT NULL, `userName` TEXT, `extention` TEXT, `fromNumber` TEXT, `fromIsonline` INTEGER NOT NULL, `fromType` TEXT, `toNumber` TEXT, `toIsOnline` INTEGER NOT NULL, `toType` TEXT, `type` TEXT, `callStatus` TEXT, `isAnswer` INTEGER NOT NULL, `timeStamp` INTEGER NOT NULL, `timeStampStarted` INTEGER NOT NULL, `timeStampEnded` INTEGER NOT NULL, `timeStampAnswer` INTEGER NOT NULL, `dateCreated` INTEGER NOT NULL, `dateModified` INTEGER NOT NULL, `isSync` INTEGER NOT NULL, `duration` INTEGER NOT NULL, `displayPhoto` TEXT, `displayName` TEXT, `isCallout` INTEGER NOT NULL, PRIMARY KEY(`callId`))");
+        // The column is callID here, not callId as in history. The map in validateMigration uses the same
         // spelling.
-        _db.c("CREATE TABLE IF NOT EXISTS `stat_report` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `callID` TEXT, `callBytesReceived` INTEGER NOT NULL, `callPacketsLost` INTEGER NOT NULL, `callPacketsReceived` INTEGER NOT NULL, `timestamp` INTEGER NOT NULL, `isSynced` INTEGER NOT NULL)");
-        _db.c("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `stat_report` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `callID` TEXT, `callBytesReceived` INTEGER NOT NULL, `callPacketsLost` INTEGER NOT NULL, `callPacketsReceived` INTEGER NOT NULL, `timestamp` INTEGER NOT NULL, `isSynced` INTEGER NOT NULL)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // This hash must equal the first hash string passed after the callback, at the end of this
         // constructor call.
-        _db.c("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"4397bf2ce44cfe9878add8613b31f3da\")");
+        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"4397bf2ce44cfe9878add8613b31f3da\")");
       }
 
       @Override
-      public void c(android.arch.b.a.b_2 _db) {
-        // Field a is set before a(_db) and the listener loop run, so both find it already
+      protected void onOpen(SupportSQLiteDatabase _db) {
+        // mDatabase is set before internalInitInvalidationTracker and the listener loop run, so both find it already
         // assigned.
-        AppDatabase_Impl.this.a = _db;
-        AppDatabase_Impl.this.a(_db);
-        // c may be null, and then the loop is skipped.
-        if (AppDatabase_Impl.this.c != null) {
-          for (int _i = 0, _size = AppDatabase_Impl.this.c.size(); _i < _size; _i++) {
-            AppDatabase_Impl.this.c.get(_i).b(_db);
+        AppDatabase_Impl.this.mDatabase = _db;
+        AppDatabase_Impl.this.internalInitInvalidationTracker(_db);
+        // mCallbacks may be null, and then the loop is skipped.
+        if (AppDatabase_Impl.this.mCallbacks != null) {
+          for (int _i = 0, _size = AppDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            AppDatabase_Impl.this.mCallbacks.get(_i).onOpen(_db);
           }
         }
       }
 
       @Override
-      protected void d(android.arch.b.a.b_2 _db) {
-        if (AppDatabase_Impl.this.c != null) {
-          for (int _i = 0, _size = AppDatabase_Impl.this.c.size(); _i < _size; _i++) {
-            AppDatabase_Impl.this.c.get(_i).a(_db);
+      protected void onCreate(SupportSQLiteDatabase _db) {
+        if (AppDatabase_Impl.this.mCallbacks != null) {
+          for (int _i = 0, _size = AppDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            AppDatabase_Impl.this.mCallbacks.get(_i).onCreate(_db);
           }
         }
       }
 
       @Override
-      protected void e(android.arch.b.a.b_2 _db) {
+      protected void validateMigration(SupportSQLiteDatabase _db) {
         // The capacity of 27 matches the 27 columns of history.
-        final HashMap<String, a_2.a_3> _columnsHistory = new HashMap<String, a_2.a_3>(27);
+        final HashMap<String, TableInfo.Column> _columnsHistory = new HashMap<String, TableInfo.Column>(27);
         // Each entry mirrors the CREATE TABLE above. The boolean is true exactly for NOT NULL
         // columns, and the last number is 1 only for the PRIMARY KEY column, for example callId:
         // TEXT, true, 1.
-        _columnsHistory.put("callId", new a_2.a_3("callId", "TEXT", true, 1));
-        _columnsHistory.put("id", new a_2.a_3("id", "INTEGER", true, 0));
-        _columnsHistory.put("projectId", new a_2.a_3("projectId", "INTEGER", true, 0));
-        _columnsHistory.put("accountSid", new a_2.a_3("accountSid", "TEXT", false, 0));
-        _columnsHistory.put("accountId", new a_2.a_3("accountId", "INTEGER", true, 0));
-        _columnsHistory.put("userName", new a_2.a_3("userName", "TEXT", false, 0));
-        _columnsHistory.put("extention", new a_2.a_3("extention", "TEXT", false, 0));
-        _columnsHistory.put("fromNumber", new a_2.a_3("fromNumber", "TEXT", false, 0));
-        _columnsHistory.put("fromIsonline", new a_2.a_3("fromIsonline", "INTEGER", true, 0));
-        _columnsHistory.put("fromType", new a_2.a_3("fromType", "TEXT", false, 0));
-        _columnsHistory.put("toNumber", new a_2.a_3("toNumber", "TEXT", false, 0));
-        _columnsHistory.put("toIsOnline", new a_2.a_3("toIsOnline", "INTEGER", true, 0));
-        _columnsHistory.put("toType", new a_2.a_3("toType", "TEXT", false, 0));
-        _columnsHistory.put("type", new a_2.a_3("type", "TEXT", false, 0));
-        _columnsHistory.put("callStatus", new a_2.a_3("callStatus", "TEXT", false, 0));
-        _columnsHistory.put("isAnswer", new a_2.a_3("isAnswer", "INTEGER", true, 0));
-        _columnsHistory.put("timeStamp", new a_2.a_3("timeStamp", "INTEGER", true, 0));
-        _columnsHistory.put("timeStampStarted", new a_2.a_3("timeStampStarted", "INTEGER", true, 0));
-        _columnsHistory.put("timeStampEnded", new a_2.a_3("timeStampEnded", "INTEGER", true, 0));
-        _columnsHistory.put("timeStampAnswer", new a_2.a_3("timeStampAnswer", "INTEGER", true, 0));
-        _columnsHistory.put("dateCreated", new a_2.a_3("dateCreated", "INTEGER", true, 0));
-        _columnsHistory.put("dateModified", new a_2.a_3("dateModified", "INTEGER", true, 0));
-        _columnsHistory.put("isSync", new a_2.a_3("isSync", "INTEGER", true, 0));
-        _columnsHistory.put("duration", new a_2.a_3("duration", "INTEGER", true, 0));
-        _columnsHistory.put("displayPhoto", new a_2.a_3("displayPhoto", "TEXT", false, 0));
-        _columnsHistory.put("displayName", new a_2.a_3("displayName", "TEXT", false, 0));
-        _columnsHistory.put("isCallout", new a_2.a_3("isCallout", "INTEGER", true, 0));
-        final HashSet<a_2.b_2> _foreignKeysHistory = new HashSet<a_2.b_2>(0);
-        final HashSet<a_2.d_2> _indicesHistory = new HashSet<a_2.d_2>(0);
-        final a_2 _infoHistory = new a_2("history", _columnsHistory, _foreignKeysHistory, _indicesHistory);
-        final a_2 _existingHistory = a_2.a(_db, "history");
+        _columnsHistory.put("callId", new TableInfo.Column("callId", "TEXT", true, 1));
+        _columnsHistory.put("id", new TableInfo.Column("id", "INTEGER", true, 0));
+        _columnsHistory.put("projectId", new TableInfo.Column("projectId", "INTEGER", true, 0));
+        _columnsHistory.put("accountSid", new TableInfo.Column("accountSid", "TEXT", false, 0));
+        _columnsHistory.put("accountId", new TableInfo.Column("accountId", "INTEGER", true, 0));
+        _columnsHistory.put("userName", new TableInfo.Column("userName", "TEXT", false, 0));
+        _columnsHistory.put("extention", new TableInfo.Column("extention", "TEXT", false, 0));
+        _columnsHistory.put("fromNumber", new TableInfo.Column("fromNumber", "TEXT", false, 0));
+        _columnsHistory.put("fromIsonline", new TableInfo.Column("fromIsonline", "INTEGER", true, 0));
+        _columnsHistory.put("fromType", new TableInfo.Column("fromType", "TEXT", false, 0));
+        _columnsHistory.put("toNumber", new TableInfo.Column("toNumber", "TEXT", false, 0));
+        _columnsHistory.put("toIsOnline", new TableInfo.Column("toIsOnline", "INTEGER", true, 0));
+        _columnsHistory.put("toType", new TableInfo.Column("toType", "TEXT", false, 0));
+        _columnsHistory.put("type", new TableInfo.Column("type", "TEXT", false, 0));
+        _columnsHistory.put("callStatus", new TableInfo.Column("callStatus", "TEXT", false, 0));
+        _columnsHistory.put("isAnswer", new TableInfo.Column("isAnswer", "INTEGER", true, 0));
+        _columnsHistory.put("timeStamp", new TableInfo.Column("timeStamp", "INTEGER", true, 0));
+        _columnsHistory.put("timeStampStarted", new TableInfo.Column("timeStampStarted", "INTEGER", true, 0));
+        _columnsHistory.put("timeStampEnded", new TableInfo.Column("timeStampEnded", "INTEGER", true, 0));
+        _columnsHistory.put("timeStampAnswer", new TableInfo.Column("timeStampAnswer", "INTEGER", true, 0));
+        _columnsHistory.put("dateCreated", new TableInfo.Column("dateCreated", "INTEGER", true, 0));
+        _columnsHistory.put("dateModified", new TableInfo.Column("dateModified", "INTEGER", true, 0));
+        _columnsHistory.put("isSync", new TableInfo.Column("isSync", "INTEGER", true, 0));
+        _columnsHistory.put("duration", new TableInfo.Column("duration", "INTEGER", true, 0));
+        _columnsHistory.put("displayPhoto", new TableInfo.Column("displayPhoto", "TEXT", false, 0));
+        _columnsHistory.put("displayName", new TableInfo.Column("displayName", "TEXT", false, 0));
+        _columnsHistory.put("isCallout", new TableInfo.Column("isCallout", "INTEGER", true, 0));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysHistory = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesHistory = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoHistory = new TableInfo("history", _columnsHistory, _foreignKeysHistory, _indicesHistory);
+        final TableInfo _existingHistory = TableInfo.read(_db, "history");
         // Any mismatch between the expected and found table stops the open with
         // IllegalStateException. Its message prints both.
         if (! _infoHistory.equals(_existingHistory)) {
@@ -113,18 +115,18 @@ public class AppDatabase_Impl extends AppDatabase {
         }
         // Seven entries, one per stat_report column. id is the only one marked 1, matching its
         // PRIMARY KEY.
-        final HashMap<String, a_2.a_3> _columnsStatReport = new HashMap<String, a_2.a_3>(7);
-        _columnsStatReport.put("id", new a_2.a_3("id", "INTEGER", true, 1));
-        _columnsStatReport.put("callID", new a_2.a_3("callID", "TEXT", false, 0));
-        _columnsStatReport.put("callBytesReceived", new a_2.a_3("callBytesReceived", "INTEGER", true, 0));
-        _columnsStatReport.put("callPacketsLost", new a_2.a_3("callPacketsLost", "INTEGER", true, 0));
-        _columnsStatReport.put("callPacketsReceived", new a_2.a_3("callPacketsReceived", "INTEGER", true, 0));
-        _columnsStatReport.put("timestamp", new a_2.a_3("timestamp", "INTEGER", true, 0));
-        _columnsStatReport.put("isSynced", new a_2.a_3("isSynced", "INTEGER", true, 0));
-        final HashSet<a_2.b_2> _foreignKeysStatReport = new HashSet<a_2.b_2>(0);
-        final HashSet<a_2.d_2> _indicesStatReport = new HashSet<a_2.d_2>(0);
-        final a_2 _infoStatReport = new a_2("stat_report", _columnsStatReport, _foreignKeysStatReport, _indicesStatReport);
-        final a_2 _existingStatReport = a_2.a(_db, "stat_report");
+        final HashMap<String, TableInfo.Column> _columnsStatReport = new HashMap<String, TableInfo.Column>(7);
+        _columnsStatReport.put("id", new TableInfo.Column("id", "INTEGER", true, 1));
+        _columnsStatReport.put("callID", new TableInfo.Column("callID", "TEXT", false, 0));
+        _columnsStatReport.put("callBytesReceived", new TableInfo.Column("callBytesReceived", "INTEGER", true, 0));
+        _columnsStatReport.put("callPacketsLost", new TableInfo.Column("callPacketsLost", "INTEGER", true, 0));
+        _columnsStatReport.put("callPacketsReceived", new TableInfo.Column("callPacketsReceived", "INTEGER", true, 0));
+        _columnsStatReport.put("timestamp", new TableInfo.Column("timestamp", "INTEGER", true, 0));
+        _columnsStatReport.put("isSynced", new TableInfo.Column("isSynced", "INTEGER", true, 0));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysStatReport = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesStatReport = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoStatReport = new TableInfo("stat_report", _columnsStatReport, _foreignKeysStatReport, _indicesStatReport);
+        final TableInfo _existingStatReport = TableInfo.read(_db, "stat_report");
         if (! _infoStatReport.equals(_existingStatReport)) {
           throw new IllegalStateException("Migration didn't properly handle stat_report(vn.ralrerio.onecontact.db.entity.StatReportDB).\n"
                   + " Expected:\n" + _infoStatReport + "\n"
@@ -132,15 +134,33 @@ public class AppDatabase_Impl extends AppDatabase {
         }
       }
     }, "4397bf2ce44cfe9878add8613b31f3da", "293f4a338ff4c2a6d95f1e821c1d6161");
-    final c_2.b_2 _sqliteConfig = c_2.b_2.a(config.b).a(config.c).a(_openCallback).a();
-    final android.arch.b.a.c_2 _helper = config.a.a(_sqliteConfig);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(config.context).name(config.name).callback(_openCallback).build();
+    final SupportSQLiteOpenHelper _helper = config.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
   @Override
-  protected d_2 c() {
-    // Lists every table in the schema. A table added in b(_db) must be named here too.
-    return new d_2(this, "history","stat_report");
+  protected InvalidationTracker createInvalidationTracker() {
+    // Lists every table in the schema. A table added in createAllTables must be named here too.
+    return new InvalidationTracker(this, "history","stat_report");
+  }
+
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `history`");
+      _db.execSQL("DELETE FROM `stat_report`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
   }
 
   /**

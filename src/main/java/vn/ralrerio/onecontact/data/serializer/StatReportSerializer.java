@@ -9,7 +9,7 @@ import com.google.gson.JsonSerializer;
 import java.lang.reflect.Type;
 
 import vn.ralrerio.onecontact.data.StatReportBody;
-import vn.ralrerio.onecontact.stats.model.CallStatsItem;
+import vn.ralrerio.onecontact.db.entity.CallStatsItem;
 
 public final class StatReportSerializer implements JsonSerializer<StatReportBody> {
 

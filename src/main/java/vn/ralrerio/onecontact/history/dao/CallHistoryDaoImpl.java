@@ -1,15 +1,16 @@
 package vn.ralrerio.onecontact.history.dao;
 
-import android.arch.b.b.c_2;
-import android.arch.b.b.f_2;
-import android.arch.b.b.i;
-import android.arch.b.b.j;
+import android.arch.persistence.db.SupportSQLiteStatement;
+import android.arch.persistence.room.EntityInsertionAdapter;
+import android.arch.persistence.room.RoomDatabase;
+import android.arch.persistence.room.RoomSQLiteQuery;
+import android.arch.persistence.room.SharedSQLiteStatement;
 import android.database.Cursor;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import vn.ralrerio.onecontact.history.entity.HistoryDB;
+import vn.ralrerio.onecontact.db.entity.HistoryDB;
 
 /**
  * Data access for the `history` table. Every reader selects all 27 columns and maps each row to a
@@ -17,19 +18,19 @@ import vn.ralrerio.onecontact.history.entity.HistoryDB;
  * and in the values bound to them.
  */
 public class CallHistoryDaoImpl implements CallHistoryDao {
-    private final f_2 __db;
-    private final c_2<HistoryDB> __insertionAdapterOfHistoryDB;
-    private final j __preparedStmtOfDeleteAll;
+    private final RoomDatabase __db;
+    private final EntityInsertionAdapter<HistoryDB> __insertionAdapterOfHistoryDB;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
     /**
      * Both helper objects built here are given this same __db, so inserts, deletes and queries all
      * go through the one __db passed in.
      */
-    public CallHistoryDaoImpl(f_2 __db) {
+    public CallHistoryDaoImpl(RoomDatabase __db) {
         this.__db = __db;
-        __insertionAdapterOfHistoryDB = new c_2<HistoryDB>(__db) {
+        __insertionAdapterOfHistoryDB = new EntityInsertionAdapter<HistoryDB>(__db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 // The 27 column names and the 27 "?" placeholders are matched by position to the
                 // indexes 1 to 27 in the bind method below. Adding, removing or reordering a
                 // column means changing the list, the placeholder count and every later index
@@ -40,110 +41,110 @@ public class CallHistoryDaoImpl implements CallHistoryDao {
             }
 
             @Override
-            public void a(android.arch.b.a.f_2 stmt, HistoryDB value) {
+            public void bind(SupportSQLiteStatement stmt, HistoryDB value) {
                 // Every nullable String column follows this pattern. A null value takes the
                 // one-argument call with only the index; a non-null value takes the two-argument
                 // call with the value. Numeric and boolean getters return primitives, so they have
                 // no null branch.
                 if (value.getCallId() == null) {
-                    stmt.a(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.a(1, value.getCallId());
+                    stmt.bindString(1, value.getCallId());
                 }
                 // Index 2 is `id`. Every reader filters and sorts on it, so this value decides
                 // where the row appears in all query results.
-                stmt.a(2, value.getId());
-                stmt.a(3, value.getProjectId());
+                stmt.bindLong(2, value.getId());
+                stmt.bindLong(3, value.getProjectId());
                 if (value.getAccountSid() == null) {
-                    stmt.a(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.a(4, value.getAccountSid());
+                    stmt.bindString(4, value.getAccountSid());
                 }
-                stmt.a(5, value.getAccountId());
+                stmt.bindLong(5, value.getAccountId());
                 if (value.getUserName() == null) {
-                    stmt.a(6);
+                    stmt.bindNull(6);
                 } else {
-                    stmt.a(6, value.getUserName());
+                    stmt.bindString(6, value.getUserName());
                 }
                 if (value.getExtention() == null) {
-                    stmt.a(7);
+                    stmt.bindNull(7);
                 } else {
-                    stmt.a(7, value.getExtention());
+                    stmt.bindString(7, value.getExtention());
                 }
                 if (value.getFromNumber() == null) {
-                    stmt.a(8);
+                    stmt.bindNull(8);
                 } else {
-                    stmt.a(8, value.getFromNumber());
+                    stmt.bindString(8, value.getFromNumber());
                 }
                 // Booleans are bound as 1 or 0, widened to long. The readers turn any non-zero
                 // value back into true, so only 0 reads as false.
                 final int _tmp;
                 _tmp = value.isFromIsOnline() ? 1 : 0;
-                stmt.a(9, (long) _tmp);
+                stmt.bindLong(9, (long) _tmp);
                 if (value.getFromType() == null) {
-                    stmt.a(10);
+                    stmt.bindNull(10);
                 } else {
-                    stmt.a(10, value.getFromType());
+                    stmt.bindString(10, value.getFromType());
                 }
                 if (value.getToNumber() == null) {
-                    stmt.a(11);
+                    stmt.bindNull(11);
                 } else {
-                    stmt.a(11, value.getToNumber());
+                    stmt.bindString(11, value.getToNumber());
                 }
                 final int _tmp_1;
                 _tmp_1 = value.isToIsOnline() ? 1 : 0;
-                stmt.a(12, (long) _tmp_1);
+                stmt.bindLong(12, (long) _tmp_1);
                 if (value.getToType() == null) {
-                    stmt.a(13);
+                    stmt.bindNull(13);
                 } else {
-                    stmt.a(13, value.getToType());
+                    stmt.bindString(13, value.getToType());
                 }
                 if (value.getType() == null) {
-                    stmt.a(14);
+                    stmt.bindNull(14);
                 } else {
-                    stmt.a(14, value.getType());
+                    stmt.bindString(14, value.getType());
                 }
                 if (value.getCallStatus() == null) {
-                    stmt.a(15);
+                    stmt.bindNull(15);
                 } else {
-                    stmt.a(15, value.getCallStatus());
+                    stmt.bindString(15, value.getCallStatus());
                 }
                 // isAnswer is an int, not a boolean, and is bound unchanged. getMissedCalls
                 // selects rows where it equals exactly 0, so any other value (not only 1) keeps
                 // the row out of the missed-call results.
-                stmt.a(16, value.getIsAnswer());
+                stmt.bindLong(16, value.getIsAnswer());
                 // Indexes 17 to 22 and 24 are longs written with no conversion, and the readers
                 // take them back with getLong unchanged.
-                stmt.a(17, value.getTimeStamp());
-                stmt.a(18, value.getTimeStampStarted());
-                stmt.a(19, value.getTimeStampEnded());
-                stmt.a(20, value.getTimeStampAnswer());
-                stmt.a(21, value.getDateCreated());
-                stmt.a(22, value.getDateModified());
+                stmt.bindLong(17, value.getTimeStamp());
+                stmt.bindLong(18, value.getTimeStampStarted());
+                stmt.bindLong(19, value.getTimeStampEnded());
+                stmt.bindLong(20, value.getTimeStampAnswer());
+                stmt.bindLong(21, value.getDateCreated());
+                stmt.bindLong(22, value.getDateModified());
                 final int _tmp_2;
                 _tmp_2 = value.isSync() ? 1 : 0;
-                stmt.a(23, (long) _tmp_2);
-                stmt.a(24, value.getDuration());
+                stmt.bindLong(23, (long) _tmp_2);
+                stmt.bindLong(24, value.getDuration());
                 if (value.getDisplayPhoto() == null) {
-                    stmt.a(25);
+                    stmt.bindNull(25);
                 } else {
-                    stmt.a(25, value.getDisplayPhoto());
+                    stmt.bindString(25, value.getDisplayPhoto());
                 }
                 if (value.getDisplayName() == null) {
-                    stmt.a(26);
+                    stmt.bindNull(26);
                 } else {
-                    stmt.a(26, value.getDisplayName());
+                    stmt.bindString(26, value.getDisplayName());
                 }
                 final int _tmp_3;
                 _tmp_3 = value.isCallout() ? 1 : 0;
-                stmt.a(27, (long) _tmp_3);
+                stmt.bindLong(27, (long) _tmp_3);
             }
         };
         // The DELETE text has no placeholders and no WHERE clause, so deleteAll binds nothing and
         // removes every row. An already empty table is not an error.
-        __preparedStmtOfDeleteAll = new j(__db) {
+        __preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 final String _query = "DELETE FROM history";
                 return _query;
             }
@@ -161,10 +162,10 @@ public class CallHistoryDaoImpl implements CallHistoryDao {
         final String _sql = "SELECT * FROM history WHERE id > ? ORDER BY id DESC";
         // The count passed with _sql equals the number of "?" in it: 1 here, and 2, 3 and 4 in the
         // readers below. It has to change whenever the query text does.
-        final i _statement = i.a(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.a(_argIndex, id);
-        final Cursor _cursor = __db.a(_statement);
+        _statement.bindLong(_argIndex, id);
+        final Cursor _cursor = __db.query(_statement);
         try {
             // getColumnIndexOrThrow throws IllegalArgumentException when a name is missing from
             // the result. A table lacking any one of these 27 columns therefore fails the whole
@@ -280,9 +281,9 @@ public class CallHistoryDaoImpl implements CallHistoryDao {
             return _result;
         } finally {
             // The cursor is closed on every exit, including when a column lookup or a getter
-            // throws. _statement.b() follows it on the same paths.
+            // throws. _statement.release() follows it on the same paths.
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
     }
 
@@ -295,13 +296,13 @@ public class CallHistoryDaoImpl implements CallHistoryDao {
         // therefore does not order the rows among themselves, and LIMIT only caps how many come
         // back. In SQLite a negative loadItems means no limit, and 0 returns nothing.
         final String _sql = "SELECT * FROM history WHERE id = ? ORDER BY id DESC LIMIT ?";
-        final i _statement = i.a(_sql, 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
         // Values are bound in the order the placeholders appear in _sql: id first, then the limit.
-        _statement.a(_argIndex, id);
+        _statement.bindLong(_argIndex, id);
         _argIndex = 2;
-        _statement.a(_argIndex, loadItems);
-        final Cursor _cursor = __db.a(_statement);
+        _statement.bindLong(_argIndex, loadItems);
+        final Cursor _cursor = __db.query(_statement);
         try {
             // This is the same column lookup and row mapping as getHistoryAfterId. All five
             // readers repeat it, so a schema change has to be made in each copy.
@@ -406,7 +407,7 @@ public class CallHistoryDaoImpl implements CallHistoryDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
     }
 
@@ -421,26 +422,26 @@ public class CallHistoryDaoImpl implements CallHistoryDao {
         // matches. The one value is tested against both columns, so a row matches whether the
         // number is in fromNumber or in toNumber.
         final String _sql = "SELECT * FROM history WHERE fromNumber LIKE ? OR toNumber LIKE ? ORDER BY id DESC LIMIT ?";
-        final i _statement = i.a(_sql, 3);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
         int _argIndex = 1;
         // The same fromNumber is bound to placeholders 1 and 2. When it is null, both comparisons
         // yield NULL, no row passes, and the result is an empty list.
         if (fromNumber == null) {
-            _statement.a(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.a(_argIndex, fromNumber);
+            _statement.bindString(_argIndex, fromNumber);
         }
         _argIndex = 2;
         if (fromNumber == null) {
-            _statement.a(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.a(_argIndex, fromNumber);
+            _statement.bindString(_argIndex, fromNumber);
         }
         _argIndex = 3;
         // LIMIT is applied after ORDER BY id DESC, so maxItem keeps the highest matching ids. For
         // example, 20 returns at most the 20 highest ids that match.
-        _statement.a(_argIndex, maxItem);
-        final Cursor _cursor = __db.a(_statement);
+        _statement.bindLong(_argIndex, maxItem);
+        final Cursor _cursor = __db.query(_statement);
         try {
             // This is the same column lookup and row mapping as the other readers, and it must
             // stay in step with the INSERT column list.
@@ -545,7 +546,7 @@ public class CallHistoryDaoImpl implements CallHistoryDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
     }
 
@@ -561,28 +562,28 @@ public class CallHistoryDaoImpl implements CallHistoryDao {
         // with id 40 and below. When paging down from a page that ended at id 40, pass 39, or row
         // 40 comes back a second time.
         final String _sql = "SELECT * FROM history WHERE (id <= ?) AND (fromNumber LIKE ? OR toNumber LIKE ?) ORDER BY id DESC LIMIT ?";
-        final i _statement = i.a(_sql, 4);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 4);
         int _argIndex = 1;
         // Placeholder 1 is the id bound, the number fills 2 and 3, and maxItem fills 4. This is
         // the order in which they appear in _sql.
-        _statement.a(_argIndex, minId);
+        _statement.bindLong(_argIndex, minId);
         _argIndex = 2;
         // As in getHistoryByNumber, a null number makes both LIKE tests NULL, so the result is
         // empty whatever minId is.
         if (fromNumber == null) {
-            _statement.a(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.a(_argIndex, fromNumber);
+            _statement.bindString(_argIndex, fromNumber);
         }
         _argIndex = 3;
         if (fromNumber == null) {
-            _statement.a(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.a(_argIndex, fromNumber);
+            _statement.bindString(_argIndex, fromNumber);
         }
         _argIndex = 4;
-        _statement.a(_argIndex, maxItem);
-        final Cursor _cursor = __db.a(_statement);
+        _statement.bindLong(_argIndex, maxItem);
+        final Cursor _cursor = __db.query(_statement);
         try {
             // This is the same column lookup and row mapping as the other readers.
             final int _cursorIndexOfCallId = _cursor.getColumnIndexOrThrow("callId");
@@ -686,7 +687,7 @@ public class CallHistoryDaoImpl implements CallHistoryDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
     }
 
@@ -695,18 +696,18 @@ public class CallHistoryDaoImpl implements CallHistoryDao {
      */
     @Override
     public void deleteAll() {
-        // _stmt is obtained before f() and handed back through a(_stmt) in the finally block, so
+        // _stmt is obtained before beginTransaction() and handed back through release(_stmt) in the finally block, so
         // it is returned on every exit, including when the delete throws.
-        final android.arch.b.a.f_2 _stmt = __preparedStmtOfDeleteAll.c();
-        __db.f();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
+        __db.beginTransaction();
         try {
-            // h() is reached only when _stmt.a() returns normally. If it throws, control goes
-            // straight to g() in the finally block without h() being called.
-            _stmt.a();
-            __db.h();
+            // setTransactionSuccessful() is reached only when the delete returns normally. If it
+            // throws, control goes straight to endTransaction() in the finally block.
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.g();
-            __preparedStmtOfDeleteAll.a(_stmt);
+            __db.endTransaction();
+            __preparedStmtOfDeleteAll.release(_stmt);
         }
     }
 
@@ -716,14 +717,14 @@ public class CallHistoryDaoImpl implements CallHistoryDao {
      */
     @Override
     public void insert(HistoryDB historyDB) {
-        __db.f();
+        __db.beginTransaction();
         try {
-            // This is the same f()/h()/g() order as deleteAll. h() runs only if a(historyDB)
-            // returns normally, while g() runs on every exit.
-            __insertionAdapterOfHistoryDB.a(historyDB);
-            __db.h();
+            // The same transaction order as deleteAll: it is marked successful only if the insert
+            // returns normally, and ended on every exit.
+            __insertionAdapterOfHistoryDB.insert(historyDB);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.g();
+            __db.endTransaction();
         }
     }
 
@@ -737,10 +738,10 @@ public class CallHistoryDaoImpl implements CallHistoryDao {
         // returned. For example, with id 10 and rows 11 (isAnswer 0), 12 (isAnswer 1) and 13
         // (isAnswer 0), the result is 13, then 11.
         final String _sql = "SELECT * FROM history WHERE id > ? AND isAnswer = 0 ORDER BY id DESC";
-        final i _statement = i.a(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.a(_argIndex, id);
-        final Cursor _cursor = __db.a(_statement);
+        _statement.bindLong(_argIndex, id);
+        final Cursor _cursor = __db.query(_statement);
         try {
             // This is the same column lookup and row mapping as the other readers. isAnswer is
             // read back as a plain int, not converted to a boolean.
@@ -845,7 +846,7 @@ public class CallHistoryDaoImpl implements CallHistoryDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
     }
 }

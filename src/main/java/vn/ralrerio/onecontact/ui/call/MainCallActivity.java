@@ -105,29 +105,29 @@ public class MainCallActivity extends BaseActivity implements CallPresenter.Call
     public void showIncomingCall(Bundle bundle) {
         // Only the incoming screen recolours the status bar.
         setStatusBarColor(ContextCompat.getColor(getApplicationContext(), R.color.mBlue));
-        f()
-                .a()
-                .a(R.anim.slide_in_up, R.anim.slide_out_down)
-                .a(
+        getSupportFragmentManager()
+                .beginTransaction()
+                .setCustomAnimations(R.anim.slide_in_up, R.anim.slide_out_down)
+                .replace(
                         R.id.frameContent,
                         IncomingCallFragment.newInstance(bundle),
                         IncomingCallFragment.class.getSimpleName())
-                .a("Call_BackStack")
-                .d();
+                .addToBackStack("Call_BackStack")
+                .commitAllowingStateLoss();
     }
 
     @Override
     public void showOutgoingCall(Bundle bundle) {
         // Uses the same animations and tag as showIncomingCall.
-        f()
-                .a()
-                .a(R.anim.slide_in_up, R.anim.slide_out_down)
-                .a(
+        getSupportFragmentManager()
+                .beginTransaction()
+                .setCustomAnimations(R.anim.slide_in_up, R.anim.slide_out_down)
+                .replace(
                         R.id.frameContent,
                         OutgoingCallFragment.newInstance(bundle),
                         OutgoingCallFragment.class.getSimpleName())
-                .a("Call_BackStack")
-                .d();
+                .addToBackStack("Call_BackStack")
+                .commitAllowingStateLoss();
     }
 
     @Override
@@ -147,6 +147,10 @@ public class MainCallActivity extends BaseActivity implements CallPresenter.Call
         // Back press is ignored on the call screen
     }
 
+    public void setCallResult(int resultCode) {
+        setResult(resultCode);
+    }
+
     // Starting point for call Activity life cycle
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -155,7 +159,7 @@ public class MainCallActivity extends BaseActivity implements CallPresenter.Call
         setupByPassLock();
         super.onCreate(savedInstanceState);
         callPresenter = new CallPresenter();
-        callPresenter.attachView(this);
+        callPresenter.initialize(this);
         // The presenter is attached and gets the intent before the permission check, so onGranted
         // can continue from there.
         callPresenter.loadArguments(getIntent());

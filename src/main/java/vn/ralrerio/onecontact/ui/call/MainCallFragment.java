@@ -13,7 +13,7 @@ import android.os.Handler;
 import android.os.PowerManager;
 import android.os.Vibrator;
 import android.support.constraint.ConstraintLayout;
-import android.support.v4.app.k;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.ImageView;
@@ -36,7 +36,7 @@ import vn.ralrerio.onecontact.data.RingerMode;
 import vn.ralrerio.onecontact.data.VisibilityHelper;
 import vn.ralrerio.onecontact.ui.call.dial.InCallDialFragment;
 import vn.ralrerio.onecontact.ui.call.transfer.TransferPagerFragment;
-import vn.ralrerio.onecontact.ui.view.RippleBackground;
+import com.skyfishjy.library.RippleBackground;
 import vn.ralrerio.onecontact.util.MediaPlayers;
 
 public abstract class MainCallFragment extends BaseFragment
@@ -52,19 +52,19 @@ public abstract class MainCallFragment extends BaseFragment
    * Used as both volume arguments of each call sound.
    */
   protected static final float SPEAKER_OFF = 0.5f;
-  @BindView(R.id.vBtnAccept)
+  @BindView(R.id.btn_accept)
   protected ImageView vBtnAccept;
-  @BindView(R.id.vBtnDecline)
+  @BindView(R.id.btn_decline)
   protected ImageView vBtnDecline;
-  @BindView(R.id.vBlackView)
+  @BindView(R.id.blackView)
   protected View vBlackView;
-  @BindView(R.id.vImgUser)
+  @BindView(R.id.imgUser)
   protected ImageView vImgUser;
-  @BindView(R.id.vTvContactName)
+  @BindView(R.id.tvContactName)
   protected TextView vTvContactName;
-  @BindView(R.id.vTvPhone)
+  @BindView(R.id.tvPhone)
   protected TextView vTvPhone;
-  @BindView(R.id.vContraintLayout)
+  @BindView(R.id.contraintLayout)
   protected ConstraintLayout vContraintLayout;
   protected MilatroCallPresenter callControls;
   protected TimerTask durationTask;
@@ -72,7 +72,7 @@ public abstract class MainCallFragment extends BaseFragment
   protected Timer statsTimer;
   protected TimerTask statsTask;
   protected boolean dialVisible;
-  protected k childFragments;
+  protected FragmentManager childFragments;
   protected InCallDialFragment dialFragment;
   protected TransferPagerFragment transferFragment;
   protected Sensor proximitySensor;
@@ -89,43 +89,43 @@ public abstract class MainCallFragment extends BaseFragment
    */
   protected int wakeLockType = PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK; // default value
   protected ContactResolver callController;
-  @BindView(R.id.vTvStatus)
+  @BindView(R.id.tvStatus)
   protected TextView vTvStatus;
-  @BindView(R.id.vTvDuration)
+  @BindView(R.id.tvDuration)
   protected TextView vTvDuration;
-  @BindView(R.id.vContstraintLayoutAction)
+  @BindView(R.id.group)
   protected ConstraintLayout vGroup;
-  @BindView(R.id.vBtnBack)
+  @BindView(R.id.btnBack)
   protected ImageView vBtnBack;
-  @BindView(R.id.vBtnDivider)
+  @BindView(R.id.divider)
   protected View vDivider;
-  @BindView(R.id.vBtnHold)
+  @BindView(R.id.btnHold)
   protected ImageView vBtnHold;
-  @BindView(R.id.vBtnForward)
+  @BindView(R.id.btnForward)
   protected ImageView vBtnForward;
-  @BindView(R.id.vBtnInfo)
+  @BindView(R.id.btnInfo)
   protected ImageView vBtnInfo;
-  @BindView(R.id.vBtnMenu)
+  @BindView(R.id.btn_menu)
   protected ImageView vBtnMenu;
-  @BindView(R.id.vBtnNote)
+  @BindView(R.id.btnNote)
   protected ImageView vBtnNote;
-  @BindView(R.id.vBtnMute)
+  @BindView(R.id.btnMute)
   protected ImageView vBtnMute;
-  @BindView(R.id.vTvHold)
+  @BindView(R.id.tvHold)
   protected TextView vTvHold;
-  @BindView(R.id.vTvForward)
+  @BindView(R.id.tvForward)
   protected TextView vTvForward;
-  @BindView(R.id.vTvInfo)
+  @BindView(R.id.tvInfo)
   protected TextView vTvInfo;
-  @BindView(R.id.vTvNote)
+  @BindView(R.id.tvNote)
   protected TextView vTvNote;
-  @BindView(R.id.vTvMute)
+  @BindView(R.id.tvMute)
   protected TextView vTvMute;
-  @BindView(R.id.vBtnSpeaker)
+  @BindView(R.id.btn_speaker)
   protected ImageView vBtnSpeaker;
-  @BindView(R.id.vRippleBackground)
+  @BindView(R.id.rippleBackground)
   protected RippleBackground vRippleBackground;
-  @BindView(R.id.vBtnEndCall1)
+  @BindView(R.id.btn_end_call_1)
   protected ImageView vBtnEndCall1;
   protected int pendingState = 0;
   protected long startTime = 0;
@@ -135,22 +135,22 @@ public abstract class MainCallFragment extends BaseFragment
   protected RingerMode ringerMode = RingerMode.NORMAL;
 
   /**
-   * Caches the result of v() on first use.
+   * Caches the result of getChildFragmentManager() on first use.
    */
-  private k childFragmentManager() {
+  private FragmentManager childFragmentManager() {
     if (childFragments == null) {
-      childFragments = v();
+      childFragments = getChildFragmentManager();
     }
 
     return childFragments;
   }
 
   /**
-   * If s() returns null, the audio, sensor and wake lock fields stay null; callController is still
-   * created.
+   * If getActivity() returns null, the audio, sensor and wake lock fields stay null; callController
+   * is still created.
    */
   private void setupDevices() {
-    Activity activity = s();
+    Activity activity = getActivity();
     if (activity != null) {
       audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
       if (audioManager != null) {
@@ -171,7 +171,7 @@ public abstract class MainCallFragment extends BaseFragment
       }
       proximityWakeLock = powerManager.newWakeLock(wakeLockType, activity.getLocalClassName());
     }
-    callController = new ContactResolver(q());
+    callController = new ContactResolver(getContext());
   }
 
   /**
@@ -182,7 +182,7 @@ public abstract class MainCallFragment extends BaseFragment
     try {
       endCallSound =
           MediaPlayers.createMediaPlayer(
-              q(),
+              getContext(),
               R.raw.call_end,
               AudioManager.STREAM_MUSIC,
               false,
@@ -190,7 +190,7 @@ public abstract class MainCallFragment extends BaseFragment
               SPEAKER_OFF);
       ringingSound =
           MediaPlayers.createMediaPlayer(
-              q(),
+              getContext(),
               R.raw.call_ringing,
               AudioManager.STREAM_MUSIC,
               true,
@@ -264,13 +264,13 @@ public abstract class MainCallFragment extends BaseFragment
    * Both child fragments must be in the layout, or this throws. Both start hidden.
    */
   private void setupChildFragments() {
-    dialFragment = (InCallDialFragment) childFragmentManager().a(R.id.dialFragment);
+    dialFragment = (InCallDialFragment) childFragmentManager().findFragmentById(R.id.dialFragment);
     if (dialFragment == null) {
       throw new NullPointerException("DialView not found, this must not be nulled");
     }
     dialFragment.setListener(this);
     hideDialFragment();
-    transferFragment = (TransferPagerFragment) childFragmentManager().a(R.id.transferFragment);
+    transferFragment = (TransferPagerFragment) childFragmentManager().findFragmentById(R.id.transferFragment);
     if (transferFragment == null) {
       throw new NullPointerException("transfer not found, this must not be nulled");
     }
@@ -316,7 +316,7 @@ public abstract class MainCallFragment extends BaseFragment
   }
 
   private void setBackgroundColor(int color) {
-    vContraintLayout.setBackgroundColor(ContextCompat.getColor(q(), color));
+    vContraintLayout.setBackgroundColor(ContextCompat.getColor(getContext(), color));
   }
 
   /**
@@ -324,11 +324,11 @@ public abstract class MainCallFragment extends BaseFragment
    */
   protected void animateDialPanel(boolean visible) {
     childFragmentManager()
-        .a()
-        .a(R.anim.slide_in_up, R.anim.slide_out_down)
-        .c(dialFragment)
-        .a(() -> updateDialPanel(visible))
-        .d();
+        .beginTransaction()
+        .setCustomAnimations(R.anim.slide_in_up, R.anim.slide_out_down)
+        .show(dialFragment)
+        .runOnCommit(() -> updateDialPanel(visible))
+        .commitAllowingStateLoss();
   }
 
   private void updateDialPanel(boolean visible) {
@@ -337,13 +337,14 @@ public abstract class MainCallFragment extends BaseFragment
   }
 
   /**
-   * False until I() returns non-null; after that it depends on y(), A() and z().
+   * False until getView() returns non-null; after that it depends on isAdded(), isRemoving() and
+   * isDetached().
    */
   protected boolean canShowActions() {
-    if (I() == null) {
+    if (getView() == null) {
       return false;
     }
-    return y() && !A() && !z();
+    return isAdded() && !isRemoving() && !isDetached();
   }
 
   protected void setActiveBackground() {
@@ -355,27 +356,27 @@ public abstract class MainCallFragment extends BaseFragment
   }
 
   @Override
-  public void J() {
-    super.J();
+  public void onResume() {
+    super.onResume();
     sensorManager.registerListener(this, proximitySensor, SensorManager.SENSOR_DELAY_NORMAL);
     startRipple();
   }
 
   @Override
-  public void K() {
-    super.K();
+  public void onPause() {
+    super.onPause();
     sensorManager.unregisterListener(this, proximitySensor);
     stopRipple();
   }
 
   @Override
-  public void i() {
+  public void onDestroy() {
     if (callController != null) {
       callController.destroy();
     }
     callController = null;
     releaseHandler();
-    super.i();
+    super.onDestroy();
   }
 
   @Override
@@ -383,7 +384,7 @@ public abstract class MainCallFragment extends BaseFragment
 
   @Override
   public void onSensorChanged(SensorEvent event) {
-    Activity activity = s();
+    Activity activity = getActivity();
     if (activity == null) {
       return;
     }
@@ -436,29 +437,29 @@ public abstract class MainCallFragment extends BaseFragment
 
   protected void hideDialFragment() {
     childFragmentManager()
-        .a()
-        .a(R.anim.slide_in_up, R.anim.slide_out_down)
-        .b(dialFragment)
-        .a(this::onDialHidden)
-        .d();
+        .beginTransaction()
+        .setCustomAnimations(R.anim.slide_in_up, R.anim.slide_out_down)
+        .hide(dialFragment)
+        .runOnCommit(this::onDialHidden)
+        .commitAllowingStateLoss();
   }
 
   protected void showTransferFragment() {
     childFragmentManager()
-        .a()
-        .a(R.anim.slide_in_up, R.anim.slide_out_down)
-        .c(transferFragment)
-        .a(this::markTransferShown)
-        .d();
+        .beginTransaction()
+        .setCustomAnimations(R.anim.slide_in_up, R.anim.slide_out_down)
+        .show(transferFragment)
+        .runOnCommit(this::markTransferShown)
+        .commitAllowingStateLoss();
   }
 
   protected void hideTransferFragment() {
     childFragmentManager()
-        .a()
-        .a(R.anim.slide_in_up, R.anim.slide_out_down)
-        .b(transferFragment)
-        .a(this::markTransferHidden)
-        .d();
+        .beginTransaction()
+        .setCustomAnimations(R.anim.slide_in_up, R.anim.slide_out_down)
+        .hide(transferFragment)
+        .runOnCommit(this::markTransferHidden)
+        .commitAllowingStateLoss();
   }
 
   public void onDialHidden() {

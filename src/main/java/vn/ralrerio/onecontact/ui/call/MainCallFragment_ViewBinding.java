@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import vn.ralrerio.onecontact.R;
-import vn.ralrerio.onecontact.ui.view.RippleBackground;
+import com.skyfishjy.library.RippleBackground;
 
 /**
  * Binds the views of MainCallFragment's layout to its fields and clears them again in unbind. Each

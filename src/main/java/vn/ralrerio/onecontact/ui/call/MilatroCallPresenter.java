@@ -157,6 +157,10 @@ public class MilatroCallPresenter extends BaseViewModel<MilatroCallPresenter.Mil
         return this.answered;
     }
     
+    public boolean isIncomingCall() {
+        return this.incoming;
+    }
+    
     public void answerCall() {
         this.getListener().showCallStarted();
     }

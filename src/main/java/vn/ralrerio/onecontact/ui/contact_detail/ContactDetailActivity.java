@@ -11,7 +11,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import kotlin.Metadata;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -20,7 +19,6 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.util.HashMap;
 import java.util.List;
 
-import vn.ralrerio.onecontact.AppResources.ViewIds;
 import vn.ralrerio.onecontact.R;
 import vn.ralrerio.onecontact.core.BaseActivity;
 import vn.ralrerio.onecontact.data.DeviceContact;
@@ -35,7 +33,6 @@ import vn.ralrerio.onecontact.util.KeyboardVisibility;
  * Activity displaying a contact's details and call history.
  */
 
-@Metadata(d1 = "\0T\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\b\n\0\n\u0002\u0010\u0002\n\0\n\u0002\u0010\u000e\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0004\n\u0002\u0010 \n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u000b\n\u0002\b\u0006\u0018\0 \"2\u00020\u00012\u00020\u0002:\u0001\"B\u0005\u00a2\u0006\u0002\u0010\u0003J\b\u0010\b\u001a\u00020\tH\u0014J\u0012\u0010\n\u001a\u00020\u000b2\b\u0010\f\u001a\u0004\u0018\u00010\rH\u0016J\u0012\u0010\u000e\u001a\u00020\u000b2\b\u0010\u000f\u001a\u0004\u0018\u00010\u0010H\u0014J\b\u0010\u0011\u001a\u00020\u000bH\u0014J\b\u0010\u0012\u001a\u00020\u000bH\u0016J\u0018\u0010\u0013\u001a\u00020\u000b2\u000e\u0010\u0014\u001a\n\u0012\u0004\u0012\u00020\u0016\u0018\u00010\u0015H\u0016J\b\u0010\u0017\u001a\u00020\u000bH\u0016J\u0012\u0010\u0018\u001a\u00020\u000b2\b\u0010\u0019\u001a\u0004\u0018\u00010\u001aH\u0016J\u0010\u0010\u001b\u001a\u00020\u000b2\u0006\u0010\u001c\u001a\u00020\u001dH\u0016J\b\u0010\u001e\u001a\u00020\u000bH\u0002J\b\u0010\u001f\u001a\u00020\u000bH\u0002J\b\u0010 \u001a\u00020\u000bH\u0002J\b\u0010!\u001a\u00020\u000bH\u0002R\u000e\u0010\u0004\u001a\u00020\u0005X\u0082.\u00a2\u0006\u0002\n\0R\u000e\u0010\u0006\u001a\u00020\u0007X\u0082.\u00a2\u0006\u0002\n\0\u00a8\u0006#", d2 = {"Lvn/ralrerio/onecontact/ui/contact_detail/ContactDetailActivity;", "Lvn/ralrerio/onecontact/core/BaseActivity;", "Lvn/ralrerio/onecontact/ui/contact_detail/ContactDetailViewModel$ContactDetailViewListener;", "()V", "mAdapter", "Lvn/ralrerio/onecontact/ui/contact_detail/ContactActivityAdapter;", "mViewModel", "Lvn/ralrerio/onecontact/ui/contact_detail/ContactDetailViewModel;", "getLayoutID", "", "onCallContact", "", "phone", "", "onCreate", "savedInstanceState", "Landroid/os/Bundle;", "onDestroy", "onDismissLoading", "onDisplayActivities", "activities", "", "Lvn/ralrerio/onecontact/db/entity/HistoryDB;", "onDisplayLoading", "onLoadContact", "contact", "Lvn/ralrerio/onecontact/data/DeviceContact;", "onToggleEditMode", "enable", "", "setupClickListener", "setupKeyboardVisibilityListener", "setupRecyclerView", "setupToolbar", "Companion", "app_prodRelease"})
 public final class ContactDetailActivity extends BaseActivity implements ContactDetailViewModel.ContactDetailViewListener {
     public static final Companion Companion = new Companion(null);
     private ContactActivityAdapter adapter;
@@ -53,19 +50,19 @@ public final class ContactDetailActivity extends BaseActivity implements Contact
     }
 
     private final void setupClickListener() {
-        ((ClickableImageView) findCachedView(ViewIds.btnCall)).setListener(new View.OnClickListener() {
+        ((ClickableImageView) findCachedView(R.id.btnCall)).setListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 viewModel.callContact();
             }
         });
-        ((ClickableImageView) findCachedView(ViewIds.btnChat)).setListener(new View.OnClickListener() {
+        ((ClickableImageView) findCachedView(R.id.btnChat)).setListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 viewModel.openChat();
             }
         });
-        ((ClickableImageView) findCachedView(ViewIds.btnConference)).setListener(new View.OnClickListener() {
+        ((ClickableImageView) findCachedView(R.id.btnConference)).setListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 viewModel.startConference();
@@ -78,13 +75,13 @@ public final class ContactDetailActivity extends BaseActivity implements Contact
             @Override
             public final void onKeyboardVisibilityChanged(boolean visible, int height) {
                 // Hide the action buttons while the keyboard is shown
-                ClickableImageView btnCall = (ClickableImageView) findCachedView(ViewIds.btnCall);
+                ClickableImageView btnCall = (ClickableImageView) findCachedView(R.id.btnCall);
                 Intrinsics.checkExpressionValueIsNotNull(btnCall, "btnCall");
                 btnCall.setVisibility(visible ? View.GONE : View.VISIBLE);
-                ClickableImageView btnChat = (ClickableImageView) findCachedView(ViewIds.btnChat);
+                ClickableImageView btnChat = (ClickableImageView) findCachedView(R.id.btnChat);
                 Intrinsics.checkExpressionValueIsNotNull(btnChat, "btnChat");
                 btnChat.setVisibility(visible ? View.GONE : View.VISIBLE);
-                ClickableImageView btnConference = (ClickableImageView) findCachedView(ViewIds.btnConference);
+                ClickableImageView btnConference = (ClickableImageView) findCachedView(R.id.btnConference);
                 Intrinsics.checkExpressionValueIsNotNull(btnConference, "btnConference");
                 btnConference.setVisibility(visible ? View.GONE : View.VISIBLE);
             }
@@ -92,9 +89,9 @@ public final class ContactDetailActivity extends BaseActivity implements Contact
     }
 
     private final void setupToolbar() {
-        ((HomeToolbarView) findCachedView(ViewIds.toolbar)).setIconClickListener(new HomeToolbarView.OnIconClickListener() {
+        ((HomeToolbarView) findCachedView(R.id.toolbar)).setIconClickListener(new HomeToolbarView.IconClickListener() {
             @Override
-            public void onRightIconClick(View view) {
+            public void onIconClick(View view) {
                 if (viewModel.isEditMode()) {
                     viewModel.disableEdit();
                 } else {
@@ -103,18 +100,18 @@ public final class ContactDetailActivity extends BaseActivity implements Contact
             }
 
             @Override
-            public void onLeftIconClick(View view) {
+            public void onBackClick(View view) {
                 ContactDetailActivity.this.onBackPressed();
             }
         });
     }
 
     private final void setupRecyclerView() {
-        ViewCompat.setNestedScrollingEnabled((RecyclerView) findCachedView(ViewIds.recyclerView), false);
-        RecyclerView recyclerView = (RecyclerView) findCachedView(ViewIds.recyclerView);
+        ViewCompat.setNestedScrollingEnabled((RecyclerView) findCachedView(R.id.recyclerView), false);
+        RecyclerView recyclerView = (RecyclerView) findCachedView(R.id.recyclerView);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recyclerView");
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
-        RecyclerView animatedRecyclerView = (RecyclerView) findCachedView(ViewIds.recyclerView);
+        RecyclerView animatedRecyclerView = (RecyclerView) findCachedView(R.id.recyclerView);
         Intrinsics.checkExpressionValueIsNotNull(animatedRecyclerView, "recyclerView");
         animatedRecyclerView.setItemAnimator(new DefaultItemAnimator());
     }
@@ -128,7 +125,7 @@ public final class ContactDetailActivity extends BaseActivity implements Contact
     @Override
     public void onDisplayActivities(List<? extends HistoryDB> activities) {
         this.adapter = new ContactActivityAdapter(activities);
-        RecyclerView recyclerView = (RecyclerView) findCachedView(ViewIds.recyclerView);
+        RecyclerView recyclerView = (RecyclerView) findCachedView(R.id.recyclerView);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recyclerView");
         ContactActivityAdapter contactAdapter = this.adapter;
         if (contactAdapter == null) {
@@ -139,28 +136,28 @@ public final class ContactDetailActivity extends BaseActivity implements Contact
 
     @Override
     public void onLoadContact(DeviceContact deviceContact) {
-        ((HomeToolbarView) findCachedView(ViewIds.toolbar)).setTitle(deviceContact != null ? deviceContact.getName() : null);
-        ((CircleImageView) findCachedView(ViewIds.imgAvatar)).setImageBitmap(ImageUtil.loadContactPhoto(getApplicationContext(), deviceContact != null ? deviceContact.getNote() : null));
+        ((HomeToolbarView) findCachedView(R.id.toolbar)).setTitle(deviceContact != null ? deviceContact.getName() : null);
+        ((CircleImageView) findCachedView(R.id.imgAvatar)).setImageBitmap(ImageUtil.loadContactPhoto(getApplicationContext(), deviceContact != null ? deviceContact.getNote() : null));
     }
 
     @Override
     public void onToggleEditMode(boolean enable) {
-        TextInputLayout layoutName = (TextInputLayout) findCachedView(ViewIds.layoutName);
+        TextInputLayout layoutName = (TextInputLayout) findCachedView(R.id.layoutName);
         Intrinsics.checkExpressionValueIsNotNull(layoutName, "layoutName");
         layoutName.setEnabled(enable);
-        TextInputLayout layoutLastName = (TextInputLayout) findCachedView(ViewIds.layoutLastName);
+        TextInputLayout layoutLastName = (TextInputLayout) findCachedView(R.id.layoutLastName);
         Intrinsics.checkExpressionValueIsNotNull(layoutLastName, "layoutLastName");
         layoutLastName.setEnabled(enable);
-        TextInputLayout layoutCompany = (TextInputLayout) findCachedView(ViewIds.layoutCompany);
+        TextInputLayout layoutCompany = (TextInputLayout) findCachedView(R.id.layoutCompany);
         Intrinsics.checkExpressionValueIsNotNull(layoutCompany, "layoutCompany");
         layoutCompany.setEnabled(enable);
-        TextInputLayout layoutPhone = (TextInputLayout) findCachedView(ViewIds.layoutPhone);
+        TextInputLayout layoutPhone = (TextInputLayout) findCachedView(R.id.layoutPhone);
         Intrinsics.checkExpressionValueIsNotNull(layoutPhone, "layoutPhone");
         layoutPhone.setEnabled(enable);
-        TextInputLayout layoutExtension = (TextInputLayout) findCachedView(ViewIds.layoutExtension);
+        TextInputLayout layoutExtension = (TextInputLayout) findCachedView(R.id.layoutExtension);
         Intrinsics.checkExpressionValueIsNotNull(layoutExtension, "layoutExtension");
         layoutExtension.setEnabled(enable);
-        TextInputLayout layoutEmail = (TextInputLayout) findCachedView(ViewIds.layoutEmail);
+        TextInputLayout layoutEmail = (TextInputLayout) findCachedView(R.id.layoutEmail);
         Intrinsics.checkExpressionValueIsNotNull(layoutEmail, "layoutEmail");
         layoutEmail.setEnabled(enable);
     }
@@ -220,7 +217,6 @@ public final class ContactDetailActivity extends BaseActivity implements Contact
         return view;
     }
 
-    @Metadata(d1 = "\0$\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\t\n\0\n\u0002\u0010\u000b\n\0\b\u0086\u0003\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002J\u001e\u0010\u0003\u001a\u00020\u00042\u0006\u0010\u0005\u001a\u00020\u00062\u0006\u0010\u0007\u001a\u00020\b2\u0006\u0010\t\u001a\u00020\n\u00a8\u0006\u000b", d2 = {"Lvn/ralrerio/onecontact/ui/contact_detail/ContactDetailActivity$Companion;", "", "()V", "newIntent", "Landroid/content/Intent;", "c", "Landroid/content/Context;", "contactID", "", "isLocalContact", "", "app_prodRelease"})
     public static final class Companion {
         private Companion() {}
 

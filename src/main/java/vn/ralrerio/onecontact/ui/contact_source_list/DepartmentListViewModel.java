@@ -1,7 +1,6 @@
 package vn.ralrerio.onecontact.ui.contact_source_list;
 
-import d.a.k;
-import d.l;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +12,6 @@ import vn.ralrerio.onecontact.data.ContactSourceItemListWrapper;
 import vn.ralrerio.onecontact.data.Department;
 import vn.ralrerio.onecontact.data.DepartmentListWrapper;
 
-@l(a = "\0Z\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0010\u000b\n\u0002\b\u0004\n\u0002\u0010\b\n\u0002\b\u000b\u0018\u00002\b\u0012\u0004\u0012\u00020\u00020\u0001:\u00013B\u0005\u00a2\u0006\u0002\u0010\u0003J\u000e\u0010\u001a\u001a\u00020\u001b2\u0006\u0010\u001c\u001a\u00020\u001dJ\u0010\u0010\u001e\u001a\u00020\u001b2\b\u0010\u001f\u001a\u0004\u0018\u00010 J\u0006\u0010!\u001a\u00020\u000bJ\b\u0010\"\u001a\u0004\u0018\u00010\u0013J\u0006\u0010#\u001a\u00020$J\u000e\u0010%\u001a\u00020\u001b2\u0006\u0010&\u001a\u00020\u0013J\u0016\u0010'\u001a\u00020\u001b2\u0006\u0010(\u001a\u00020)2\u0006\u0010*\u001a\u00020)J\u0006\u0010+\u001a\u00020\u001bJ3\u0010,\u001a\u00020\u001b2\u0006\u0010-\u001a\u00020)2\u0006\u0010.\u001a\u00020)2\n\b\u0002\u0010(\u001a\u0004\u0018\u00010)2\n\b\u0002\u0010*\u001a\u0004\u0018\u00010)\u00a2\u0006\u0002\u0010/J\b\u00100\u001a\u00020\u001bH\u0014J\b\u00101\u001a\u00020\u001bH\u0014J\u0006\u00102\u001a\u00020\u001bR\u001e\u0010\u0004\u001a\u00020\u00058\u0006@\u0006X\u0087.\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0006\u0010\u0007\"\u0004\b\b\u0010\tR\u0010\u0010\n\u001a\u0004\u0018\u00010\u000bX\u0082\u000e\u00a2\u0006\u0002\n\0R\u001e\u0010\f\u001a\u00020\r8\u0006@\u0006X\u0087.\u00a2\u0006\u000e\n\0\u001a\u0004\b\u000e\u0010\u000f\"\u0004\b\u0010\u0010\u0011R\u0010\u0010\u0012\u001a\u0004\u0018\u00010\u0013X\u0082\u000e\u00a2\u0006\u0002\n\0R\u001e\u0010\u0014\u001a\u00020\u00158\u0006@\u0006X\u0087.\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0016\u0010\u0017\"\u0004\b\u0018\u0010\u0019\u00a8\u00064", b = {"Lvn/ralrerio/onecontact/ui/contact_source_list/DepartmentListViewModel;", "Lvn/ralrerio/onecontact/core/BaseViewModel;", "Lvn/ralrerio/onecontact/ui/contact_source_list/DepartmentListViewModel$DepartmentViewListener;", "()V", "mApi", "Lvn/ralrerio/onecontact/core/http/APIConnector;", "getMApi", "()Lvn/ralrerio/onecontact/core/http/APIConnector;", "setMApi", "(Lvn/ralrerio/onecontact/core/http/APIConnector;)V", "mContactSource", "Lvn/ralrerio/onecontact/data/ContactSource;", "mDb", "Lvn/ralrerio/onecontact/core/room/AppDatabase;", "getMDb", "()Lvn/ralrerio/onecontact/core/room/AppDatabase;", "setMDb", "(Lvn/ralrerio/onecontact/core/room/AppDatabase;)V", "mDepartmentItem", "Lvn/ralrerio/onecontact/data/Department;", "mSessionManager", "Lvn/ralrerio/onecontact/core/SessionManager;", "getMSessionManager", "()Lvn/ralrerio/onecontact/core/SessionManager;", "setMSessionManager", "(Lvn/ralrerio/onecontact/core/SessionManager;)V", "call", "", "data", "Lvn/ralrerio/onecontact/data/ContactSourceItem;", "fillData", "args", "Landroid/content/Intent;", "getContactSource", "getDepartment", "isShowOneDepartment", "", "launchDepartmentMoreInfo", "department", "loadContacts", "page", "", "limit", "loadData", "loadDepartmentContact", "groupPosition", "departmentID", "(IILjava/lang/Integer;Ljava/lang/Integer;)V", "onDetach", "onInitialized", "refresh", "DepartmentViewListener", "app_prodRelease"})
 public final class DepartmentListViewModel extends vn.ralrerio.onecontact.core.BaseViewModel<vn.ralrerio.onecontact.ui.contact_source_list.DepartmentListViewModel.DepartmentViewListener> {
     @javax.inject.Inject()
     @org.jetbrains.annotations.NotNull()
@@ -67,7 +65,7 @@ public final class DepartmentListViewModel extends vn.ralrerio.onecontact.core.B
             } else {
                 DepartmentViewListener listener = getListener();
                 if (listener != null) {
-                    listener.onCall("100", vn.ralrerio.onecontact.core.util.PhoneFormatter.format(phone));
+                    listener.onCall("100", vn.ralrerio.onecontact.util.PhoneUtil.removeWhitespace(phone));
                 }
             }
         }
@@ -78,7 +76,7 @@ public final class DepartmentListViewModel extends vn.ralrerio.onecontact.core.B
      */
     @java.lang.Override()
     protected void onInitialized() {
-        vn.ralrerio.onecontact.core.di.Injector.getAppComponent().inject(this);
+        vn.ralrerio.onecontact.core.di.AppComponentHolder.getInstance().inject(this);
     }
     
     @java.lang.Override()
@@ -86,9 +84,9 @@ public final class DepartmentListViewModel extends vn.ralrerio.onecontact.core.B
     }
     
     public final void loadDepartmentContact(int groupPosition, int departmentID, java.lang.Integer page, java.lang.Integer limit) {
-        mApi.getDepartmentContacts(mContactSource.getId(), departmentID, page, limit, new APIConnector.ResponseListener<ContactSourceItemListWrapper>() {
+        mApi.listRalrerioContactSourceItem(mContactSource.getId(), departmentID, page, limit, new APIConnector.OnApiCallback<ContactSourceItemListWrapper>() {
             @Override
-            public void onError(String msg) {
+            public void onFailed(String msg) {
                 DepartmentViewListener listener = getListener();
                 if (listener != null) {
                     listener.onDismissLoading();
@@ -116,7 +114,7 @@ public final class DepartmentListViewModel extends vn.ralrerio.onecontact.core.B
             }
 
             @Override
-            public void onSubscribe(c.b.b.b_2 d) {
+            public void onSubscribed(io.reactivex.disposables.Disposable d) {
                 // Loading is only shown for the first page
                 if (page == null || page.intValue() == 1) {
                     DepartmentViewListener listener = getListener();
@@ -124,7 +122,7 @@ public final class DepartmentListViewModel extends vn.ralrerio.onecontact.core.B
                         listener.onDisplayLoading();
                     }
                 }
-                getCompositeDisposable().a(d);
+                getCompositeDisposable().add(d);
             }
         });
     }
@@ -154,23 +152,23 @@ public final class DepartmentListViewModel extends vn.ralrerio.onecontact.core.B
         if (isShowOneDepartment()) {
             DepartmentViewListener listener = getListener();
             if (listener != null) {
-                listener.onDisplayDepartments(k.a(mDepartmentItem));
+                listener.onDisplayDepartments(CollectionsKt.listOf(mDepartmentItem));
             }
             loadDepartmentContact(0, mDepartmentItem.getId(), 1, 20);
             return;
         }
-        mApi.getDepartments(new APIConnector.ResponseListener<DepartmentListWrapper>() {
+        mApi.listDeps(new APIConnector.OnApiCallback<DepartmentListWrapper>() {
             @Override
-            public void onSubscribe(c.b.b.b_2 d) {
+            public void onSubscribed(io.reactivex.disposables.Disposable d) {
                 DepartmentViewListener listener = getListener();
                 if (listener != null) {
                     listener.onDisplayLoading();
                 }
-                getCompositeDisposable().a(d);
+                getCompositeDisposable().add(d);
             }
 
             @Override
-            public void onError(String msg) {
+            public void onFailed(String msg) {
                 DepartmentViewListener listener = getListener();
                 if (listener != null) {
                     listener.onDismissLoading();
@@ -203,7 +201,6 @@ public final class DepartmentListViewModel extends vn.ralrerio.onecontact.core.B
         super();
     }
     
-    @l(a = "\0@\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u0002\n\0\n\u0002\u0010\u000e\n\u0002\b\u0005\n\u0002\u0010\b\n\0\n\u0002\u0010 \n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000b\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0002\b\u0007\n\u0002\u0018\u0002\n\u0002\b\u0002\bf\u0018\u00002\u00020\u0001J\u0018\u0010\u0002\u001a\u00020\u00032\u0006\u0010\u0004\u001a\u00020\u00052\u0006\u0010\u0006\u001a\u00020\u0005H&J\u0010\u0010\u0007\u001a\u00020\u00032\u0006\u0010\u0006\u001a\u00020\u0005H&J\b\u0010\b\u001a\u00020\u0003H&J&\u0010\t\u001a\u00020\u00032\u0006\u0010\n\u001a\u00020\u000b2\f\u0010\f\u001a\b\u0012\u0004\u0012\u00020\u000e0\r2\u0006\u0010\u000f\u001a\u00020\u0010H&J\u0018\u0010\u0011\u001a\u00020\u00032\u000e\u0010\u0012\u001a\n\u0012\u0004\u0012\u00020\u000e\u0018\u00010\rH&J\u0016\u0010\u0013\u001a\u00020\u00032\f\u0010\f\u001a\b\u0012\u0004\u0012\u00020\u00140\rH&J\u0012\u0010\u0015\u001a\u00020\u00032\b\u0010\u0016\u001a\u0004\u0018\u00010\u0005H&J\b\u0010\u0017\u001a\u00020\u0003H&J\u0012\u0010\u0018\u001a\u00020\u00032\b\u0010\u0019\u001a\u0004\u0018\u00010\u0005H&J\u0018\u0010\u001a\u001a\u00020\u00032\u0006\u0010\u001b\u001a\u00020\u001c2\u0006\u0010\u001d\u001a\u00020\u0014H&\u00a8\u0006\u001e", b = {"Lvn/ralrerio/onecontact/ui/contact_source_list/DepartmentListViewModel$DepartmentViewListener;", "Lvn/ralrerio/onecontact/core/BaseViewModel$Listener;", "onCall", "", "prefix", "", "phone", "onCallMilatro", "onDismissLoading", "onDisplayContactOfDepartment", "groupPosition", "", "result", "", "Lvn/ralrerio/onecontact/data/ContactSourceItem;", "isAppend", "", "onDisplayData", "results", "onDisplayDepartments", "Lvn/ralrerio/onecontact/data/Department;", "onDisplayError", "error", "onDisplayLoading", "onDisplayTitle", "contactSourceName", "onLaunchDepartmentMoreInfo", "source", "Lvn/ralrerio/onecontact/data/ContactSource;", "department", "app_prodRelease"})
     public static abstract interface DepartmentViewListener extends vn.ralrerio.onecontact.core.BaseViewModel.Listener {
         
         public abstract void onDisplayLoading();

@@ -13,7 +13,6 @@ import de.hdodenhof.circleimageview.CircleImageView
 import vn.ralrerio.onecontact.R
 import vn.ralrerio.onecontact.data.ContactSourceItem
 import vn.ralrerio.onecontact.data.Department
-import vn.ralrerio.onecontact.department.ui.contact_source_list.DepartmentListCallback
 
 class ExpandableContactListAdapter(private var isCollapsable: Boolean): BaseExpandableListAdapter() {
 
@@ -116,7 +115,7 @@ class ExpandableContactListAdapter(private var isCollapsable: Boolean): BaseExpa
             holder.getButtonShowMore()!!.setOnClickListener(null)
         }
         // Rebound on every bind so a recycled row reports its current group and child positions.
-        holder.view.findViewById<ConstraintLayout>(R.id.topLayout).setOnClickListener {
+        holder.view.findViewById<ConstraintLayout>(R.id.topLayout)!!.setOnClickListener {
             callback?.onContactClick(groupPosition, childPosition)
         }
     }
@@ -147,7 +146,7 @@ class ExpandableContactListAdapter(private var isCollapsable: Boolean): BaseExpa
     }
 
     override fun getGroupId(groupPosition: Int): Long {
-        return getGroup(groupPosition).id
+        return getGroup(groupPosition).id.toLong()
     }
 
     override fun getGroupView(groupPosition: Int, isExpanded: Boolean, convertView: View?, parent: ViewGroup?): View {

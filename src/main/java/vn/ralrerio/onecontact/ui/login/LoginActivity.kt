@@ -3,6 +3,7 @@ package vn.ralrerio.onecontact.ui.login
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import runtime.permissions.helper.PermissionHelper
 import vn.ralrerio.onecontact.R
 import vn.ralrerio.onecontact.core.BaseActivity
 import vn.ralrerio.onecontact.core.BaseFragment
@@ -39,12 +40,13 @@ class LoginActivity : BaseActivity(), LoginActivityViewModel.LoginActivityListen
     override fun onCreate(savedInstanceState: Bundle?) {
         // Only the task's root instance runs the login flow
         if (!isTaskRoot) {
+            super.onCreate(savedInstanceState)
             finish()
             return
         }
         setupByPassLock()
         super.onCreate(savedInstanceState)
-        viewModel = LoginActivityViewModel().apply { attach(this@LoginActivity) }
+        viewModel = LoginActivityViewModel().apply { initialize(this@LoginActivity) }
         fragmentManager = FragmentNavigator(this, R.id.frameContent, true)
 
         val continueFrg: BaseFragment
@@ -54,7 +56,7 @@ class LoginActivity : BaseActivity(), LoginActivityViewModel.LoginActivityListen
         if (intent.getBooleanExtra("Session_Timeout", false)) {
             continueFrg = LoginFragment.createInstance()
             val content = getString(R.string.error_http_session_timeout)
-            ToastUtil.showToast(content)
+            ToastUtil.INSTANCE.showToast(content)
             fragmentManager!!.addFragment(continueFrg, continueFrg.javaClass.simpleName, false )
         } else {
             continueFrg = SplashFragment.createInstance()
@@ -69,7 +71,8 @@ class LoginActivity : BaseActivity(), LoginActivityViewModel.LoginActivityListen
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
-        f.a.a.a_2.a(requestCode, permissions, grantResults)
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults)
     }
 
     /**
@@ -95,7 +98,7 @@ class LoginActivity : BaseActivity(), LoginActivityViewModel.LoginActivityListen
             fragmentManager?.showFragment(currentFrg)
         } else {
             val scannerFragment = ScannerFragment.createInstance()
-            fragmentManager?.replaceFragment(scannerFragment, scannerFragment::class.java.simpleName, true)
+            fragmentManager?.addFragment(scannerFragment, scannerFragment::class.java.simpleName, true)
             fragmentManager!!.showFragment(scannerFragment)
         }
     }

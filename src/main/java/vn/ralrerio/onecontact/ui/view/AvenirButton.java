@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 
-import vn.ralrerio.onecontact.ViewIds;
+import vn.ralrerio.onecontact.R;
 import vn.ralrerio.onecontact.ui.widget.AlphaButton;
 import vn.ralrerio.onecontact.util.ImageUtil;
 
@@ -35,7 +35,7 @@ public class AvenirButton extends AlphaButton {
      * default typeface.
      */
     private void applyFont(Context context, AttributeSet attrs) {
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, ViewIds.Styleable.AvenirButton);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.AvenirButton);
         int style = typedArray.getInt(0, 1);
         String fontName = "";
         switch (style) {

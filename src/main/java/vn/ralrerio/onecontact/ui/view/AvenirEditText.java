@@ -3,13 +3,13 @@ package vn.ralrerio.onecontact.ui.view;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Typeface;
-import android.support.v7.widget.m;
+import android.support.v7.widget.AppCompatEditText;
 import android.util.AttributeSet;
 
-import vn.ralrerio.onecontact.ViewIds;
+import vn.ralrerio.onecontact.R;
 import vn.ralrerio.onecontact.util.ImageUtil;
 
-public class AvenirEditText extends m {
+public class AvenirEditText extends AppCompatEditText {
 
 
     public AvenirEditText(Context context) {
@@ -31,7 +31,7 @@ public class AvenirEditText extends m {
      * constructors call this, so the context-only form keeps the default typeface.
      */
     private void applyFont(Context context, AttributeSet attrs) {
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, ViewIds.Styleable.AvenirEditText);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.AvenirEditText);
         // With no style attribute the default is 0, Medium.
         int style = typedArray.getInt(0, 0);
         String fontName = "";

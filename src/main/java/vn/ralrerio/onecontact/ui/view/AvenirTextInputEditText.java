@@ -4,15 +4,14 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.PorterDuff;
 import android.graphics.Typeface;
-import android.support.design.widget.t;
+import android.support.design.widget.TextInputEditText;
 import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
 
 import vn.ralrerio.onecontact.R;
-import vn.ralrerio.onecontact.ViewIds;
 import vn.ralrerio.onecontact.util.ImageUtil;
 
-public class AvenirTextInputEditText extends t {
+public class AvenirTextInputEditText extends TextInputEditText {
 
 
     public AvenirTextInputEditText(Context context) {
@@ -34,7 +33,7 @@ public class AvenirTextInputEditText extends t {
      * the background grey.
      */
     private void applyFont(Context context, AttributeSet attrs) {
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, ViewIds.Styleable.AvenirTextInputEditText);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.AvenirTextInputEditText);
         int style = typedArray.getInt(0, 0);
         String fontName = "";
         switch (style) {

@@ -3,13 +3,13 @@ package vn.ralrerio.onecontact.ui.view;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Typeface;
-import android.support.v7.widget.aa;
+import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
-import vn.ralrerio.onecontact.ViewIds;
+import vn.ralrerio.onecontact.R;
 import vn.ralrerio.onecontact.util.ImageUtil;
 
-public class AvenirTextView extends aa {
+public class AvenirTextView extends AppCompatTextView {
 
 
     public AvenirTextView(Context context) {
@@ -31,7 +31,7 @@ public class AvenirTextView extends aa {
      * constructors call this, so a view built from a context alone keeps the default typeface.
      */
     private void applyFont(Context context, AttributeSet attrs) {
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, ViewIds.Styleable.AvenirTextView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.AvenirTextView);
         int style = typedArray.getInt(0, 0);
         String fontName = "";
         switch (style) {

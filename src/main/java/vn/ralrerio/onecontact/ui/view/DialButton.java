@@ -15,7 +15,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import vn.ralrerio.onecontact.R;
-import vn.ralrerio.onecontact.ViewIds;
 
 public class DialButton extends FrameLayout {
 
@@ -59,7 +58,7 @@ public class DialButton extends FrameLayout {
         // Binding must happen before any attribute is applied, because the setters below use the
         // bound views.
         ButterKnife.bind(this, view);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, ViewIds.Styleable.DialButton,
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.DialButton,
                 defStyleAttr, 0);
         digitText = typedArray.getString(0);
         vTvDigit.setText(digitText);

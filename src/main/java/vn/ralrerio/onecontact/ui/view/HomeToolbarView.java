@@ -15,7 +15,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import vn.ralrerio.onecontact.R;
-import vn.ralrerio.onecontact.ViewIds;
 
 /**
  * Toolbar with a title, a right icon and a back button. Both buttons report through one
@@ -60,7 +59,7 @@ public class HomeToolbarView extends ConstraintLayout {
         View view = View.inflate(context, R.layout.layout_home_toolbar,
                 this);
         ButterKnife.bind(this, view);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, ViewIds.Styleable.HomeToolbarView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.HomeToolbarView);
         // Only attributes set in the layout are visited, so absent ones leave the inflated
         // defaults. Index 0 is the icon, 1 back visible, 2 icon visible and 3 the title.
         for (int i = 0; i < typedArray.getIndexCount(); i++) {

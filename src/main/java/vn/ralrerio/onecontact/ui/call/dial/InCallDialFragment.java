@@ -40,41 +40,41 @@ import vn.ralrerio.onecontact.util.ViewUtil;
 public class InCallDialFragment extends BaseFragment implements DialPresenter.DialView
 {
     private static final String TAG;
-    @BindView
+    @BindView(R.id.btn_0)
     DialButton btn0;
-    @BindView
+    @BindView(R.id.btn_1)
     DialButton btn1;
-    @BindView
+    @BindView(R.id.btn_2)
     DialButton btn2;
-    @BindView
+    @BindView(R.id.btn_3)
     DialButton btn3;
-    @BindView
+    @BindView(R.id.btn_4)
     DialButton btn4;
-    @BindView
+    @BindView(R.id.btn_5)
     DialButton btn5;
-    @BindView
+    @BindView(R.id.btn_6)
     DialButton btn6;
-    @BindView
+    @BindView(R.id.btn_7)
     DialButton btn7;
-    @BindView
+    @BindView(R.id.btn_8)
     DialButton btn8;
-    @BindView
+    @BindView(R.id.btn_9)
     DialButton btn9;
-    @BindView
+    @BindView(R.id.btn_clear)
     ImageButton btnClear;
-    @BindView
+    @BindView(R.id.btnHideDial)
     ClickableImageView btnHideDial;
-    @BindView
+    @BindView(R.id.btn_thang)
     DialButton btnSharp;
-    @BindView
+    @BindView(R.id.btn_sao)
     DialButton btnStar;
-    @BindView
+    @BindView(R.id.et_phone)
     AutoFitEditText etPhone;
-    @BindViews
+    @BindViews({R.id.row1, R.id.row2, R.id.row3, R.id.row4, R.id.btnHideDial})
     List<View> mRows;
-    @BindView
+    @BindView(R.id.v_number)
     LinearLayout vNumberLayout;
-    @BindView
+    @BindView(R.id.rlPhoneInput)
     RelativeLayout vRlPhone;
     private CallEventListener callListener;
     private boolean inCall;
@@ -98,7 +98,7 @@ public class InCallDialFragment extends BaseFragment implements DialPresenter.Di
     private void setupViews() {
         ViewUtil.INSTANCE.elevate(this.btnHideDial, 40.0f);
         ViewUtil.INSTANCE.setupAutoFitEditText(this.etPhone);
-        com.autofit.et.lib.a_2.a(this.s(), (View)this.etPhone.getParent(), this.etPhone);
+        com.autofit.et.lib.AutoFitEditTextUtil.setNormalization(this.getActivity(), (View)this.etPhone.getParent(), this.etPhone);
         this.etPhone.addTextChangedListener(new TextWatcher() {
             @Override
             public void afterTextChanged(final Editable editable) {
@@ -122,8 +122,8 @@ public class InCallDialFragment extends BaseFragment implements DialPresenter.Di
     }
     
     /**
-     * Both maps are nulled, so showRows and hideRows must not run after this. It is called only
-     * from the teardown in i().
+     * Both maps are nulled, so onShown and onClosed must not run after this. It is called only
+     * from the teardown in onDestroy().
      */
     private void clearAnimations() {
         this.showAnimations.clear();
@@ -142,7 +142,7 @@ public class InCallDialFragment extends BaseFragment implements DialPresenter.Di
     private void setupToneGenerator() {
         // "audio" is Context.AUDIO_SERVICE. Stream 3 is STREAM_MUSIC and stream 2 is STREAM_RING,
         // so tone volume is the ring volume times 14. For example, ring volume 5 gives 70.
-        final AudioManager audioManager = (AudioManager)this.s().getSystemService("audio");
+        final AudioManager audioManager = (AudioManager)this.getActivity().getSystemService("audio");
         this.toneGenerator = new ToneGenerator(3, audioManager.getStreamVolume(2) * 14);
     }
     
@@ -159,12 +159,12 @@ public class InCallDialFragment extends BaseFragment implements DialPresenter.Di
     }
     
     private void onDigitPressed(final String s) {
-        // Outside a call, a key plays a tone and the whole field text goes to the presenter. In a
+        // Outside a call, a key plays a tone and the digit goes to the presenter as DTMF. In a
         // call, only the digit is passed on.
         if (!this.inCall) {
             this.playTone(s);
             this.presenter.appendDigit(s);
-            this.presenter.setPhoneNumber(this.etPhone.getText().toString());
+            this.presenter.setPhoneNumber(s);
         }
         else {
             this.presenter.appendDigit(s);
@@ -234,7 +234,7 @@ public class InCallDialFragment extends BaseFragment implements DialPresenter.Di
     @Override
     public void onAttach(final Context context) {
         super.onAttach(context);
-        // A host that implements CallEventListener becomes the listener. setCallListener can
+        // A host that implements CallEventListener becomes the listener. setListener can
         // replace it or supply one when the host does not.
         if (context instanceof CallEventListener) {
             this.callListener = (CallEventListener)context;
@@ -251,11 +251,11 @@ public class InCallDialFragment extends BaseFragment implements DialPresenter.Di
         this.setupViews();
     }
     
-    public void setCallListener(final CallEventListener callListener) {
+    public void setListener(final CallEventListener callListener) {
         this.callListener = callListener;
     }
     
-    public void setInCall(final boolean inCall) {
+    public void configure(final boolean inCall) {
         this.inCall = inCall;
     }
     
@@ -294,14 +294,14 @@ public class InCallDialFragment extends BaseFragment implements DialPresenter.Di
      * instead. With 5 rows, row 3 starts at 300 ms. Each animation is built once per index and
      * reused.
      */
-    public void showRows() {
+    public void onShown() {
         for (int i = 0; i < this.mRows.size(); ++i) {
             final View view = this.mRows.get(i);
             Animation animation2;
             Animation animation = animation2 = this.showAnimations.get(i);
             if (animation == null) {
                 if (i != this.mRows.size() - 1) {
-                    animation2 = new TranslateAnimation(0.0f, 0.0f, ImageUtil.dpToPx(this.q(), 200.0f), 0.0f);
+                    animation2 = new TranslateAnimation(0.0f, 0.0f, ImageUtil.dpToPx(this.getContext(), 200.0f), 0.0f);
                     animation2.setInterpolator(new AccelerateDecelerateInterpolator());
                 }
                 else {
@@ -318,7 +318,7 @@ public class InCallDialFragment extends BaseFragment implements DialPresenter.Di
         }
     }
     
-    public void hideRows() {
+    public void onClosed() {
         // Runs in reverse. The last row shrinks first in 125 ms with no delay, and the others
         // slide down 200 dp starting (n - i) * 100 ms later. With 5 rows (n = 4), row 0 starts at
         // 400 ms.
@@ -336,7 +336,7 @@ public class InCallDialFragment extends BaseFragment implements DialPresenter.Di
                     animation4.setStartOffset(0L);
                 }
                 else {
-                    animation4 = new TranslateAnimation(0.0f, 0.0f, 0.0f, ImageUtil.dpToPx(this.q(), 200.0f));
+                    animation4 = new TranslateAnimation(0.0f, 0.0f, 0.0f, ImageUtil.dpToPx(this.getContext(), 200.0f));
                     animation4.setInterpolator(new AccelerateDecelerateInterpolator());
                     animation4.setDuration(250L);
                     animation4.setStartOffset((n - i) * 100);
@@ -452,11 +452,11 @@ public class InCallDialFragment extends BaseFragment implements DialPresenter.Di
     }
     
     @Override
-    public void i() {
+    public void onDestroy() {
         // The animation maps are cleared before the base teardown, and the presenter is detached
         // after it.
         this.clearAnimations();
-        super.i();
+        super.onDestroy();
         this.presenter.detach();
     }
     

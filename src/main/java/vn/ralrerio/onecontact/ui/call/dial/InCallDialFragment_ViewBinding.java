@@ -187,7 +187,7 @@ public class InCallDialFragment_ViewBinding implements Unbinder {
         });
         // mRows takes five views in this order: row1–row4, then btnHideDial. The same btnHideDial
         // view is also bound above.
-        target.mRows = Utils.a(new View[]{Utils.findRequiredView(source, R.id
+        target.mRows = Utils.listOf(new View[]{Utils.findRequiredView(source, R.id
                 .row1, "field 'mRows'"), Utils.findRequiredView(source, R
                 .id.row2, "field 'mRows'"), Utils.findRequiredView(source,
                 R.id.row3, "field 'mRows'"), Utils.findRequiredView(source, R

@@ -3,6 +3,7 @@ package vn.ralrerio.onecontact.ui.call.incoming;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.view.View;
 
@@ -18,7 +19,7 @@ import java.util.TimerTask;
 import org.json.JSONObject;
 
 import vn.ralrerio.onecontact.R;
-import vn.ralrerio.onecontact.data.ContactDetail;
+import vn.ralrerio.onecontact.data.DeviceContact;
 import vn.ralrerio.onecontact.ui.call.MainCallActivity;
 import vn.ralrerio.onecontact.ui.call.MainCallFragment;
 import vn.ralrerio.onecontact.ui.call.MilatroCallPresenter;
@@ -53,9 +54,9 @@ public class IncomingCallFragment extends MainCallFragment implements MilatroCal
      * recents-update intent, in that order, to the object obtained for the current context.
      */
     private void setupDevices() {
-        android.support.v4.a.f_2 localBroadcastManager = android.support.v4.a.f_2.a(getContext());
-        localBroadcastManager.a(AppIntents.INSTANCE.getEndCallIntent());
-        localBroadcastManager.a(AppIntents.INSTANCE.getUpdateRecentsIntent());
+        LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(getContext());
+        localBroadcastManager.sendBroadcast(AppIntents.INSTANCE.getEndCallIntent());
+        localBroadcastManager.sendBroadcast(AppIntents.INSTANCE.getUpdateRecentsIntent());
     }
 
     /**
@@ -63,7 +64,7 @@ public class IncomingCallFragment extends MainCallFragment implements MilatroCal
      * RESULT_OK before finish() so the caller receives that result.
      */
     private void loadSounds() {
-        setVisible(endCallSound, false);
+        controlPlayer(endCallSound, false);
         // The stats task checks this field before calling getStats, so clearing it here stops new
         // stats requests once the screen is closing.
         milatroCall = null;
@@ -160,7 +161,7 @@ public class IncomingCallFragment extends MainCallFragment implements MilatroCal
         setRingerMode(audioManager.getRingerMode());
 
         callControls = new MilatroCallPresenter();
-        callControls.setView(this);
+        callControls.initialize(this);
         callControls.loadFromBundle(getArguments());
         callControls.setParticipants(getResources().getStringArray(R.array.milatro_status_array));
         callControls.answerCall();
@@ -179,7 +180,7 @@ public class IncomingCallFragment extends MainCallFragment implements MilatroCal
         if (state.equals(MilatroCall.SignalingState.CALLING)) {
             vTvStatus.setText(getString(R.string.call_state_ringing));
             setEnabledAll(true, vBtnMute, vBtnSpeaker);
-            setVisible(ringingSound, true);
+            controlPlayer(ringingSound, true);
         } else if (state.equals(MilatroCall.SignalingState.RINGING)) {
             vTvStatus.setText(getString(R.string.call_state_ringing));
             return;
@@ -193,7 +194,7 @@ public class IncomingCallFragment extends MainCallFragment implements MilatroCal
             setVisibleAllAnimated(true, false, vBtnMenu, vBtnEndCall1, vBtnSpeaker);
             setVisibleAllAnimated(true, false, vDivider, vGroup);
             setEnabledAll(true, vBtnMenu);
-            setVisible(ringingSound, false);
+            controlPlayer(ringingSound, false);
             return;
         } else if (state.equals(MilatroCall.SignalingState.BUSY)) {
             vTvStatus.setText(getString(R.string.call_state_busy));
@@ -314,7 +315,7 @@ public class IncomingCallFragment extends MainCallFragment implements MilatroCal
                 break;
 
             case R.id.btn_accept:
-                callControls.acceptCall();
+                callControls.declineCall();
                 break;
 
             case R.id.btn_decline:
@@ -356,7 +357,7 @@ public class IncomingCallFragment extends MainCallFragment implements MilatroCal
         MilatroConnector sessionManager = MilatroConnector.getInstance(getActivity());
 
         String phoneNumber = callControls.getAgentId();
-        ContactDetail contact = callController.getContactByPhone(phoneNumber);
+        DeviceContact contact = callController.findContactByPhone(phoneNumber);
         // A known contact shows its name, shows its company in the phone line and uses its note
         // for the avatar. An unknown number shows the raw number and a blank avatar.
         if (contact != null) {
@@ -414,8 +415,8 @@ public class IncomingCallFragment extends MainCallFragment implements MilatroCal
                         vTvStatus.setText(getString(R.string.call_state_handle_another_device));
                         setEnabledAll(false, vBtnSpeaker, vBtnMute, vBtnMenu, vBtnEndCall1);
                         setVisibleAllAnimated(false, false, vBtnAccept, vBtnDecline);
-                        setVisible(ringingSound, false);
-                        setVisible(endCallSound, true);
+                        controlPlayer(ringingSound, false);
+                        controlPlayer(endCallSound, true);
 
                         // Resetting startTime to 0 lets showCallHeld start a fresh timer, because
                         // its startTime > 0 guard would otherwise return.
@@ -481,7 +482,7 @@ public class IncomingCallFragment extends MainCallFragment implements MilatroCal
             // The listener is attached before initAnswer, so callbacks triggered by it find the
             // listener in place.
             milatroCall.initAnswer(getContext(), sessionManager.getClient());
-            setVisible(ringingSound, true);
+            controlPlayer(ringingSound, true);
             callControls.recordEndTime();
 
             vTvStatus.setText(getString(R.string.call_state_ringing));
@@ -562,8 +563,8 @@ public class IncomingCallFragment extends MainCallFragment implements MilatroCal
 
         setIdleBackground();
         setEnabledAll(false, vBtnSpeaker, vBtnMute, vBtnMenu, vBtnEndCall1);
-        setVisible(ringingSound, false);
-        setVisible(endCallSound, true);
+        controlPlayer(ringingSound, false);
+        controlPlayer(endCallSound, true);
 
         // Resetting startTime lets a later showCallHeld start its timers again.
         startTime = 0;

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.view.View;
 
@@ -25,7 +26,7 @@ import org.json.JSONObject;
 import vn.ralrerio.onecontact.R;
 import vn.ralrerio.onecontact.core.service.CallNotificationHelper;
 import vn.ralrerio.onecontact.core.service.MilatroConnector;
-import vn.ralrerio.onecontact.data.ContactDetail;
+import vn.ralrerio.onecontact.data.DeviceContact;
 import vn.ralrerio.onecontact.ui.call.MainCallFragment;
 import vn.ralrerio.onecontact.ui.call.MilatroCallPresenter;
 import vn.ralrerio.onecontact.util.AppIntents;
@@ -55,8 +56,8 @@ public class OutgoingCallFragment extends MainCallFragment implements MilatroCal
 
     private void setupDevices() {
         // The end-call intent is passed before the update-recents intent.
-        android.support.v4.a.f_2.a(getContext()).a(AppIntents.INSTANCE.getEndCallIntent());
-        android.support.v4.a.f_2.a(getContext()).a(AppIntents.INSTANCE.getUpdateRecentsIntent());
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(AppIntents.INSTANCE.getEndCallIntent());
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(AppIntents.INSTANCE.getUpdateRecentsIntent());
     }
 
     /**
@@ -157,7 +158,7 @@ public class OutgoingCallFragment extends MainCallFragment implements MilatroCal
         sessionManager.setRejectingCalls(true);
 
         callControls = new MilatroCallPresenter();
-        callControls.setView(this);
+        callControls.initialize(this);
         callControls.loadFromBundle(getArguments());
         callControls.setParticipants(getResources().getStringArray(R.array.milatro_status_array));
         callControls.answerCall();
@@ -168,7 +169,7 @@ public class OutgoingCallFragment extends MainCallFragment implements MilatroCal
         if (!canShowActions()) {
             return;
         }
-        animateViewVisibility(true, vGroup, false);
+        setVisibleAnimated(true, vGroup, false);
 
         setVisibleAllAnimated(true, false, vBtnMenu, vBtnEndCall1, vBtnSpeaker);
         setEnabledAll(false, vBtnHold, vBtnForward, vBtnNote);
@@ -177,7 +178,7 @@ public class OutgoingCallFragment extends MainCallFragment implements MilatroCal
         String current = callControls.getScopedCallId();
         String agentId = callControls.getAgentId();
 
-        ContactDetail contact = callController.findContact(agentId);
+        DeviceContact contact = callController.findContactByPhone(agentId);
         if (contact != null) {
             vTvContactName.setText(contact.getName());
             vTvPhone.setText(contact.getCompany());
@@ -354,8 +355,8 @@ public class OutgoingCallFragment extends MainCallFragment implements MilatroCal
     }
 
     /**
-     * Used on SDK errors. Both sounds stop, the call is hung up if it exists, and the activity
-     * finishes with RESULT_CANCELED instead of the normal RESULT_OK.
+     * Used on SDK errors. Both sounds stop, the call is hung up if it exists, incoming calls are
+     * accepted again, and the activity finishes with RESULT_CANCELED instead of the normal RESULT_OK.
      */
     public void childFragmentManager() {
         if (!canShowActions()) {
@@ -367,6 +368,7 @@ public class OutgoingCallFragment extends MainCallFragment implements MilatroCal
         if (call != null) {
             call.hangup();
         }
+        sessionManager.setRejectingCalls(false);
 
         getActivity().setResult(Activity.RESULT_CANCELED);
         getActivity().finish();

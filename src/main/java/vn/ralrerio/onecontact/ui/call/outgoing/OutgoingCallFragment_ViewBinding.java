@@ -2,8 +2,8 @@ package vn.ralrerio.onecontact.ui.call.outgoing;
 
 import android.view.View;
 
-import butterknife.a.a_2;
-import butterknife.a.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import vn.ralrerio.onecontact.R;
 import vn.ralrerio.onecontact.ui.call.MainCallFragment_ViewBinding;
@@ -41,75 +41,75 @@ public class OutgoingCallFragment_ViewBinding extends vn.ralrerio.onecontact.ui.
         View view;
         // The ids bound here must match the cases in OutgoingCallFragment.click(), or the click is
         // silently ignored.
-        view = c_2.a(source, R.id.btn_end_call_1, "method 'click'");
+        view = Utils.findRequiredView(source, R.id.btn_end_call_1, "method 'click'");
         endCallView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a( View clicked) {
+            public void doClick( View clicked) {
                 target.click(clicked);
             }
         });
-        view = c_2.a(source, R.id.btnBack, "method 'click'");
+        view = Utils.findRequiredView(source, R.id.btnBack, "method 'click'");
         backView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a( View clicked) {
+            public void doClick( View clicked) {
                 target.click(clicked);
             }
         });
-        view = c_2.a(source, R.id.btn_menu, "method 'click'");
+        view = Utils.findRequiredView(source, R.id.btn_menu, "method 'click'");
         menuView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a( View clicked) {
+            public void doClick( View clicked) {
                 target.click(clicked);
             }
         });
-        view = c_2.a(source, R.id.btn_speaker, "method 'click'");
+        view = Utils.findRequiredView(source, R.id.btn_speaker, "method 'click'");
         speakerView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a( View clicked) {
+            public void doClick( View clicked) {
                 target.click(clicked);
             }
         });
-        view = c_2.a(source, R.id.btnMute, "method 'click'");
+        view = Utils.findRequiredView(source, R.id.btnMute, "method 'click'");
         muteView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a( View clicked) {
+            public void doClick( View clicked) {
                 target.click(clicked);
             }
         });
-        view = c_2.a(source, R.id.btnNote, "method 'click'");
+        view = Utils.findRequiredView(source, R.id.btnNote, "method 'click'");
         noteView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a( View clicked) {
+            public void doClick( View clicked) {
                 target.click(clicked);
             }
         });
-        view = c_2.a(source, R.id.btnHold, "method 'click'");
+        view = Utils.findRequiredView(source, R.id.btnHold, "method 'click'");
         holdView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a( View clicked) {
+            public void doClick( View clicked) {
                 target.click(clicked);
             }
         });
-        view = c_2.a(source, R.id.btnForward, "method 'click'");
+        view = Utils.findRequiredView(source, R.id.btnForward, "method 'click'");
         forwardView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a( View clicked) {
+            public void doClick( View clicked) {
                 target.click(clicked);
             }
         });
-        view = c_2.a(source, R.id.btnInfo, "method 'click'");
+        view = Utils.findRequiredView(source, R.id.btnInfo, "method 'click'");
         infoView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a( View clicked) {
+            public void doClick( View clicked) {
                 target.click(clicked);
             }
         });

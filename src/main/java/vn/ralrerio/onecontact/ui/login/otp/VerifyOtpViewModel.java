@@ -1,10 +1,10 @@
 package vn.ralrerio.onecontact.ui.login.otp;
 
-import d.a.e_2;
-import d.e.a.m;
-import d.e.b.j;
-import d.e.b.k;
-import d.w;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 import okhttp3.ResponseBody;
 
@@ -13,7 +13,7 @@ import org.json.JSONObject;
 import vn.ralrerio.onecontact.core.BaseViewModel;
 import vn.ralrerio.onecontact.core.di.AppComponentHolder;
 import vn.ralrerio.onecontact.core.http.APIConnector;
-import vn.ralrerio.onecontact.core.logging.AppLogger;
+import vn.ralrerio.onecontact.util.Logger;
 
 /**
  * View model for requesting and checking an OTP. Results reach the view through the listener,
@@ -32,7 +32,7 @@ public final class VerifyOtpViewModel extends BaseViewModel<VerifyOtpViewDelegat
     * token or the error.
     */
    public final void checkOtp(int extId, String otp) {
-      j.b(otp, "otp");
+      Intrinsics.checkParameterIsNotNull(otp, "otp");
       VerifyOtpViewDelegate view = this.getListener();
       if (view != null) {
          view.showLoading();
@@ -40,18 +40,18 @@ public final class VerifyOtpViewModel extends BaseViewModel<VerifyOtpViewDelegat
 
       APIConnector connector = this.apiConnector;
       if (connector == null) {
-         j.b("apiConnector");
+         Intrinsics.throwUninitializedPropertyAccessException("apiConnector");
       }
 
-      final class CheckOtpCallback extends k implements m {
+      final class CheckOtpCallback extends Lambda implements Function2 {
          CheckOtpCallback() {
             super(2);
          }
 
          @Override
-         public Object a(Object rs, Object errorMsg) {
+         public Object invoke(Object rs, Object errorMsg) {
             onResponse((ResponseBody) rs, (String) errorMsg);
-            return w.a;
+            return Unit.INSTANCE;
          }
 
          /**
@@ -72,10 +72,10 @@ public final class VerifyOtpViewModel extends BaseViewModel<VerifyOtpViewDelegat
                if (!viewPresent) {
                   return;
                }
-               e_2.g(views);
+               ArraysKt.filterNotNull(views);
                VerifyOtpViewDelegate attachedView = VerifyOtpViewModel.currentView(VerifyOtpViewModel.this);
                if (attachedView == null) {
-                  j.a();
+                  Intrinsics.throwNpe();
                }
                attachedView.hideLoading();
 
@@ -88,9 +88,9 @@ public final class VerifyOtpViewModel extends BaseViewModel<VerifyOtpViewDelegat
                   }
                }
                if (responsePresent) {
-                  e_2.g(responses);
+                  ArraysKt.filterNotNull(responses);
                   if (rs == null) {
-                     j.a();
+                     Intrinsics.throwNpe();
                   }
                   // A response body can be consumed only once, so its text is kept in content.
                   String content = rs.string();
@@ -109,16 +109,16 @@ public final class VerifyOtpViewModel extends BaseViewModel<VerifyOtpViewDelegat
                   if (tokenMissing) {
                      VerifyOtpViewDelegate errorView = VerifyOtpViewModel.currentView(VerifyOtpViewModel.this);
                      if (errorView == null) {
-                        j.a();
+                        Intrinsics.throwNpe();
                      }
                      errorView.showError("Lỗi token");
                      return;
                   }
 
-                  AppLogger.log("VerifyOtpViewModel: verified otp success");
+                  Logger.log("VerifyOtpViewModel: verified otp success");
                   VerifyOtpViewDelegate resultView = VerifyOtpViewModel.currentView(VerifyOtpViewModel.this);
                   if (resultView == null) {
-                     j.a();
+                     Intrinsics.throwNpe();
                   }
                   VerifyOtpViewDelegate.VerifyOtpViewDelegateDefaults.onResult$default(resultView, true, token, (String)null, 4, (Object)null);
                   return;
@@ -126,7 +126,7 @@ public final class VerifyOtpViewModel extends BaseViewModel<VerifyOtpViewDelegat
 
                VerifyOtpViewDelegate resultView = VerifyOtpViewModel.currentView(VerifyOtpViewModel.this);
                if (resultView == null) {
-                  j.a();
+                  Intrinsics.throwNpe();
                }
                // The failure path passes errorMsg on unchanged and sends no token.
                VerifyOtpViewDelegate.VerifyOtpViewDelegateDefaults.onResult$default(resultView, false, (String)null, errorMsg, 2, (Object)null);
@@ -143,7 +143,7 @@ public final class VerifyOtpViewModel extends BaseViewModel<VerifyOtpViewDelegat
          }
       }
 
-      m callback = new CheckOtpCallback();
+      Function2 callback = new CheckOtpCallback();
       connector.verifyOtp(extId, otp, callback);
    }
 
@@ -152,8 +152,8 @@ public final class VerifyOtpViewModel extends BaseViewModel<VerifyOtpViewDelegat
     * the server instead.
     */
    public final void requestOtp(String phone, String ext) {
-      j.b(phone, "phone");
-      j.b(ext, "ext");
+      Intrinsics.checkParameterIsNotNull(phone, "phone");
+      Intrinsics.checkParameterIsNotNull(ext, "ext");
       VerifyOtpViewDelegate view = this.getListener();
       if (view != null) {
          view.showLoading();
@@ -161,18 +161,18 @@ public final class VerifyOtpViewModel extends BaseViewModel<VerifyOtpViewDelegat
 
       APIConnector connector = this.apiConnector;
       if (connector == null) {
-         j.b("apiConnector");
+         Intrinsics.throwUninitializedPropertyAccessException("apiConnector");
       }
 
-      final class RequestOtpCallback extends k implements m {
+      final class RequestOtpCallback extends Lambda implements Function2 {
          RequestOtpCallback() {
             super(2);
          }
 
          @Override
-         public Object a(Object rs, Object errorMsg) {
+         public Object invoke(Object rs, Object errorMsg) {
             onResponse((ResponseBody) rs, (String) errorMsg);
-            return w.a;
+            return Unit.INSTANCE;
          }
 
          /**
@@ -195,9 +195,9 @@ public final class VerifyOtpViewModel extends BaseViewModel<VerifyOtpViewDelegat
                   }
                }
                if (responsePresent) {
-                  e_2.g(responses);
+                  ArraysKt.filterNotNull(responses);
                   if (rs == null) {
-                     j.a();
+                     Intrinsics.throwNpe();
                   }
                   String e = rs.string();
                   // getInt throws if "extension_id" is missing or cannot be read as an int.
@@ -224,7 +224,7 @@ public final class VerifyOtpViewModel extends BaseViewModel<VerifyOtpViewDelegat
          }
       }
 
-      m callback = new RequestOtpCallback();
+      Function2 callback = new RequestOtpCallback();
       // The connector takes ext first and phone second, the reverse of this method's parameter
       // order.
       connector.getOtp(ext, phone, callback);

@@ -2,14 +2,14 @@ package vn.ralrerio.onecontact.ui.login.otp;
 
 import android.view.View;
 
-import d.e.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ViewEnableKt {
    /**
     * A disabled view is dimmed to half opacity. An enabled view is fully opaque.
     */
    public static final void enable(View $receiver, boolean isEnable) {
-      j.b($receiver, "$receiver");
+      Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
       float alpha;
       if (isEnable) {
          $receiver.setEnabled(true);

@@ -1,10 +1,10 @@
 package vn.ralrerio.onecontact.ui.login.password;
 
-import d.a.e_2;
-import d.e.a.m;
-import d.e.b.j;
-import d.e.b.k;
-import d.w;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 import okhttp3.ResponseBody;
 
@@ -29,8 +29,8 @@ public final class CreatePasswordViewModel extends BaseViewModel<CreatePasswordV
     * the response arrives.
     */
    public final void createPassword(String token, int extId, String password) {
-      j.b(token, "token");
-      j.b(password, "password");
+      Intrinsics.checkParameterIsNotNull(token, "token");
+      Intrinsics.checkParameterIsNotNull(password, "password");
       CreatePasswordViewDelegate view = this.getListener();
       if (view != null) {
          view.showLoading();
@@ -38,20 +38,20 @@ public final class CreatePasswordViewModel extends BaseViewModel<CreatePasswordV
 
       APIConnector connector = this.apiConnector;
       if (connector == null) {
-         j.b("apiConnector");
+         Intrinsics.throwUninitializedPropertyAccessException("apiConnector");
       }
 
       // The callback gets two values. A non-null response means success. Otherwise errorMsg
       // carries the failure text.
-      final class CreatePasswordCallback extends k implements m {
+      final class CreatePasswordCallback extends Lambda implements Function2 {
          CreatePasswordCallback() {
             super(2);
          }
 
          @Override
-         public Object a(Object response, Object errorMsg) {
+         public Object invoke(Object response, Object errorMsg) {
             onResponse((ResponseBody) response, (String) errorMsg);
-            return w.a;
+            return Unit.INSTANCE;
          }
 
          public final void onResponse(ResponseBody response, String errorMsg) {
@@ -69,10 +69,10 @@ public final class CreatePasswordViewModel extends BaseViewModel<CreatePasswordV
             if (!viewPresent) {
                return;
             }
-            e_2.g(views);
+            ArraysKt.filterNotNull(views);
             CreatePasswordViewDelegate attachedView = currentView(CreatePasswordViewModel.this);
             if (attachedView == null) {
-               j.a();
+               Intrinsics.throwNpe();
             }
             attachedView.hideLoading();
 
@@ -86,10 +86,10 @@ public final class CreatePasswordViewModel extends BaseViewModel<CreatePasswordV
                }
             }
             if (responsePresent) {
-               e_2.g(responses);
+               ArraysKt.filterNotNull(responses);
                CreatePasswordViewDelegate successView = CreatePasswordViewModel.currentView(CreatePasswordViewModel.this);
                if (successView == null) {
-                  j.a();
+                  Intrinsics.throwNpe();
                }
                successView.onPasswordCreated();
                return;
@@ -98,16 +98,16 @@ public final class CreatePasswordViewModel extends BaseViewModel<CreatePasswordV
             // The failure path expects errorMsg to be set whenever the response is null.
             CreatePasswordViewDelegate errorView = CreatePasswordViewModel.currentView(CreatePasswordViewModel.this);
             if (errorView == null) {
-               j.a();
+               Intrinsics.throwNpe();
             }
             if (errorMsg == null) {
-               j.a();
+               Intrinsics.throwNpe();
             }
             errorView.showError(errorMsg);
          }
       }
 
-      m callback = new CreatePasswordCallback();
+      Function2 callback = new CreatePasswordCallback();
       connector.updatePassword(token, extId, password, callback);
    }
 

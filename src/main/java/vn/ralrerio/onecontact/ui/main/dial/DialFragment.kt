@@ -12,22 +12,24 @@ import android.support.v4.content.LocalBroadcastManager
 import android.support.v7.widget.DefaultItemAnimator
 import android.support.v7.widget.DividerItemDecoration
 import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
 import android.text.Editable
 import android.text.TextUtils
 import android.text.TextWatcher
 import android.view.View
-import com.autofit.et.lib.a_2
-import kotlinx.android.synthetic.main.frg_menu_dial.*
-import permission.lib.util.PermissionCallback
-import permission.lib.util.PermissionUtil
+import com.autofit.et.lib.AutoFitEditText
+import com.autofit.et.lib.AutoFitEditTextUtil
+import runtime.permissions.helper.PermissionCallback
+import runtime.permissions.helper.PermissionHelper
 import vn.ralrerio.onecontact.R
-import vn.ralrerio.onecontact.core.AppContentResolver
+import vn.ralrerio.onecontact.core.ContactResolver
 import vn.ralrerio.onecontact.core.ItemClickListener
 import vn.ralrerio.onecontact.core.PagerItemFragment
 import vn.ralrerio.onecontact.data.DeviceContact
 import vn.ralrerio.onecontact.ui.call.MainCallActivity
 import vn.ralrerio.onecontact.ui.call.transfer.TransferPagerFragment
 import vn.ralrerio.onecontact.ui.main.dial.contact_suggest.ContactSuggestAdapter
+import vn.ralrerio.onecontact.ui.view.ClickableImageView
 import vn.ralrerio.onecontact.util.BroadcastUtil
 import vn.ralrerio.onecontact.util.ToastUtil
 import vn.ralrerio.onecontact.util.ViewUtil
@@ -35,17 +37,35 @@ import vn.ralrerio.onecontact.util.ViewUtil
 class DialFragment : PagerItemFragment(), View.OnClickListener, DialViewModel.DialViewListener {
 
     private var phoneNumber = ""
-    private var appContentResolver: AppContentResolver? = null
+    private var appContentResolver: ContactResolver? = null
 
     private val handler = Handler()
     // Reloads the contact suggestions for the number currently entered
     private val suggestionRunnable = Runnable {
         // Between onStop and the next onStart the resolver is null, so any lookup here passes null
         // to the adapter.
-        loadSuggestionContact(appContentResolver?.getContactsByPhone(phoneNumber))
+        loadSuggestionContact(appContentResolver?.searchByPhone(phoneNumber))
     }
 
     private var viewModel: DialViewModel? = null
+
+    private val recycler_view get() = view?.findViewById<RecyclerView>(R.id.recycler_view)
+    private val et_phone get() = view?.findViewById<AutoFitEditText>(R.id.et_phone)
+    private val btn_call get() = view!!.findViewById<ClickableImageView>(R.id.btn_call)!!
+    private val btn_add_contact get() = view!!.findViewById<View>(R.id.btn_add_contact)!!
+    private val btn_0 get() = view!!.findViewById<View>(R.id.btn_0)!!
+    private val btn_1 get() = view!!.findViewById<View>(R.id.btn_1)!!
+    private val btn_2 get() = view!!.findViewById<View>(R.id.btn_2)!!
+    private val btn_3 get() = view!!.findViewById<View>(R.id.btn_3)!!
+    private val btn_4 get() = view!!.findViewById<View>(R.id.btn_4)!!
+    private val btn_5 get() = view!!.findViewById<View>(R.id.btn_5)!!
+    private val btn_6 get() = view!!.findViewById<View>(R.id.btn_6)!!
+    private val btn_7 get() = view!!.findViewById<View>(R.id.btn_7)!!
+    private val btn_8 get() = view!!.findViewById<View>(R.id.btn_8)!!
+    private val btn_9 get() = view!!.findViewById<View>(R.id.btn_9)!!
+    private val btn_sao get() = view!!.findViewById<View>(R.id.btn_sao)!!
+    private val btn_thang get() = view!!.findViewById<View>(R.id.btn_thang)!!
+    private val btn_delete get() = view!!.findViewById<View>(R.id.btn_delete)!!
 
     /**
      * Reloads suggestions for the current number whenever a broadcast matching BroadcastUtil's
@@ -53,7 +73,7 @@ class DialFragment : PagerItemFragment(), View.OnClickListener, DialViewModel.Di
      */
     private val refetchReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            loadSuggestionContact(appContentResolver?.getContactsByPhone(phoneNumber))
+            loadSuggestionContact(appContentResolver?.searchByPhone(phoneNumber))
         }
     }
 
@@ -130,7 +150,7 @@ class DialFragment : PagerItemFragment(), View.OnClickListener, DialViewModel.Di
     }
 
     private fun startContentResolver() {
-        appContentResolver = AppContentResolver(context)
+        appContentResolver = ContactResolver(context)
     }
 
     private fun addContact(phone: String) {
@@ -149,14 +169,14 @@ class DialFragment : PagerItemFragment(), View.OnClickListener, DialViewModel.Di
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         // Forwards results so the PermissionCallback passed to requestPermission is invoked.
-        PermissionUtil.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        ViewUtil.setupAutoFitEditText(et_phone!!)
-        a_2.a(activity, et_phone!!.parent as View, et_phone)
+        ViewUtil.INSTANCE.setupAutoFitEditText(et_phone!!)
+        AutoFitEditTextUtil.setNormalization(activity, et_phone!!.parent as View, et_phone)
 
         et_phone!!.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(editable: Editable) {
@@ -188,7 +208,7 @@ class DialFragment : PagerItemFragment(), View.OnClickListener, DialViewModel.Di
         loadIfNeeded()
     }
 
-    override fun getlayoutID(): Int = R.layout.frg_menu_dial
+    override fun getLayoutId(): Int = R.layout.frg_menu_dial
 
     override fun onViewDidLoad() {
     }
@@ -216,14 +236,14 @@ class DialFragment : PagerItemFragment(), View.OnClickListener, DialViewModel.Di
     }
 
     override fun onPerformCall(phone: String) {
-        startActivity(MainCallActivity.createOutGoingCallIntent(activity!!, phone))
+        startActivity(MainCallActivity.createOutgoingIntent(activity!!, phone))
     }
 
     override fun onTransferCall(phone: String) {
         // An empty number only shows a toast. A parent that is not a TransferPagerFragment makes
         // the transfer a no-op.
         if (phone.isEmpty()) {
-            ToastUtil.showToast(getString(R.string.error_transfer_phone_required))
+            ToastUtil.INSTANCE.showToast(getString(R.string.error_transfer_phone_required))
             return
         }
 
@@ -231,10 +251,10 @@ class DialFragment : PagerItemFragment(), View.OnClickListener, DialViewModel.Di
     }
 
     override fun onDirectToNativePhoneApp(phone: String) {
-        val hasPermission = PermissionUtil.hasAllPermissions(Manifest.permission.CALL_PHONE)
+        val hasPermission = PermissionHelper.hasAllPermissions(Manifest.permission.CALL_PHONE)
         if (!hasPermission) {
 
-            PermissionUtil.requestPermission(this@DialFragment, Manifest.permission.CALL_PHONE,
+            PermissionHelper.requestPermission(this@DialFragment, Manifest.permission.CALL_PHONE,
                     object : PermissionCallback {
                         override fun onGranted() {
                             // Re-enters after the grant, when the check passes and the call intent

@@ -37,8 +37,8 @@ class ServerContactFragment : PagerItemFragment(), ServerContactViewModel.Server
         // Clearing this lets the scroll listener ask for the next page. The result must be
         // non-null here.
         loadingMore = false
-        // Paging stays on only after a first non-empty page; the next result turns it off
-        hasItems = !hasItems && result!!.isNotEmpty()
+        // Paging stays on while pages come back non-empty
+        hasItems = !result.isNullOrEmpty()
     }
 
     override fun onDisplayContactSourceList(contactSource: ContactSource) {
@@ -54,7 +54,7 @@ class ServerContactFragment : PagerItemFragment(), ServerContactViewModel.Server
 
     //endregion
 
-    override fun getlayoutID(): Int = R.layout.frg_server_contact_list
+    override fun getLayoutId(): Int = R.layout.frg_server_contact_list
 
     override fun onViewDidLoad() {
         bindViews()
@@ -65,17 +65,17 @@ class ServerContactFragment : PagerItemFragment(), ServerContactViewModel.Server
             loadingMore = false
             hasItems = false
             adapter.clear()
-            viewModel.refresh()
+            viewModel.reload()
         }
 
         adapter = ServerContactListAdapter(object : ItemClickListener<ContactSource> {
             override fun itemClick(v: View, data: ContactSource) {
-                viewModel.displayContactSource(data)
+                viewModel.displayContactSourceList(data)
             }
         })
         layoutManager = LinearLayoutManager(context)
-        requireView().apply setupRecycler@{
-            this.findViewById<RecyclerView>(R.id.recyclerView).apply {
+        view!!.apply setupRecycler@{
+            this.findViewById<RecyclerView>(R.id.recyclerView)!!.apply {
                 itemAnimator = DefaultItemAnimator()
                 setHasFixedSize(true)
                 layoutManager = this@ServerContactFragment.layoutManager
@@ -121,19 +121,19 @@ class ServerContactFragment : PagerItemFragment(), ServerContactViewModel.Server
     }
 
 
-    companion object {
+    companion object Factory {
         fun newInstance(contactType: ContactType): ServerContactFragment =
             ServerContactFragment().also {
                 it.arguments = Bundle().also {
                     // Same key that ServerContactViewModel.fillData reads.
-                    it.putParcelable(ServerContactViewModel.contactType, contactType)
+                    it.putParcelable(ServerContactViewModel.getArgContactType(), contactType)
                 }
             }
     }
 
     override fun onDisplayError(error: String?) {
         // A null error falls back to the generic message. Retry reruns load.
-        displayDialog(
+        displayError(
             error ?: getString(R.string.error_http_common),
             true,
             getString(R.string.action_retry),

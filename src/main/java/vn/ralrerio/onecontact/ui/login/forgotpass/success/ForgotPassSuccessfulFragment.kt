@@ -3,7 +3,6 @@ package vn.ralrerio.onecontact.ui.login.forgotpass.success
 import android.content.Context
 import android.os.Bundle
 import android.view.View
-import kotlinx.android.synthetic.main.frg_forgotpass_step4.*
 import vn.ralrerio.onecontact.R
 import vn.ralrerio.onecontact.core.BaseFragment
 import vn.ralrerio.onecontact.ui.login.forgotpass.ForgotPassNavigateDelegate
@@ -18,9 +17,9 @@ class ForgotPassSuccessfulFragment : BaseFragment(), ForgotPassSuccessfulViewDel
 
     override fun onAttach(context: Context?) {
         super.onAttach(context)
-        // The object returned by x() must implement ForgotPassNavigateDelegate, or attaching
+        // The parent fragment must implement ForgotPassNavigateDelegate, or attaching
         // throws ClassCastException.
-        delegate = x() as ForgotPassNavigateDelegate
+        delegate = parentFragment as ForgotPassNavigateDelegate
     }
 
     override fun getLayoutId(): Int {
@@ -29,12 +28,12 @@ class ForgotPassSuccessfulFragment : BaseFragment(), ForgotPassSuccessfulViewDel
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewModel.attach(this)
+        viewModel.initialize(this)
 
-        btn_to_login.setOnClickListener { delegate?.navigateToLogin() }
+        view.findViewById<View>(R.id.btn_to_login)!!.setOnClickListener { delegate?.navigateToLogin() }
     }
 
-    companion object ForgotPassSuccessfulFactory {
+    companion object {
         fun createInstance() = ForgotPassSuccessfulFragment()
     }
 

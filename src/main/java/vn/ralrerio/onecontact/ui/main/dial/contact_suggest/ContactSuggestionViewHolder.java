@@ -9,7 +9,6 @@ import butterknife.ButterKnife;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import kotlin.Metadata;
 import kotlin.jvm.internal.Intrinsics;
 
 import vn.ralrerio.onecontact.R;
@@ -18,7 +17,6 @@ import vn.ralrerio.onecontact.data.DeviceContact;
 import vn.ralrerio.onecontact.ui.view.AvenirTextView;
 import vn.ralrerio.onecontact.util.ImageUtil;
 
-@Metadata(d1 = "\0$\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\u0018\u00002\u00020\u0001B\r\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u00a2\u0006\u0002\u0010\u0004J\u001e\u0010\u0005\u001a\u00020\u00062\u0006\u0010\u0007\u001a\u00020\b2\u000e\u0010\t\u001a\n\u0012\u0004\u0012\u00020\b\u0018\u00010\n\u00a8\u0006\u000b", d2 = {"Lvn/ralrerio/onecontact/ui/main/dial/contact_suggest/ContactSuggestionViewHolder;", "Landroid/support/v7/widget/RecyclerView$ViewHolder;", "itemView", "Landroid/view/View;", "(Landroid/view/View;)V", "render", "", "item", "Lvn/ralrerio/onecontact/data/DeviceContact;", "listener", "Lvn/ralrerio/onecontact/core/ItemClickListener;", "app_prodRelease"})
 public final class ContactSuggestionViewHolder extends RecyclerView.ViewHolder {
    public ContactSuggestionViewHolder(View itemView) {
       super(itemView);
@@ -37,7 +35,7 @@ public final class ContactSuggestionViewHolder extends RecyclerView.ViewHolder {
       Intrinsics.checkExpressionValueIsNotNull(root, "itemView");
       AvenirTextView phoneView = (AvenirTextView)root.findViewById(R.id.tvSuggestPhone);
       Intrinsics.checkExpressionValueIsNotNull(phoneView, "itemView.tvSuggestPhone");
-      phoneView.setText((CharSequence)item.getDisplayName());
+      phoneView.setText((CharSequence)item.getOriginalPhone());
       root = this.itemView;
       Intrinsics.checkExpressionValueIsNotNull(root, "itemView");
       CircleImageView avatarView = (CircleImageView)root.findViewById(R.id.imgAvatar);

@@ -11,9 +11,9 @@ import vn.ralrerio.onecontact.R;
  * Untitled progress dialog showing layout_progressbar; the public constructor always makes it
  * non-cancelable.
  */
-public final class ProgressDialog extends Dialog {
+public final class MyProgressDialog extends Dialog {
 
-    public ProgressDialog(Context context1) {
+    public MyProgressDialog(Context context1) {
         super(context1);
         init(context1, false);
     }
@@ -26,7 +26,7 @@ public final class ProgressDialog extends Dialog {
         if (getWindow() != null) {
             Window window = getWindow();
             if (window == null) {
-                d.e.b.j.a();
+                kotlin.jvm.internal.Intrinsics.throwNpe();
             }
             // A transparent window background leaves only the layout's content visible.
             window.setBackgroundDrawable(new ColorDrawable(0));
