@@ -25,8 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.signaling.connection.Connection;
-import app.signaling.connection.ConnectionHandler;
 import app.signaling.connection.message.MessageType;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,14 +53,8 @@ public class SignalingTransportTest {
             }
             @Override public void onTopicMessage(String fromUserId, JSONObject message) { }
         });
-        // What connect() does once the host is known, here towards a plain socket on loopback.
-        client.setAccessToken("token-1");
-        Connection connection = new Connection(new ConnectionHandler(client), "127.0.0.1", server.getLocalPort(), false, "localhost");
-        client.setConnection(connection);
-        client.getMessageHandler().connection = connection;
-        client.getSessionStore().connection = connection;
-        client.getMessageHandler().start();
-        connection.start();
+        System.setProperty(ServerSetting.PROPERTY, "127.0.0.1:0:" + server.getLocalPort());
+        client.connect("token-1");
         peer = server.accept();
         peer.setSoTimeout(5000);
         in = new DataInputStream(peer.getInputStream());
@@ -71,6 +63,7 @@ public class SignalingTransportTest {
 
     @After
     public void close() throws IOException {
+        System.clearProperty(ServerSetting.PROPERTY);
         client.disconnect();
         peer.close();
         server.close();
