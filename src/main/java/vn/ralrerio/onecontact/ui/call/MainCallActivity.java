@@ -3,6 +3,7 @@ package vn.ralrerio.onecontact.ui.call;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.view.WindowManager;
@@ -11,6 +12,7 @@ import runtime.permissions.helper.PermissionCallback;
 import runtime.permissions.helper.PermissionHelper;
 import vn.ralrerio.onecontact.R;
 import vn.ralrerio.onecontact.core.BaseActivity;
+import vn.ralrerio.onecontact.core.SessionManager;
 import vn.ralrerio.onecontact.ui.call.incoming.IncomingCallFragment;
 import vn.ralrerio.onecontact.ui.call.outgoing.OutgoingCallFragment;
 import vn.ralrerio.onecontact.util.AppSettings;
@@ -87,6 +89,14 @@ public class MainCallActivity extends BaseActivity implements CallPresenter.Call
         bundle.putString("agent_id", phoneNumber);
         intent.putExtra("Milatro_Bundle", bundle);
         return intent;
+    }
+
+    /**
+     * An app call while signed in; the phone's own dialer otherwise.
+     */
+    public static Intent createCallIntent(Context context, SessionManager session, String phoneNumber) {
+        return session.hasAccessToken() ? createOutgoingIntent(context, phoneNumber)
+                : new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNumber));
     }
 
     // Create intent to pass to activity if in incoming state

@@ -2,7 +2,6 @@ package vn.ralrerio.onecontact.ui.contact_source_list;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -133,11 +132,7 @@ public class ContactSourceListFragment extends BaseFragment {
         if (phone == null || phone.isEmpty()) {
             return;
         }
-        if (sessionManager.isMilatroEnabled()) {
-            startActivity(MainCallActivity.createOutgoingIntent(getContext(), phone));
-        } else {
-            startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)));
-        }
+        startActivity(MainCallActivity.createCallIntent(getContext(), sessionManager, phone));
     }
 
     private class ItemAdapter extends RecyclerView.Adapter<ItemHolder> {

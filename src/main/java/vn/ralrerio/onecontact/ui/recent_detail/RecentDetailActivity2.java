@@ -2,7 +2,6 @@ package vn.ralrerio.onecontact.ui.recent_detail;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -115,10 +114,6 @@ public class RecentDetailActivity2 extends BaseActivity {
         if (phone == null || phone.isEmpty()) {
             return;
         }
-        if (preferences.isMilatroEnabled()) {
-            startActivity(MainCallActivity.createOutgoingIntent(this, phone));
-        } else {
-            startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)));
-        }
+        startActivity(MainCallActivity.createCallIntent(this, preferences, phone));
     }
 }

@@ -2,7 +2,6 @@ package vn.ralrerio.onecontact.ui.search;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.widget.LinearLayoutManager;
@@ -88,11 +87,7 @@ public final class SearchActivity extends BaseActivity {
         adapter = new SearchResultAdapter(new ItemClickListener<String>() {
             @Override
             public void itemClick(View v, String phone) {
-                if (repository.hasAccessToken()) {
-                    startActivity(MainCallActivity.createOutgoingIntent(SearchActivity.this, phone));
-                } else {
-                    startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)));
-                }
+                startActivity(MainCallActivity.createCallIntent(SearchActivity.this, repository, phone));
             }
         });
         RecyclerView recyclerView = findViewById(R.id.recyclerView);

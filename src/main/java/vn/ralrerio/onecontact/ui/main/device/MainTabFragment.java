@@ -121,11 +121,7 @@ public final class MainTabFragment extends PagerItemFragment implements OnDevice
 
     @Override
     public void onPhoneClick(View v, String phone) {
-        if (sessionManager.hasAccessToken()) {
-            startActivity(MainCallActivity.createOutgoingIntent(requireContext(), phone));
-        } else {
-            startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)));
-        }
+        startActivity(MainCallActivity.createCallIntent(requireContext(), sessionManager, phone));
     }
 
     @Override

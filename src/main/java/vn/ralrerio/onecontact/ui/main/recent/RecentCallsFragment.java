@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -168,11 +167,7 @@ public final class RecentCallsFragment extends PagerItemFragment implements OnRe
 
     @Override
     public void onHistoryItemClick(View v, String targetPhone) {
-        if (preferences.hasAccessToken()) {
-            startActivity(MainCallActivity.createOutgoingIntent(requireContext(), targetPhone));
-        } else {
-            startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + targetPhone)));
-        }
+        startActivity(MainCallActivity.createCallIntent(requireContext(), preferences, targetPhone));
     }
 
     @Override
