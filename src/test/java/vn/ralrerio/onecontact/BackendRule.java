@@ -13,21 +13,25 @@ import java.util.function.BooleanSupplier;
 import org.junit.rules.ExternalResource;
 
 import server.BackendServer;
+import server.SignalingServer;
 
-/** Starts the REST backend's replacement on a loopback port and points the app's server setting at it. */
+/** Starts the REST backend's and the call signalling's replacements on loopback ports and points the app's server setting at them. */
 public class BackendRule extends ExternalResource {
     public BackendServer server;
+    public SignalingServer signaling;
 
     @Override
     protected void before() throws Throwable {
         server = new BackendServer(0).start();
-        System.setProperty(ServerSetting.PROPERTY, "127.0.0.1:" + server.port() + ":0");
+        signaling = new SignalingServer(0).start();
+        System.setProperty(ServerSetting.PROPERTY, "127.0.0.1:" + server.port() + ":" + signaling.port());
     }
 
     @Override
     protected void after() {
         System.clearProperty(ServerSetting.PROPERTY);
         server.stop();
+        signaling.stop();
     }
 
     /** Runs the main looper until the condition holds: the app's requests finish on other threads. */

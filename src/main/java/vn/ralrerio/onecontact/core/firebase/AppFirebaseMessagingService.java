@@ -2,7 +2,6 @@ package vn.ralrerio.onecontact.core.firebase;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
-import com.orhanobut.hawk.Hawk;
 
 import vn.ralrerio.onecontact.core.SessionManager;
 import vn.ralrerio.onecontact.core.di.AppComponentHolder;
@@ -33,9 +32,6 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
     public void onNewToken(String token) {
-        Hawk.put(MilatroConnector.PUSH_TOKEN_KEY, token);
-        if (sessionManager.hasAccessToken()) {
-            MilatroConnector.getInstance(this).registerPushToken(token);
-        }
+        MilatroConnector.getInstance(this).registerPushToken(token);
     }
 }

@@ -2,6 +2,7 @@ package vn.ralrerio.onecontact.core.service;
 
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -10,15 +11,16 @@ import com.milatro.call.MilatroCall;
 import com.milatro.exception.MilatroError;
 import com.milatro.listener.MilatroConnectionListener;
 import com.milatro.listener.StatusListener;
-import com.orhanobut.hawk.Hawk;
 
 import org.json.JSONObject;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.TimeUnit;
 
 import vn.ralrerio.onecontact.core.SessionManager;
 import vn.ralrerio.onecontact.core.di.AppComponentHolder;
+import vn.ralrerio.onecontact.data.AppAction;
 import vn.ralrerio.onecontact.ui.call.MainCallActivity;
 
 /**
@@ -28,6 +30,7 @@ import vn.ralrerio.onecontact.ui.call.MainCallActivity;
 public final class MilatroConnector implements MilatroConnectionListener {
     public static final String PUSH_TOKEN_KEY = "push_token";
     private static final String TAG = "MilatroConnector";
+    private static final long LOGOUT_WAIT_S = 5;
     private static MilatroConnector instance;
 
     SessionManager tokenProvider;
@@ -80,15 +83,29 @@ public final class MilatroConnector implements MilatroConnectionListener {
     }
 
     /**
-     * Takes the device's push token off the call server and disconnects.
+     * Takes the device's push token off the call server, then disconnects (at the latest after
+     * LOGOUT_WAIT_S without an answer).
      */
     public synchronized void logout() {
-        if (client != null) {
-            String pushToken = Hawk.get(PUSH_TOKEN_KEY);
-            if (client.isConnected() && !TextUtils.isEmpty(pushToken)) {
-                client.unregisterPushToken(pushToken, pushTokenListener);
+        final MilatroClient c = client;
+        if (c != null) {
+            String pushToken = getPushToken();
+            if (c.isConnected() && !TextUtils.isEmpty(pushToken)) {
+                c.unregisterPushToken(pushToken, new StatusListener() {
+                    @Override
+                    public void onSuccess() {
+                        c.disconnect();
+                    }
+
+                    @Override
+                    public void onError(MilatroError error) {
+                        c.disconnect();
+                    }
+                });
+                c.getExecutor().schedule(c::disconnect, LOGOUT_WAIT_S, TimeUnit.SECONDS);
+            } else {
+                c.disconnect();
             }
-            client.disconnect();
             client = null;
         }
         calls.clear();
@@ -123,10 +140,18 @@ public final class MilatroConnector implements MilatroConnectionListener {
     }
 
     /**
-     * Registers the device's push token with the call server, so that a call reaches this device
-     * while the client is not connected.
+     * The device's push token; it outlives a logout, so that the next account registers it too.
+     */
+    public String getPushToken() {
+        return context.getSharedPreferences(PUSH_TOKEN_KEY, Context.MODE_PRIVATE).getString(PUSH_TOKEN_KEY, null);
+    }
+
+    /**
+     * Keeps the device's push token and registers it with the call server, so that a call reaches
+     * this device while the client is not connected.
      */
     public void registerPushToken(String pushToken) {
+        context.getSharedPreferences(PUSH_TOKEN_KEY, Context.MODE_PRIVATE).edit().putString(PUSH_TOKEN_KEY, pushToken).apply();
         if (client != null && client.isConnected() && !TextUtils.isEmpty(pushToken)) {
             client.registerPushToken(pushToken, pushTokenListener);
         }
@@ -135,7 +160,7 @@ public final class MilatroConnector implements MilatroConnectionListener {
     @Override
     public void onConnectionConnected(MilatroClient client, boolean isReconnecting) {
         Log.d(TAG, "connected, reconnecting: " + isReconnecting);
-        registerPushToken(Hawk.<String>get(PUSH_TOKEN_KEY));
+        registerPushToken(getPushToken());
     }
 
     @Override
@@ -145,7 +170,9 @@ public final class MilatroConnector implements MilatroConnectionListener {
 
     @Override
     public void onRequestNewToken(MilatroClient client) {
-        Log.w(TAG, "the call server asks for a new token");
+        // The call server refused the account's token: the session is over, as when the REST
+        // backend refuses it.
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(AppAction.SESSTION_TIMEOUT.getAction()));
     }
 
     @Override
