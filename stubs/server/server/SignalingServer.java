@@ -4,10 +4,15 @@
  * takes the REST backend's tokens (HS256, the token_secret of stubs/backend-data.json) in AUTHEN,
  * pings its clients, delivers custom messages between the users' devices, keeps each user's
  * attributes and push tokens, and sends topic messages to a project's users when publishTopic is
- * called, as a publisher would.
+ * called, as a publisher would. It routes calls: to an account's extension (or user id) it rings
+ * the user's connected devices, or sends a push through the Firebase messaging stand-in to a user
+ * with a push token and no connection; any other number of 3 to 15 digits is a phone, which a
+ * phone stand-in here rings, answers with an SDP answer of its own and ends when the caller hangs up.
  */
 package server;
 
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -30,10 +35,12 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
 
 import app.signaling.connection.message.MessageType;
 
@@ -46,6 +53,12 @@ public final class SignalingServer {
     private final int requestedPort;
     private final long pingMillis;
     private final byte[] secret;
+    private final JsonArray users;
+    private final Map<String, Call> calls = new HashMap<>();
+    /** Where each party's record of an ended call goes: the backend's history. */
+    public volatile Consumer<JsonObject> history = row -> { };
+    /** How long the phone stand-in rings before it answers. */
+    public volatile long phoneAnswerMillis = 300;
     private final List<Peer> peers = new CopyOnWriteArrayList<>();
     private final Map<String, Map<String, String>> attributes = new HashMap<>();
     private final Map<String, Set<String>> pushTokens = new HashMap<>();
@@ -62,6 +75,7 @@ public final class SignalingServer {
         this.pingMillis = pingMillis;
         JsonObject data = new JsonParser().parse(new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8)).getAsJsonObject();
         secret = data.get("token_secret").getAsString().getBytes(StandardCharsets.UTF_8);
+        users = data.getAsJsonArray("users");
     }
 
     public SignalingServer start() throws IOException {
@@ -181,9 +195,178 @@ public final class SignalingServer {
                 peer.send(type, r);
                 break;
             }
+            case CALL_START:
+                startCall(peer, m);
+                break;
+            case CALL_SDP_CANDIDATE: {
+                Call call = calls.get(str(m, "callId"));
+                if (call == null) break;
+                JsonObject signal = object("callId", call.id);
+                signal.addProperty("deviceId", peer.deviceId);
+                signal.addProperty("type", str(m, "type"));
+                signal.addProperty("data", m.get("data").toString());
+                if (peer != call.caller) {
+                    call.caller.send(MessageType.CALL_SDP_CANDIDATE_FROM_SERVER, signal);
+                } else if (call.calleeUser == null) {
+                    if (str(m, "type").equals("sdp")) answerAsPhone(call, str(m.getAsJsonObject("data"), "sdp"));
+                } else {
+                    if (call.answered == null) call.offer.add(signal);
+                    for (Peer to : calleeDevices(call)) to.send(MessageType.CALL_SDP_CANDIDATE_FROM_SERVER, signal);
+                }
+                break;
+            }
+            case CALL_STATE: {
+                Call call = calls.get(str(m, "callId"));
+                int code = m.get("code").getAsInt();
+                JsonObject r = object("r", call == null ? 1 : call.answered != null && call.answered != peer ? 2 : 0);
+                r.addProperty("callId", str(m, "callId"));
+                peer.send(type, r);
+                if (r.get("r").getAsInt() != 0) break;
+                if (code == 200) {
+                    call.answered = peer;
+                    call.answeredAt = System.currentTimeMillis() / 1000;
+                }
+                JsonObject state = object("callId", call.id);
+                state.addProperty("code", code);
+                state.addProperty("deviceId", peer.deviceId);
+                call.caller.send(MessageType.CALL_STATE_FROM_SERVER, state);
+                JsonObject other = object("type", "CALL_STATE");
+                other.add("data", state);
+                for (Peer to : peers) if (to != peer && call.calleeUser.equals(to.userId)) to.send(MessageType.MSG_FROM_OTHER_DEVICE, other);
+                if (code >= 400 && calls.remove(call.id) != null) record(call, "busy");
+                break;
+            }
+            case CALL_STOP: {
+                JsonObject r = object("r", 0);
+                r.addProperty("callId", str(m, "callId"));
+                peer.send(type, r);
+                endCall(calls.get(str(m, "callId")), peer);
+                break;
+            }
             default:
                 break;
         }
+    }
+
+    /** Answers CALL_START and rings the callee: its devices, else a push, else the caller hears 480. */
+    private void startCall(Peer peer, JsonObject m) {
+        String to = str(m, "toNumber");
+        String callee = null;
+        for (JsonElement e : users) {
+            JsonObject user = e.getAsJsonObject();
+            if (to.equals(str(user, "extension")) || to.equals(userId(user))) callee = userId(user);
+        }
+        boolean phone = callee == null && to.matches("\\+?\\d{3,15}");
+        // 5: the caller is not the number it calls from; 3: the number is neither an account nor a phone.
+        int code = !str(m, "fromNumber").equals(peer.userId) ? 5 : callee == null && !phone ? 3 : 0;
+        JsonObject r = reply(m, code);
+        if (code != 0) {
+            peer.send(MessageType.CALL_START, r);
+            return;
+        }
+        Call call = new Call(peer, m, callee);
+        r.addProperty("callId", call.id);
+        r.addProperty("toType", phone ? "external" : "internal");
+        r.add("iceServers", call.start.get("iceServers"));
+        peer.send(MessageType.CALL_START, r);
+        if (phone) return;
+        List<Peer> devices = calleeDevices(call);
+        for (Peer device : devices) device.send(MessageType.CALL_START_FROM_SERVER, call.start);
+        Map<String, String> push = new HashMap<>();
+        push.put("type", MessageType.CALL_START_FROM_SERVER.name());
+        push.put("callId", call.id);
+        push.put("fromNumber", str(m, "fromNumber"));
+        int pushed = 0;
+        if (devices.isEmpty()) {
+            for (String token : pushTokens.getOrDefault(callee, new LinkedHashSet<>())) {
+                if (FirebaseMessagingService.send(token, push)) pushed++;
+            }
+        }
+        if (devices.isEmpty() && pushed == 0) {
+            calls.remove(call.id);
+            record(call, "no-answer");
+            JsonObject unavailable = object("callId", call.id);
+            unavailable.addProperty("code", 480);
+            peer.send(MessageType.CALL_STATE_FROM_SERVER, unavailable);
+        }
+    }
+
+    /** The phone stand-in: rings, and after phoneAnswerMillis answers with its own SDP. */
+    private void answerAsPhone(Call call, String offer) {
+        JsonObject state = object("callId", call.id);
+        state.addProperty("code", 180);
+        call.caller.send(MessageType.CALL_STATE_FROM_SERVER, state);
+        pinger.schedule(() -> {
+            synchronized (this) {
+                if (calls.get(call.id) != call) return;
+                StringBuilder sdp = new StringBuilder("v=0\r\no=phone ").append(System.nanoTime()).append(" 1 IN IP4 127.0.0.1\r\ns=-\r\nt=0 0\r\n");
+                for (String line : offer.split("\r\n")) {
+                    if (line.startsWith("m=") || line.startsWith("a=mid:") || line.startsWith("a=rtpmap:")) sdp.append(line).append("\r\n");
+                    if (line.startsWith("m=")) sdp.append("c=IN IP4 127.0.0.1\r\na=setup:active\r\na=").append(line.startsWith("m=audio") ? "sendrecv" : "inactive").append("\r\n");
+                }
+                JsonObject answer = object("type", "answer");
+                answer.addProperty("sdp", sdp.toString());
+                JsonObject signal = object("callId", call.id);
+                signal.addProperty("deviceId", "phone");
+                signal.addProperty("type", "sdp");
+                signal.addProperty("data", answer.toString());
+                call.caller.send(MessageType.CALL_SDP_CANDIDATE_FROM_SERVER, signal);
+                state.addProperty("code", 200);
+                state.addProperty("deviceId", "phone");
+                call.caller.send(MessageType.CALL_STATE_FROM_SERVER, state);
+                call.answeredAt = System.currentTimeMillis() / 1000;
+            }
+        }, phoneAnswerMillis, TimeUnit.MILLISECONDS);
+    }
+
+    /** Tells the other party (and the callee's ringing devices) that the call has ended. */
+    private void endCall(Call call, Peer by) {
+        if (call == null || calls.remove(call.id) == null) return;
+        record(call, call.answeredAt > 0 ? "answered" : "no-answer");
+        JsonObject stop = object("callId", call.id);
+        if (by != call.caller) call.caller.send(MessageType.CALL_STOP_FROM_SERVER, stop);
+        if (call.calleeUser != null) for (Peer to : calleeDevices(call)) if (to != by) to.send(MessageType.CALL_STOP_FROM_SERVER, stop);
+    }
+
+    /** Hands the history the call's record for the caller and, between two accounts, for the callee. */
+    private void record(Call call, String status) {
+        long now = System.currentTimeMillis() / 1000;
+        for (JsonElement e : users) {
+            JsonObject user = e.getAsJsonObject();
+            JsonObject account = user.getAsJsonObject("account");
+            boolean outbound = userId(user).equals(call.caller.userId);
+            if (!outbound && !userId(user).equals(call.calleeUser)) continue;
+            JsonObject row = object("callId", call.id);
+            row.add("projectId", account.get("project_id"));
+            row.add("accountSid", account.get("account_sid"));
+            row.add("accountId", account.get("account_id"));
+            row.add("userName", account.get("user_name"));
+            row.add("extention", user.get("extension"));
+            row.addProperty("fromNumber", call.start.get("fromNumber").getAsString().replaceFirst(".*_", ""));
+            row.addProperty("fromType", "internal");
+            row.addProperty("toNumber", call.start.get("toNumber").getAsString().replaceFirst(".*_", ""));
+            row.addProperty("toType", call.calleeUser == null ? "external" : "internal");
+            row.addProperty("type", outbound ? "outbound" : "inbound");
+            row.addProperty("callStatus", status);
+            row.addProperty("isAnswer", call.answeredAt > 0 ? 1 : 0);
+            for (String key : new String[]{"timeStamp", "timeStampStarted", "dateCreated"}) row.addProperty(key, call.startedAt);
+            row.addProperty("timeStampAnswer", call.answeredAt);
+            row.addProperty("timeStampEnded", now);
+            row.addProperty("dateModified", now);
+            row.addProperty("duration", call.answeredAt > 0 ? now - call.answeredAt : 0);
+            row.addProperty("isCallout", outbound);
+            history.accept(row);
+        }
+    }
+
+    private List<Peer> calleeDevices(Call call) {
+        List<Peer> out = new ArrayList<>();
+        for (Peer peer : peers) if (call.answered == null ? call.calleeUser.equals(peer.userId) : call.answered == peer) out.add(peer);
+        return out;
+    }
+
+    private static String userId(JsonObject user) {
+        return str(user.getAsJsonObject("account"), "vpbx_number") + "_" + str(user, "extension");
     }
 
     private void authenticate(Peer peer, JsonObject m) {
@@ -204,6 +387,13 @@ public final class SignalingServer {
         r.addProperty("projectId", peer.projectId);
         r.addProperty("connectionId", ++connections);
         peer.send(MessageType.AUTHEN, r);
+        // A device that connects while a call to its user rings (after a push) is rung too.
+        for (Call call : calls.values()) {
+            if (peer.userId.equals(call.calleeUser) && call.answered == null) {
+                peer.send(MessageType.CALL_START_FROM_SERVER, call.start);
+                for (JsonObject signal : call.offer) peer.send(MessageType.CALL_SDP_CANDIDATE_FROM_SERVER, signal);
+            }
+        }
     }
 
     private static JsonObject reply(JsonObject request, int code) {
@@ -216,6 +406,7 @@ public final class SignalingServer {
         JsonObject o = new JsonObject();
         if (value instanceof JsonElement) o.add(key, (JsonElement) value);
         else if (value instanceof Number) o.addProperty(key, (Number) value);
+        else if (value instanceof Boolean) o.addProperty(key, (Boolean) value);
         else o.addProperty(key, String.valueOf(value));
         return o;
     }
@@ -223,6 +414,36 @@ public final class SignalingServer {
     private static String str(JsonObject o, String key) {
         JsonElement e = o == null ? null : o.get(key);
         return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+
+    /** One call: its caller, the callee's user (null for a phone) and, until answered, the caller's signals. */
+    private final class Call {
+        final String id = UUID.randomUUID().toString();
+        final Peer caller;
+        final String calleeUser;
+        final JsonObject start = new JsonObject();
+        final List<JsonObject> offer = new ArrayList<>();
+        final long startedAt = System.currentTimeMillis() / 1000;
+        Peer answered;
+        long answeredAt;
+
+        Call(Peer caller, JsonObject m, String calleeUser) {
+            this.caller = caller;
+            this.calleeUser = calleeUser;
+            start.addProperty("callId", id);
+            start.addProperty("fromNumber", str(m, "fromNumber"));
+            start.addProperty("toNumber", str(m, "toNumber"));
+            JsonObject data = object("fromInternal", true);
+            data.addProperty("video", m.has("video") && m.get("video").getAsBoolean());
+            start.add("data", data);
+            JsonObject ice = object("urls", "stun:" + socket.getInetAddress().getHostAddress() + ":3478");
+            ice.addProperty("username", caller.userId);
+            ice.addProperty("credential", id);
+            JsonArray servers = new JsonArray();
+            servers.add(ice);
+            start.add("iceServers", servers);
+            calls.put(id, this);
+        }
     }
 
     /** One client connection: read on its own thread, written under its lock. */
@@ -276,6 +497,9 @@ public final class SignalingServer {
 
         void close() {
             peers.remove(this);
+            synchronized (SignalingServer.this) {
+                for (Call call : new ArrayList<>(calls.values())) if (call.caller == this || call.answered == this) endCall(call, this);
+            }
             try {
                 socket.close();
             } catch (IOException e) {

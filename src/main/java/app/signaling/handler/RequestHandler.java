@@ -23,8 +23,8 @@ public abstract class RequestHandler {
         handlers.put(MessageType.CALL_START.code, new MakeCallHandler());
         handlers.put(MessageType.CALL_STATE_FROM_SERVER.code, new CallStatusHandler());
         handlers.put(MessageType.CALL_SDP_CANDIDATE_FROM_SERVER.code, new CallSignalDataHandler());
-        handlers.put(MessageType.CALL_STOP.code, new CallEndHandler());
-        handlers.put(MessageType.CALL_STOP_FROM_SERVER.code, new IgnoredEventHandler());
+        handlers.put(MessageType.CALL_STOP_FROM_SERVER.code, new CallEndHandler());
+        handlers.put(MessageType.CALL_STOP.code, new IgnoredEventHandler());
         handlers.put(MessageType.CALL_START_FROM_SERVER.code, new IncomingCallHandler());
         handlers.put(MessageType.CALL_DTMF.code, new SendDtmfHandler());
         handlers.put(MessageType.CALL_INFO_FROM_SERVER.code, new CallInfoHandler());

@@ -3,17 +3,30 @@ package vn.ralrerio.onecontact;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.milatro.ServerSetting;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import server.BackendServer;
 import server.SignalingServer;
+import vn.ralrerio.onecontact.core.di.AppComponentHolder;
+import vn.ralrerio.onecontact.core.room.AppDatabase;
+import vn.ralrerio.onecontact.core.service.CallNotificationHelper;
+import vn.ralrerio.onecontact.core.service.CallServiceHolder;
+import vn.ralrerio.onecontact.core.service.MilatroConnector;
+import vn.ralrerio.onecontact.ui.login.LoginActivity;
 
 /** Starts the REST backend's and the call signalling's replacements on loopback ports and points the app's server setting at them. */
 public class BackendRule extends ExternalResource {
@@ -24,14 +37,41 @@ public class BackendRule extends ExternalResource {
     protected void before() throws Throwable {
         server = new BackendServer(0).start();
         signaling = new SignalingServer(0).start();
+        signaling.history = server::addHistory;
         System.setProperty(ServerSetting.PROPERTY, "127.0.0.1:" + server.port() + ":" + signaling.port());
     }
 
     @Override
     protected void after() {
+        MilatroConnector.getInstance(RuntimeEnvironment.getApplication()).logout();
         System.clearProperty(ServerSetting.PROPERTY);
         server.stop();
         signaling.stop();
+        // Each test is a new start of the app: its process-wide singletons go with the old Application.
+        for (Class<?> type : new Class<?>[]{AppComponentHolder.class, AppDatabase.class, MilatroConnector.class, CallServiceHolder.class, CallNotificationHelper.class}) {
+            for (Field field : type.getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
+                    field.setAccessible(true);
+                    try {
+                        field.set(null, null);
+                    } catch (IllegalAccessException e) {
+                        throw new AssertionError(e);
+                    }
+                }
+            }
+        }
+    }
+
+    /** Logs in through the login form, as a user does; returns the main screen's intent that it starts. */
+    public static Intent signIn(String extension, String password) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.RECORD_AUDIO);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        ((EditText) login.findViewById(R.id.editUsername)).setText(extension);
+        ((EditText) login.findViewById(R.id.editPassword)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        idleUntil(login::isFinishing);
+        return shadowOf(login).getNextStartedActivity();
     }
 
     /** Runs the main looper until the condition holds: the app's requests finish on other threads. */

@@ -554,7 +554,7 @@ public class IncomingCallFragment extends MainCallFragment implements MilatroCal
     }
 
     /**
-     * Teardown. An incoming call is rejected and any other call is hung up. The session manager
+     * Teardown. An unanswered incoming call is rejected and any other call is hung up. The session manager
      * then stops rejecting calls and forgets this call, and the presenter ends it by id.
      */
     @Override
@@ -572,7 +572,7 @@ public class IncomingCallFragment extends MainCallFragment implements MilatroCal
             timer.cancel();
         }
         if (milatroCall != null) {
-            if (callControls.isIncomingCall()) {
+            if (callControls.isIncomingCall() && milatroCall.getCallStatus() < 200) {
                 milatroCall.reject();
             } else {
                 milatroCall.hangup();

@@ -1,0 +1,253 @@
+package vn.ralrerio.onecontact.ui.call;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static vn.ralrerio.onecontact.BackendRule.idleUntil;
+import static vn.ralrerio.onecontact.BackendRule.signIn;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.milatro.MilatroClient;
+import com.milatro.call.MilatroCall;
+import com.milatro.exception.MilatroError;
+import com.milatro.listener.MilatroConnectionListener;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import vn.ralrerio.onecontact.BackendRule;
+import vn.ralrerio.onecontact.R;
+import vn.ralrerio.onecontact.core.firebase.AppFirebaseMessagingService;
+import vn.ralrerio.onecontact.core.room.AppDatabase;
+import vn.ralrerio.onecontact.core.service.CallServiceHolder;
+import vn.ralrerio.onecontact.core.service.FetchHistoryService;
+import vn.ralrerio.onecontact.core.service.MilatroConnector;
+import vn.ralrerio.onecontact.ui.main.MainActivity;
+
+/** Calls between the app, logged in as one account, and an SDK client of another, or a phone. */
+@RunWith(RobolectricTestRunner.class)
+public class CallJobsTest {
+    private static final String USER_101 = "842871000001_101";
+    private static final String USER_102 = "842871000001_102";
+
+    @Rule
+    public final BackendRule backend = new BackendRule();
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final BlockingQueue<MilatroCall> incoming = new LinkedBlockingQueue<>();
+    private final BlockingQueue<MilatroCall.SignalingState> states = new LinkedBlockingQueue<>();
+    private final MilatroCall.MilatroCallListener stateListener = new MilatroCall.MilatroCallListener() {
+        @Override public void onSignalingStateChange(MilatroCall call, MilatroCall.SignalingState state, String reason, int sipCode, String sipReason) { states.add(state); }
+        @Override public void onMediaStateChange(MilatroCall call, MilatroCall.MediaState state) { }
+        @Override public void onLocalStream(MilatroCall call) { }
+        @Override public void onRemoteStream(MilatroCall call) { }
+        @Override public void onError(MilatroCall call, int code, String description) { }
+        @Override public void onHandledOnAnotherDevice(MilatroCall call, MilatroCall.SignalingState state, String description) { }
+        @Override public void onCallInfo(MilatroCall call, JSONObject info) { }
+    };
+
+    @Before
+    public void soundsPlay() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+    }
+
+    /** Signs the app in and waits until its call SDK is connected. */
+    private void signInAndConnect(String extension, String password, String userId) {
+        signIn(extension, password);
+        MilatroConnector.getInstance(app).connect();
+        idleUntil(() -> backend.signaling.devices(userId).size() == 1);
+    }
+
+    /** An SDK client of another account, in this process as on another phone. */
+    private MilatroClient otherAccount(String extension) throws InterruptedException {
+        BlockingQueue<String> connected = new LinkedBlockingQueue<>();
+        MilatroClient client = new MilatroClient(app);
+        client.setConnectionListener(new MilatroConnectionListener() {
+            @Override public void onConnectionConnected(MilatroClient c, boolean isReconnecting) { connected.add("yes"); }
+            @Override public void onConnectionError(MilatroClient c, MilatroError error) { }
+            @Override public void onRequestNewToken(MilatroClient c) { }
+            @Override public void onIncomingCall(MilatroCall call) { incoming.add(call); }
+            @Override public void onCustomMessage(String fromUserId, JSONObject message) { }
+            @Override public void onTopicMessage(String fromUserId, JSONObject message) { }
+        });
+        client.connect(backend.server.token(extension));
+        assertTrue(connected.poll(10, TimeUnit.SECONDS) != null);
+        return client;
+    }
+
+    private MilatroCall call(MilatroClient from, String to) {
+        MilatroCall call = new MilatroCall(app, from, from.getUserId(), to);
+        call.setCallListener(stateListener);
+        call.makeCall();
+        return call;
+    }
+
+    /** Room answers off the main thread. */
+    private static <T> T background(Callable<T> query) {
+        try {
+            return Executors.newSingleThreadExecutor().submit(query).get();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private MainCallActivity openOutgoing(String number) {
+        return Robolectric.buildActivity(MainCallActivity.class, MainCallActivity.createOutgoingIntent(app, number)).setup().get();
+    }
+
+    private MainCallActivity openStarted() {
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainCallActivity.class.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(MainCallActivity.class, started).setup().get();
+    }
+
+    private static String text(MainCallActivity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private static void assertShows(MainCallActivity screen, int status) {
+        idleUntil(() -> text(screen, R.id.tvStatus).equals(screen.getString(status)));
+    }
+
+    /** The screen closes a few seconds after the end, as the code waits for the end sound. */
+    private static void assertCloses(MainCallActivity screen) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertTrue(screen.isFinishing());
+    }
+
+    /** Waits until the SDK client's call reaches the state. */
+    private void assertReaches(MilatroCall.SignalingState state) throws InterruptedException {
+        MilatroCall.SignalingState reached;
+        do {
+            reached = states.poll(10, TimeUnit.SECONDS);
+            assertTrue(String.valueOf(reached), reached != null && reached.ordinal() <= state.ordinal());
+        } while (reached != state);
+    }
+
+    @Test
+    public void callAnotherAccountThatAnswersAndEnds_statsReachCalllog() throws Exception {
+        signInAndConnect("101", "123456", USER_101);
+        MilatroClient binh = otherAccount("102");
+
+        MainCallActivity screen = openOutgoing("102");
+        assertShows(screen, R.string.call_state_ringing);
+        MilatroCall call = incoming.poll(10, TimeUnit.SECONDS);
+        call.initAnswer(app, binh);
+        call.answer();
+        assertShows(screen, R.string.call_state_answer);
+        idleUntil(() -> text(screen, R.id.tvDuration).equals("00:01"));
+
+        call.hangup();
+        assertShows(screen, R.string.call_state_end);
+        assertCloses(screen);
+
+        // Each state went to hooklog. As the recent tab resumes, the call's record comes into the
+        // app's history and the call stats saved during the call go to calllog.
+        List<String> events = new ArrayList<>();
+        for (JsonObject hook : backend.server.hookLogs()) events.add(hook.get("event").getAsString());
+        assertEquals(Arrays.asList("CALLING", "RINGING", "ANSWERED", "ENDED"), events);
+        CallServiceHolder.Instance.getInstance().resume();
+        Robolectric.buildService(FetchHistoryService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        AppDatabase database = AppDatabase.getDatabase(app);
+        idleUntil(() -> background(() -> database.historyDao().getHistoryByNumber("102", 1)).stream()
+                .anyMatch(row -> row.getCallId().equals(call.getCallId())));
+        idleUntil(() -> !backend.server.callLogs().isEmpty());
+        assertTrue(backend.server.callLogs().get(0).getAsJsonArray("items").size() > 0);
+    }
+
+    @Test
+    public void callRejectedByTheOtherAccount() throws Exception {
+        signInAndConnect("101", "123456", USER_101);
+        otherAccount("102");
+
+        MainCallActivity screen = openOutgoing("102");
+        incoming.poll(10, TimeUnit.SECONDS).reject();
+        assertShows(screen, R.string.call_state_busy);
+        assertCloses(screen);
+    }
+
+    @Test
+    public void callAPhoneNumberThatAnswers_andOneNoPhoneCanHave() throws Exception {
+        signInAndConnect("101", "123456", USER_101);
+
+        MainCallActivity screen = openOutgoing("0912345678");
+        assertShows(screen, R.string.call_state_answer);
+        screen.findViewById(R.id.btn_end_call_1).performClick();
+        assertShows(screen, R.string.call_state_end);
+        assertCloses(screen);
+
+        MainCallActivity refused = openOutgoing("12ab");
+        idleUntil(refused::isFinishing);
+        assertEquals(refused.getString(R.string.milatro_incall_error, 3, "To type is not internal or external."), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void incomingCallInTheBackgroundIsAnsweredThenEndedHere() throws Exception {
+        signInAndConnect("102", "secret102", USER_102);
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop();
+        MilatroClient an = otherAccount("101");
+
+        call(an, "102");
+        idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        MainCallActivity screen = openStarted();
+        assertShows(screen, R.string.call_state_ringing);
+        screen.findViewById(R.id.btn_accept).performClick();
+        assertShows(screen, R.string.call_state_answer);
+        assertReaches(MilatroCall.SignalingState.ANSWERED);
+
+        // The ongoing call's notification opens the call screen again.
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        idleUntil(() -> shadowOf(notifications).getNotification(4660) != null);
+        Notification ongoing = shadowOf(notifications).getNotification(4660);
+        assertEquals(MainCallActivity.class.getName(), shadowOf(ongoing.contentIntent).getSavedIntent().getComponent().getClassName());
+
+        screen.findViewById(R.id.btn_end_call_1).performClick();
+        assertReaches(MilatroCall.SignalingState.ENDED);
+        assertShows(screen, R.string.call_state_end);
+        assertCloses(screen);
+        assertEquals(null, shadowOf(notifications).getNotification(4660));
+    }
+
+    @Test
+    public void pushBringsACallToADeviceThatIsNotConnected() throws Exception {
+        signInAndConnect("102", "secret102", USER_102);
+        Robolectric.buildService(AppFirebaseMessagingService.class).create().startCommand(0, 1);
+        idleUntil(() -> backend.signaling.pushTokens(USER_102).size() == 1);
+        MilatroConnector.getInstance(app).getClient().disconnect();
+        idleUntil(() -> backend.signaling.devices(USER_102).isEmpty());
+        MilatroClient an = otherAccount("101");
+
+        call(an, "102");
+        idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        MainCallActivity screen = openStarted();
+        screen.findViewById(R.id.btn_decline).performClick();
+        assertReaches(MilatroCall.SignalingState.BUSY);
+        assertCloses(screen);
+    }
+}
