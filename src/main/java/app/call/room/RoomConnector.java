@@ -17,6 +17,7 @@ import android.os.HandlerThread;
 import android.util.Base64;
 
 import com.milatro.MilatroClient;
+import com.milatro.ServerSetting;
 import com.milatro.conference.MilatroRoom;
 import com.milatro.conference.MilatroStream;
 import com.milatro.exception.MilatroError;
@@ -518,7 +519,7 @@ public class RoomConnector {
             final JSONObject tokenJson = new JSONObject(token);
             String host = tokenJson.getString("host");
             if (!host.startsWith("https://")) {
-                host = "https://" + host;
+                host = (ServerSetting.isSet() ? "http://" : "https://") + host;
             }
 
             // One client is created lazily and shared by all connections.

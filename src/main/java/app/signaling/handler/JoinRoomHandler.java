@@ -44,7 +44,7 @@ public class JoinRoomHandler extends RequestHandler {
                             // executor thread.
                             roomConnector.handler.post(join);
                         }
-                    } else {
+                    } else if (milatroRoom != null) {
                         MilatroRoomListener roomListener = milatroRoom.getRoomListener();
                         if (roomListener != null) {
                             MilatroError error = new MilatroError(code, "Join room failed.");

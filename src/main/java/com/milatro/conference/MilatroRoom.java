@@ -206,7 +206,7 @@ public class MilatroRoom {
 			message.put("roomType", (Object) 1);
 			// With no connection nothing is sent, but the room stays in MilatroClient.rooms.
 			if (client.getConnection() != null) {
-				client.getConnection().sendMessage(message);
+				client.getMessageHandler().send(message);
 			}
 		}
 	}

@@ -119,7 +119,7 @@ public class MilatroStream {
 		}
 		
 		try {
-			jsonObject.getBoolean("screen");
+			screen = jsonObject.getBoolean("screen");
 		} catch (JSONException ignored) {
 
 		}
