@@ -31,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.signaling.connection.message.MessageType;
 import server.RoomServer;
+import vn.ralrerio.onecontact.BackendRule;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoRoomTest {
@@ -176,7 +177,7 @@ public class VideoRoomTest {
     @Test
     public void publishedStreamIsAddedAtTheOther() throws Exception {
         publish();
-        assertTrue(bob.added.poll(10, TimeUnit.SECONDS).getUserId().equals("101"));
+        assertEquals("101", bob.added.poll(10, TimeUnit.SECONDS).getUserId());
     }
 
     @Test
@@ -203,9 +204,21 @@ public class VideoRoomTest {
         subscribe(bob.added.poll(10, TimeUnit.SECONDS));
         ann.room.leaveRoom();
         assertEquals("unsubscribed", bob.next());
-        assertEquals(Arrays.asList("102"), rooms.participants(bob.room.getId()));
+        BackendRule.idleUntil(() -> rooms.participants(bob.room.getId()).equals(Arrays.asList("102")));
         assertTrue(!ann.room.isConnected());
         bob.room.disconnectRoom();
+        BackendRule.idleUntil(() -> rooms.participants(bob.room.getId()).isEmpty());
+    }
+
+    @Test
+    public void aJoinerIsToldOfTheStreamsInTheRoom() throws Exception {
+        publish();
+        bob.added.poll(10, TimeUnit.SECONDS);
+        bob.room.disconnectRoom();
+        bob.enter(new MilatroRoom(bob.client, ann.room.getId()));
+        bob.room.joinRoom();
+        assertEquals("connected", bob.next());
+        assertEquals("101", bob.added.poll(10, TimeUnit.SECONDS).getUserId());
     }
 
     @Test
