@@ -4,7 +4,7 @@
  * takes the REST backend's tokens (HS256, the token_secret of stubs/backend-data.json) in AUTHEN,
  * pings its clients, delivers custom messages between the users' devices, keeps each user's
  * attributes and push tokens, and sends topic messages to a project's users when publishTopic is
- * called, as a publisher would.
+ * called, as a publisher would. It makes video rooms on the room server and hands out their tokens.
  */
 package server;
 
@@ -50,6 +50,7 @@ public final class SignalingServer {
     private final Map<String, Map<String, String>> attributes = new HashMap<>();
     private final Map<String, Set<String>> pushTokens = new HashMap<>();
     private int connections;
+    private RoomServer rooms;
     private ServerSocket socket;
     private ScheduledExecutorService pinger;
 
@@ -81,6 +82,12 @@ public final class SignalingServer {
         accept.start();
         pinger = Executors.newSingleThreadScheduledExecutor();
         pinger.scheduleAtFixedRate(this::ping, pingMillis, pingMillis, TimeUnit.MILLISECONDS);
+        return this;
+    }
+
+    /** The room server whose rooms this server makes and joins. */
+    public SignalingServer withRooms(RoomServer rooms) {
+        this.rooms = rooms;
         return this;
     }
 
@@ -178,6 +185,18 @@ public final class SignalingServer {
                 JsonObject r = reply(m, tokens != null && tokens.remove(str(m, "token")) ? 0 : 2);
                 r.addProperty("userId", str(m, "userId"));
                 r.addProperty("projectId", m.get("projectId").getAsInt());
+                peer.send(type, r);
+                break;
+            }
+            case VIDEO_CONFERENCE_MAKE_ROOM:
+            case VIDEO_CONFERENCE_JOIN_ROOM: {
+                // The token points the client at the room server on the host it reached this server by.
+                int roomId = type == MessageType.VIDEO_CONFERENCE_MAKE_ROOM ? rooms.makeRoom() : m.get("roomId").getAsInt();
+                JsonObject r = type == MessageType.VIDEO_CONFERENCE_MAKE_ROOM ? reply(m, 0) : object("r", rooms.hasRoom(roomId) ? 0 : 1);
+                r.addProperty("roomId", roomId);
+                if (rooms.hasRoom(roomId)) {
+                    r.addProperty("roomToken", rooms.token(roomId, peer.userId, peer.socket.getLocalAddress().getHostAddress()));
+                }
                 peer.send(type, r);
                 break;
             }
