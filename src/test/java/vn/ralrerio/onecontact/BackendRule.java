@@ -13,17 +13,20 @@ import java.util.function.BooleanSupplier;
 import org.junit.rules.ExternalResource;
 
 import server.BackendServer;
+import server.RoomServer;
 import server.SignalingServer;
 
-/** Starts the REST backend's and the call signalling's replacements on loopback ports and points the app's server setting at them. */
+/** Starts the REST backend's, the call signalling's and the room server's replacements on loopback ports and points the app's server setting at them. */
 public class BackendRule extends ExternalResource {
     public BackendServer server;
     public SignalingServer signaling;
+    public RoomServer rooms;
 
     @Override
     protected void before() throws Throwable {
         server = new BackendServer(0).start();
-        signaling = new SignalingServer(0).start();
+        rooms = new RoomServer(0).start();
+        signaling = new SignalingServer(0).withRooms(rooms).start();
         System.setProperty(ServerSetting.PROPERTY, "127.0.0.1:" + server.port() + ":" + signaling.port());
     }
 
@@ -32,6 +35,7 @@ public class BackendRule extends ExternalResource {
         System.clearProperty(ServerSetting.PROPERTY);
         server.stop();
         signaling.stop();
+        rooms.stop();
     }
 
     /** Runs the main looper until the condition holds: the app's requests finish on other threads. */
