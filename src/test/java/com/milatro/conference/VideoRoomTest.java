@@ -4,17 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.milatro.MilatroClient;
-import com.milatro.ServerSetting;
 import com.milatro.call.MilatroCall;
 import com.milatro.exception.MilatroError;
 import com.milatro.listener.MilatroConnectionListener;
 import com.milatro.listener.MilatroRoomListener;
 
-import java.io.DataInputStream;
-import java.io.DataOutputStream;
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.util.Arrays;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CountDownLatch;
@@ -24,19 +18,21 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.signaling.connection.message.MessageType;
 import server.RoomServer;
 import vn.ralrerio.onecontact.BackendRule;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoRoomTest {
+    @Rule
+    public final BackendRule backend = new BackendRule();
+
     private RoomServer rooms;
-    private ServerSocket signaling;
     private Member ann;
     private Member bob;
 
@@ -81,58 +77,11 @@ public class VideoRoomTest {
         @Override public void onStreamUnSubscribed(MilatroStream stream) { events.add("unsubscribed"); }
     }
 
-    // Stand-in for the signalling server until its replacement answers rooms.
-    private void serve() throws Exception {
-        Socket socket = signaling.accept();
-        new Thread(() -> {
-            try {
-                DataInputStream in = new DataInputStream(socket.getInputStream());
-                DataOutputStream out = new DataOutputStream(socket.getOutputStream());
-                String user = null;
-                while (true) {
-                    byte[] body = new byte[in.readInt()];
-                    MessageType type = MessageType.fromCode(in.readShort());
-                    in.readFully(body);
-                    JSONObject request = new JSONObject(new String(body, "UTF-8"));
-                    JSONObject reply = new JSONObject();
-                    if (type == MessageType.AUTHEN) {
-                        user = request.getString("token");
-                        reply.put("r", 0).put("userId", user).put("projectId", 1).put("connectionId", 1);
-                    } else if (type == MessageType.VIDEO_CONFERENCE_MAKE_ROOM) {
-                        int roomId = rooms.makeRoom();
-                        reply.put("r", 0).put("requestId", request.getInt("requestId")).put("roomId", roomId).put("roomToken", rooms.token(roomId, user, "127.0.0.1"));
-                    } else if (type == MessageType.VIDEO_CONFERENCE_JOIN_ROOM) {
-                        int roomId = request.getInt("roomId");
-                        reply.put("r", rooms.hasRoom(roomId) ? 0 : 1).put("roomId", roomId);
-                        if (rooms.hasRoom(roomId)) {
-                            reply.put("roomToken", rooms.token(roomId, user, "127.0.0.1"));
-                        }
-                    } else {
-                        continue;
-                    }
-                    byte[] bytes = reply.toString().getBytes("UTF-8");
-                    synchronized (out) {
-                        out.writeInt(bytes.length);
-                        out.writeShort(type.code);
-                        out.write(bytes);
-                        out.flush();
-                    }
-                }
-            } catch (Exception e) {
-            }
-        }).start();
-    }
-
     @Before
     public void makeAndJoinARoom() throws Exception {
-        rooms = new RoomServer(0).start();
-        signaling = new ServerSocket(0, 2, InetAddress.getLoopbackAddress());
-        System.setProperty(ServerSetting.PROPERTY, "127.0.0.1:0:" + signaling.getLocalPort());
-        ann = new Member();
-        bob = new Member();
-        new Thread(() -> { try { serve(); serve(); } catch (Exception e) { } }).start();
-        ann.connect("101");
-        bob.connect("102");
+        rooms = backend.rooms;
+        ann = new Member().connect(backend.server.token("101"));
+        bob = new Member().connect(backend.server.token("102"));
 
         ann.enter(new MilatroRoom(ann.client));
         ann.room.makeRoom();
@@ -143,14 +92,10 @@ public class VideoRoomTest {
     }
 
     @After
-    public void close() throws Exception {
+    public void close() {
         ann.client.disconnect();
         bob.client.disconnect();
-        System.clearProperty(ServerSetting.PROPERTY);
-        signaling.close();
-        rooms.stop();
     }
-
     private MilatroStream publish() throws Exception {
         MilatroStream local = new MilatroStream(RuntimeEnvironment.getApplication());
         ann.room.publish(local);
@@ -170,14 +115,14 @@ public class VideoRoomTest {
 
     @Test
     public void bothAreInTheRoom() {
-        assertEquals(Arrays.asList("101", "102"), rooms.participants(ann.room.getId()));
+        assertEquals(Arrays.asList(ann.client.getUserId(), bob.client.getUserId()), rooms.participants(ann.room.getId()));
         assertTrue(ann.room.isConnected() && bob.room.isConnected());
     }
 
     @Test
     public void publishedStreamIsAddedAtTheOther() throws Exception {
         publish();
-        assertEquals("101", bob.added.poll(10, TimeUnit.SECONDS).getUserId());
+        assertEquals(ann.client.getUserId(), bob.added.poll(10, TimeUnit.SECONDS).getUserId());
     }
 
     @Test
@@ -204,7 +149,7 @@ public class VideoRoomTest {
         subscribe(bob.added.poll(10, TimeUnit.SECONDS));
         ann.room.leaveRoom();
         assertEquals("unsubscribed", bob.next());
-        BackendRule.idleUntil(() -> rooms.participants(bob.room.getId()).equals(Arrays.asList("102")));
+        BackendRule.idleUntil(() -> rooms.participants(bob.room.getId()).equals(Arrays.asList(bob.client.getUserId())));
         assertTrue(!ann.room.isConnected());
         bob.room.disconnectRoom();
         BackendRule.idleUntil(() -> rooms.participants(bob.room.getId()).isEmpty());
@@ -218,7 +163,7 @@ public class VideoRoomTest {
         bob.enter(new MilatroRoom(bob.client, ann.room.getId()));
         bob.room.joinRoom();
         assertEquals("connected", bob.next());
-        assertEquals("101", bob.added.poll(10, TimeUnit.SECONDS).getUserId());
+        assertEquals(ann.client.getUserId(), bob.added.poll(10, TimeUnit.SECONDS).getUserId());
     }
 
     @Test
