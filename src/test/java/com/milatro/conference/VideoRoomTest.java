@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import server.RoomServer;
 import vn.ralrerio.onecontact.BackendRule;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,7 +31,6 @@ public class VideoRoomTest {
     @Rule
     public final BackendRule backend = new BackendRule();
 
-    private RoomServer rooms;
     private Member ann;
     private Member bob;
 
@@ -71,15 +69,14 @@ public class VideoRoomTest {
         @Override public void onRoomConnected(MilatroRoom room) { events.add("connected"); }
         @Override public void onRoomError(MilatroRoom room, MilatroError error) { events.add("error " + error.getCode()); }
         @Override public void onStreamAdded(MilatroStream stream) { added.add(stream); }
-        @Override public void onStreamPublished(MilatroStream stream, boolean repeated) { events.add("published"); }
-        @Override public void onStreamSubscribed(MilatroStream stream, boolean repeated) { events.add("subscribed"); }
+        @Override public void onStreamPublished(MilatroStream stream, boolean repeated) { events.add("published " + repeated); }
+        @Override public void onStreamSubscribed(MilatroStream stream, boolean repeated) { events.add("subscribed " + repeated); }
         @Override public void onStreamUnPublished(MilatroStream stream) { events.add("unpublished"); }
         @Override public void onStreamUnSubscribed(MilatroStream stream) { events.add("unsubscribed"); }
     }
 
     @Before
     public void makeAndJoinARoom() throws Exception {
-        rooms = backend.rooms;
         ann = new Member().connect(backend.server.token("101"));
         bob = new Member().connect(backend.server.token("102"));
 
@@ -96,10 +93,11 @@ public class VideoRoomTest {
         ann.client.disconnect();
         bob.client.disconnect();
     }
+
     private MilatroStream publish() throws Exception {
         MilatroStream local = new MilatroStream(RuntimeEnvironment.getApplication());
         ann.room.publish(local);
-        assertEquals("published", ann.next());
+        assertEquals("published false", ann.next());
         return local;
     }
 
@@ -108,21 +106,23 @@ public class VideoRoomTest {
         CountDownLatch media = new CountDownLatch(1);
         seen.setStreamListener(stream -> media.countDown());
         bob.room.subscribe(seen);
-        assertEquals("subscribed", bob.next());
+        assertEquals("subscribed false", bob.next());
         assertTrue(media.await(10, TimeUnit.SECONDS));
         return seen;
     }
 
     @Test
     public void bothAreInTheRoom() {
-        assertEquals(Arrays.asList(ann.client.getUserId(), bob.client.getUserId()), rooms.participants(ann.room.getId()));
+        assertEquals(Arrays.asList(ann.client.getUserId(), bob.client.getUserId()), backend.rooms.participants(ann.room.getId()));
         assertTrue(ann.room.isConnected() && bob.room.isConnected());
     }
 
     @Test
     public void publishedStreamIsAddedAtTheOther() throws Exception {
-        publish();
-        assertEquals(ann.client.getUserId(), bob.added.poll(10, TimeUnit.SECONDS).getUserId());
+        MilatroStream local = publish();
+        MilatroStream seen = bob.added.poll(10, TimeUnit.SECONDS);
+        assertEquals(local.getId(), seen.getId());
+        assertEquals(ann.client.getUserId(), seen.getUserId());
     }
 
     @Test
@@ -149,10 +149,10 @@ public class VideoRoomTest {
         subscribe(bob.added.poll(10, TimeUnit.SECONDS));
         ann.room.leaveRoom();
         assertEquals("unsubscribed", bob.next());
-        BackendRule.idleUntil(() -> rooms.participants(bob.room.getId()).equals(Arrays.asList(bob.client.getUserId())));
+        BackendRule.idleUntil(() -> backend.rooms.participants(bob.room.getId()).equals(Arrays.asList(bob.client.getUserId())));
         assertTrue(!ann.room.isConnected());
         bob.room.disconnectRoom();
-        BackendRule.idleUntil(() -> rooms.participants(bob.room.getId()).isEmpty());
+        BackendRule.idleUntil(() -> backend.rooms.participants(bob.room.getId()).isEmpty());
     }
 
     @Test
