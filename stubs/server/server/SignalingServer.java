@@ -8,6 +8,7 @@
  * the user's connected devices, or sends a push through the Firebase messaging stand-in to a user
  * with a push token and no connection; any other number of 3 to 15 digits is a phone, which a
  * phone stand-in here rings, answers with an SDP answer of its own and ends when the caller hangs up.
+ * It makes video rooms on the room server and hands out their tokens.
  */
 package server;
 
@@ -63,6 +64,7 @@ public final class SignalingServer {
     private final Map<String, Map<String, String>> attributes = new HashMap<>();
     private final Map<String, Set<String>> pushTokens = new HashMap<>();
     private int connections;
+    private RoomServer rooms;
     private ServerSocket socket;
     private ScheduledExecutorService pinger;
 
@@ -95,6 +97,12 @@ public final class SignalingServer {
         accept.start();
         pinger = Executors.newSingleThreadScheduledExecutor();
         pinger.scheduleAtFixedRate(this::ping, pingMillis, pingMillis, TimeUnit.MILLISECONDS);
+        return this;
+    }
+
+    /** The room server whose rooms this server makes and joins. */
+    public SignalingServer withRooms(RoomServer rooms) {
+        this.rooms = rooms;
         return this;
     }
 
@@ -241,6 +249,18 @@ public final class SignalingServer {
                 r.addProperty("callId", str(m, "callId"));
                 peer.send(type, r);
                 endCall(calls.get(str(m, "callId")), peer);
+                break;
+            }
+            case VIDEO_CONFERENCE_MAKE_ROOM:
+            case VIDEO_CONFERENCE_JOIN_ROOM: {
+                // The token points the client at the room server on the host it reached this server by.
+                int roomId = type == MessageType.VIDEO_CONFERENCE_MAKE_ROOM ? rooms.makeRoom() : m.get("roomId").getAsInt();
+                JsonObject r = type == MessageType.VIDEO_CONFERENCE_MAKE_ROOM ? reply(m, 0) : object("r", rooms.hasRoom(roomId) ? 0 : 1);
+                r.addProperty("roomId", roomId);
+                if (rooms.hasRoom(roomId)) {
+                    r.addProperty("roomToken", rooms.token(roomId, peer.userId, peer.socket.getLocalAddress().getHostAddress()));
+                }
+                peer.send(type, r);
                 break;
             }
             default:

@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import server.BackendServer;
+import server.RoomServer;
 import server.SignalingServer;
 import vn.ralrerio.onecontact.core.di.AppComponentHolder;
 import vn.ralrerio.onecontact.core.room.AppDatabase;
@@ -28,15 +29,17 @@ import vn.ralrerio.onecontact.core.service.CallServiceHolder;
 import vn.ralrerio.onecontact.core.service.MilatroConnector;
 import vn.ralrerio.onecontact.ui.login.LoginActivity;
 
-/** Starts the REST backend's and the call signalling's replacements on loopback ports and points the app's server setting at them. */
+/** Starts the REST backend's, the call signalling's and the room server's replacements on loopback ports and points the app's server setting at them. */
 public class BackendRule extends ExternalResource {
     public BackendServer server;
     public SignalingServer signaling;
+    public RoomServer rooms;
 
     @Override
     protected void before() throws Throwable {
         server = new BackendServer(0).start();
-        signaling = new SignalingServer(0).start();
+        rooms = new RoomServer(0).start();
+        signaling = new SignalingServer(0).withRooms(rooms).start();
         signaling.history = server::addHistory;
         System.setProperty(ServerSetting.PROPERTY, "127.0.0.1:" + server.port() + ":" + signaling.port());
     }
@@ -47,6 +50,7 @@ public class BackendRule extends ExternalResource {
         System.clearProperty(ServerSetting.PROPERTY);
         server.stop();
         signaling.stop();
+        rooms.stop();
         // Each test is a new start of the app: its process-wide singletons go with the old Application.
         for (Class<?> type : new Class<?>[]{AppComponentHolder.class, AppDatabase.class, MilatroConnector.class, CallServiceHolder.class, CallNotificationHelper.class}) {
             for (Field field : type.getDeclaredFields()) {
