@@ -1,0 +1,186 @@
+package vn.ralrerio.onecontact.ui.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static vn.ralrerio.onecontact.BackendRule.idleUntil;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.provider.ContactsContract.CommonDataKinds.StructuredName;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.DeviceContactsProvider;
+import vn.ralrerio.onecontact.BackendRule;
+import vn.ralrerio.onecontact.R;
+import vn.ralrerio.onecontact.core.SessionManager;
+import vn.ralrerio.onecontact.ui.call.MainCallActivity;
+import vn.ralrerio.onecontact.ui.login.LoginActivity;
+import vn.ralrerio.onecontact.ui.main.dial.DialFragment;
+import vn.ralrerio.onecontact.ui.main.recent.RecentCallsFragment;
+import vn.ralrerio.onecontact.ui.main.recent.RecentFragment;
+import vn.ralrerio.onecontact.ui.main.setting.SettingFragment;
+import vn.ralrerio.onecontact.ui.recent_detail.RecentDetailActivity2;
+import vn.ralrerio.onecontact.ui.search.SearchActivity;
+
+/** The main screen's jobs: recent calls, the dial pad, search and settings. */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenJobsTest {
+    @Rule
+    public final BackendRule backend = new BackendRule();
+
+    @Before
+    public void deviceContacts() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS,
+                Manifest.permission.CALL_PHONE);
+        Robolectric.setupContentProvider(DeviceContactsProvider.class, ContactsContract.AUTHORITY);
+        addDeviceContact("Nguyễn Thị Lan", "0987 654 321");
+    }
+
+    private static void addDeviceContact(String name, String number) {
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        long raw = ContentUris.parseId(resolver.insert(ContactsContract.RawContacts.CONTENT_URI, new ContentValues()));
+        ContentValues values = new ContentValues();
+        values.put(ContactsContract.Data.RAW_CONTACT_ID, raw);
+        values.put(ContactsContract.Data.MIMETYPE, StructuredName.CONTENT_ITEM_TYPE);
+        values.put(StructuredName.DISPLAY_NAME, name);
+        resolver.insert(ContactsContract.Data.CONTENT_URI, values);
+        values.put(ContactsContract.Data.MIMETYPE, Phone.CONTENT_ITEM_TYPE);
+        values.put(Phone.NUMBER, number);
+        resolver.insert(ContactsContract.Data.CONTENT_URI, values);
+    }
+
+    /** Logs in through the login form when an extension is given, and opens the main screen. */
+    private static MainActivity openMain(String extension, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        if (extension == null) {
+            login.findViewById(R.id.btn_skip_login).performClick();
+        } else {
+            ((EditText) login.findViewById(R.id.editUsername)).setText(extension);
+            ((EditText) login.findViewById(R.id.editPassword)).setText(password);
+            login.findViewById(R.id.btn_login).performClick();
+            idleUntil(login::isFinishing);
+        }
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+    }
+
+    private static <T extends Fragment> T tab(MainActivity main, Class<T> type) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError("no tab " + type.getSimpleName());
+    }
+
+    private static RecyclerView recentPage(MainActivity main, boolean missed) {
+        for (Fragment f : tab(main, RecentFragment.class).getChildFragmentManager().getFragments()) {
+            if (f.getArguments().getBoolean("Missed_Only") == missed) {
+                return f.getView().findViewById(R.id.recyclerView);
+            }
+        }
+        throw new AssertionError("no recent page");
+    }
+
+    /** The names that a list's call rows show, laid out; day headers are left out. */
+    private static String rows(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = list.findViewHolderForAdapterPosition(i).itemView;
+            TextView name = row.findViewById(R.id.name);
+            if (name != null) {
+                text.append(text.length() > 0 ? "|" : "").append(name.getText());
+            }
+        }
+        return text.toString();
+    }
+
+    private static Intent started(Activity from) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    @Test
+    public void recentCallsAreFetchedShownAllAndMissedThenTheNewerOnes() {
+        MainActivity main = openMain("101", "123456");
+        RecyclerView all = recentPage(main, false);
+        // Newest first; the device contact's name stands for its number.
+        idleUntil(() -> rows(all).equals("0933111222|102|Nguyễn Thị Lan|0912345678"));
+        RecyclerView missed = recentPage(main, true);
+        idleUntil(() -> rows(missed).equals("0933111222|Nguyễn Thị Lan"));
+
+        JsonObject call = new JsonObject();
+        call.addProperty("callId", "call-0100");
+        call.addProperty("extention", "101");
+        call.addProperty("fromNumber", "0977000111");
+        call.addProperty("toNumber", "101");
+        call.addProperty("type", "inbound");
+        call.addProperty("isAnswer", 0);
+        call.addProperty("timeStamp", 1797240000L);
+        backend.server.addHistory(call);
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView missedAgain = recentPage(again, true);
+        idleUntil(() -> rows(missedAgain).equals("0977000111|0933111222|Nguyễn Thị Lan"));
+    }
+
+    @Test
+    public void aRecentCallIsCalledBackAndItsDetailShown() {
+        MainActivity main = openMain("101", "123456");
+        RecyclerView all = recentPage(main, false);
+        idleUntil(() -> rows(all).contains("0912345678"));
+        rows(all);
+        View row = all.findViewHolderForAdapterPosition(all.getAdapter().getItemCount() - 1).itemView;
+        row.performClick();
+        Intent callBack = started(main);
+        assertEquals(MainCallActivity.class.getName(), callBack.getComponent().getClassName());
+        assertEquals(MainCallActivity.createOutgoingIntent(main, "0912345678").getExtras().toString(),
+                callBack.getExtras().toString());
+
+        row.findViewById(R.id.iconInfo).performClick();
+        Intent detail = started(main);
+        assertEquals(RecentDetailActivity2.class.getName(), detail.getComponent().getClassName());
+        RecentDetailActivity2 screen = Robolectric.buildActivity(RecentDetailActivity2.class, detail).setup().get();
+        LinearLayout calls = screen.findViewById(R.id.historyList);
+        idleUntil(() -> calls.getChildCount() > 0);
+        assertEquals(1, calls.getChildCount());
+        assertEquals("0912345678", ((TextView) screen.findViewById(R.id.tvPhone)).getText().toString());
+        screen.findViewById(R.id.btnCall).performClick();
+        assertEquals(MainCallActivity.class.getName(), started(screen).getComponent().getClassName());
+    }
+}
