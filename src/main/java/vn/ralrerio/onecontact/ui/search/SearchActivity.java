@@ -61,6 +61,8 @@ public final class SearchActivity extends BaseActivity {
             adapter.setServerRows(new ArrayList<String[]>());
             if (!keyword.isEmpty() && repository.hasAccessToken()) {
                 searchServer(keyword);
+            } else {
+                tellNoResult();
             }
         }
     };
@@ -134,12 +136,19 @@ public final class SearchActivity extends BaseActivity {
                     rows.add(new String[]{item.getName(), item.getPhone(), null});
                 }
                 adapter.setServerRows(rows);
+                tellNoResult();
             }
 
             @Override
             public void onFailed(String msg) {
+                tellNoResult();
             }
         });
+    }
+
+    /** Says so when a keyword found nothing, once the search is over. */
+    private void tellNoResult() {
+        findViewById(R.id.tvEmpty).setVisibility(!keyword.isEmpty() && adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
     }
 
     @Override

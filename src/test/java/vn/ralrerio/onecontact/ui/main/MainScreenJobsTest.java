@@ -44,6 +44,7 @@ import server.DeviceContactsProvider;
 import vn.ralrerio.onecontact.BackendRule;
 import vn.ralrerio.onecontact.R;
 import vn.ralrerio.onecontact.core.SessionManager;
+import vn.ralrerio.onecontact.core.service.MilatroConnector;
 import vn.ralrerio.onecontact.ui.call.MainCallActivity;
 import vn.ralrerio.onecontact.ui.login.LoginActivity;
 import vn.ralrerio.onecontact.ui.main.dial.DialFragment;
@@ -182,5 +183,104 @@ public class MainScreenJobsTest {
         assertEquals("0912345678", ((TextView) screen.findViewById(R.id.tvPhone)).getText().toString());
         screen.findViewById(R.id.btnCall).performClick();
         assertEquals(MainCallActivity.class.getName(), started(screen).getComponent().getClassName());
+    }
+
+    /** Presses the dial pad's keys; answers the pad. */
+    private static View dial(MainActivity main, String digits) {
+        View pad = tab(main, DialFragment.class).getView();
+        for (char c : digits.toCharArray()) {
+            int id = c == '*' ? R.id.btn_sao : c == '#' ? R.id.btn_thang
+                    : main.getResources().getIdentifier("btn_" + c, "id", main.getPackageName());
+            pad.findViewById(id).performClick();
+        }
+        return pad;
+    }
+
+    @Test
+    public void theDialPadSuggestsACallsItAndAddsAContact() {
+        MainActivity main = openMain("101", "123456");
+        View pad = dial(main, "09876543219");
+        pad.findViewById(R.id.btn_delete).performClick();
+        assertEquals("0987654321", ((EditText) pad.findViewById(R.id.et_phone)).getText().toString());
+        RecyclerView suggestions = pad.findViewById(R.id.recycler_view);
+        idleUntil(() -> suggestions.getAdapter().getItemCount() == 1);
+        suggestions.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        suggestions.layout(0, 0, 480, 800);
+        View suggestion = suggestions.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Nguyễn Thị Lan", ((TextView) suggestion.findViewById(R.id.tvSuggestName)).getText().toString());
+        suggestion.performClick();
+        Intent call = started(main);
+        assertEquals(MainCallActivity.class.getName(), call.getComponent().getClassName());
+        assertEquals(MainCallActivity.createOutgoingIntent(main, "0987 654 321").getExtras().toString(), call.getExtras().toString());
+
+        pad.findViewById(R.id.btn_call).performClick();
+        assertEquals(MainCallActivity.createOutgoingIntent(main, "0987654321").getExtras().toString(),
+                started(main).getExtras().toString());
+
+        pad.findViewById(R.id.btn_add_contact).performClick();
+        Intent add = started(main);
+        assertEquals(Intent.ACTION_INSERT, add.getAction());
+        assertEquals(ContactsContract.RawContacts.CONTENT_TYPE, add.getType());
+        assertEquals("0987654321", add.getStringExtra(ContactsContract.Intents.Insert.PHONE));
+    }
+
+    @Test
+    public void withoutLoginTheDialPadHandsTheNumberToThePhone() {
+        MainActivity main = openMain(null, null);
+        dial(main, "0912345678").findViewById(R.id.btn_call).performClick();
+        Intent call = started(main);
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:0912345678", call.getDataString());
+    }
+
+    @Test
+    public void searchFindsDeviceAndServerContactsOrTellsThereIsNone() {
+        MainActivity main = openMain("101", "123456");
+        tab(main, RecentFragment.class).getView().findViewById(R.id.btnIcon).performClick();
+        Intent open = started(main);
+        assertEquals(SearchActivity.class.getName(), open.getComponent().getClassName());
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, open).setup().get();
+        RecyclerView results = search.findViewById(R.id.recyclerView);
+        ((EditText) search.findViewById(R.id.inputSearch)).setText("lan");
+        idleUntil(() -> results.getAdapter().getItemCount() == 2);
+        results.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        results.layout(0, 0, 480, 800);
+        View server = results.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("Nguyễn Thị Lan", ((TextView) results.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.tvSuggestName)).getText().toString());
+        assertEquals("Bùi Ngọc Lan", ((TextView) server.findViewById(R.id.tvSuggestName)).getText().toString());
+        assertFalse(search.findViewById(R.id.tvEmpty).isShown());
+        server.performClick();
+        assertEquals(MainCallActivity.createOutgoingIntent(search, "0933111222").getExtras().toString(),
+                started(search).getExtras().toString());
+
+        ((EditText) search.findViewById(R.id.inputSearch)).setText("không có ai");
+        idleUntil(() -> search.findViewById(R.id.tvEmpty).isShown());
+        assertEquals(0, results.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void settingsShowTheProfileAndLogOutToTheLoginForm() throws Exception {
+        MainActivity main = openMain("101", "123456");
+        View settings = tab(main, SettingFragment.class).getView();
+        main.<android.support.v4.view.ViewPager>findViewById(R.id.viewpager).setCurrentItem(3);
+        idleUntil(() -> ((TextView) settings.findViewById(R.id.tvName)).getText().toString().equals("Nguyễn Văn An"));
+        assertEquals("101", ((TextView) settings.findViewById(R.id.tvExtension)).getText().toString());
+        String token = SessionManager.getInstance().getAccessToken();
+
+        settings.findViewById(R.id.btn_logout).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(main.isFinishing());
+        assertFalse(SessionManager.getInstance().hasAccessToken());
+        assertNull(SessionManager.getInstance().getAccount());
+        assertNull(MilatroConnector.getInstance(main).getClient());
+        HttpURLConnection profile = (HttpURLConnection) new URL("http://127.0.0.1:" + backend.server.port() + "/app/profile")
+                .openConnection();
+        profile.setRequestProperty("Authorization", token);
+        assertEquals(401, profile.getResponseCode());
     }
 }
