@@ -30,7 +30,9 @@ import com.google.gson.JsonObject;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
+import java.util.concurrent.FutureTask;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -43,12 +45,13 @@ import org.robolectric.shadows.ShadowDialog;
 import server.DeviceContactsProvider;
 import vn.ralrerio.onecontact.BackendRule;
 import vn.ralrerio.onecontact.R;
+import vn.ralrerio.onecontact.core.AsyncExecutor;
 import vn.ralrerio.onecontact.core.SessionManager;
+import vn.ralrerio.onecontact.core.room.AppDatabase;
 import vn.ralrerio.onecontact.core.service.MilatroConnector;
 import vn.ralrerio.onecontact.ui.call.MainCallActivity;
 import vn.ralrerio.onecontact.ui.login.LoginActivity;
 import vn.ralrerio.onecontact.ui.main.dial.DialFragment;
-import vn.ralrerio.onecontact.ui.main.recent.RecentCallsFragment;
 import vn.ralrerio.onecontact.ui.main.recent.RecentFragment;
 import vn.ralrerio.onecontact.ui.main.setting.SettingFragment;
 import vn.ralrerio.onecontact.ui.recent_detail.RecentDetailActivity2;
@@ -59,6 +62,17 @@ import vn.ralrerio.onecontact.ui.search.SearchActivity;
 public class MainScreenJobsTest {
     @Rule
     public final BackendRule backend = new BackendRule();
+
+    /** Room's database outlives a test under Robolectric: the app's fetches land, then the calls are forgotten. */
+    @After
+    public void forgetTheCalls() throws Exception {
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        FutureTask<Void> clear = new FutureTask<>(
+                () -> AppDatabase.getDatabase(RuntimeEnvironment.getApplication()).historyDao().deleteAll(), null);
+        new AsyncExecutor().getExecutor().execute(clear);
+        clear.get();
+    }
 
     @Before
     public void deviceContacts() {
@@ -142,7 +156,7 @@ public class MainScreenJobsTest {
         MainActivity main = openMain("101", "123456");
         RecyclerView all = recentPage(main, false);
         // Newest first; the device contact's name stands for its number.
-        idleUntil(() -> rows(all).equals("0933111222|102|Nguyễn Thị Lan|0912345678"));
+        idleUntil(() -> rows(all).equals("0912345678|0933111222|102|Nguyễn Thị Lan|0912345678"));
         RecyclerView missed = recentPage(main, true);
         idleUntil(() -> rows(missed).equals("0933111222|Nguyễn Thị Lan"));
 
@@ -153,7 +167,7 @@ public class MainScreenJobsTest {
         call.addProperty("toNumber", "101");
         call.addProperty("type", "inbound");
         call.addProperty("isAnswer", 0);
-        call.addProperty("timeStamp", 1797240000L);
+        call.addProperty("timeStamp", 1797250000L);
         backend.server.addHistory(call);
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView missedAgain = recentPage(again, true);
@@ -164,8 +178,7 @@ public class MainScreenJobsTest {
     public void aRecentCallIsCalledBackAndItsDetailShown() {
         MainActivity main = openMain("101", "123456");
         RecyclerView all = recentPage(main, false);
-        idleUntil(() -> rows(all).contains("0912345678"));
-        rows(all);
+        idleUntil(() -> rows(all).endsWith("0912345678"));
         View row = all.findViewHolderForAdapterPosition(all.getAdapter().getItemCount() - 1).itemView;
         row.performClick();
         Intent callBack = started(main);
@@ -178,8 +191,8 @@ public class MainScreenJobsTest {
         assertEquals(RecentDetailActivity2.class.getName(), detail.getComponent().getClassName());
         RecentDetailActivity2 screen = Robolectric.buildActivity(RecentDetailActivity2.class, detail).setup().get();
         LinearLayout calls = screen.findViewById(R.id.historyList);
-        idleUntil(() -> calls.getChildCount() > 0);
-        assertEquals(1, calls.getChildCount());
+        // Each call with the number: the one made to it and the one taken from it.
+        idleUntil(() -> calls.getChildCount() == 2);
         assertEquals("0912345678", ((TextView) screen.findViewById(R.id.tvPhone)).getText().toString());
         screen.findViewById(R.id.btnCall).performClick();
         assertEquals(MainCallActivity.class.getName(), started(screen).getComponent().getClassName());
@@ -199,9 +212,13 @@ public class MainScreenJobsTest {
     @Test
     public void theDialPadSuggestsACallsItAndAddsAContact() {
         MainActivity main = openMain("101", "123456");
-        View pad = dial(main, "09876543219");
+        View pad = dial(main, "098765432");
+        EditText number = pad.findViewById(R.id.et_phone);
+        // A key pressed with the cursor at the start goes at the end, and so does the next one.
+        number.setSelection(0);
+        dial(main, "19");
         pad.findViewById(R.id.btn_delete).performClick();
-        assertEquals("0987654321", ((EditText) pad.findViewById(R.id.et_phone)).getText().toString());
+        assertEquals("0987654321", number.getText().toString());
         RecyclerView suggestions = pad.findViewById(R.id.recycler_view);
         idleUntil(() -> suggestions.getAdapter().getItemCount() == 1);
         suggestions.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),

@@ -127,7 +127,7 @@ class DialFragment : PagerItemFragment(), View.OnClickListener, DialViewModel.Di
         // setText fires the TextWatcher, which copies the same value back into phoneNumber and
         // schedules a suggestion reload.
         et_phone!!.setText(phoneNumber)
-        et_phone!!.setSelection(cursorPos + 1)
+        et_phone!!.setSelection(if (cursorPos > 0 && cursorPos < phoneNumber.length - 1) cursorPos + 1 else phoneNumber.length)
     }
 
     private fun initClickListener() {
