@@ -35,12 +35,11 @@ class ExpandableContactListAdapter(private var isCollapsable: Boolean): BaseExpa
     }
 
     /**
-     * Appends to any contacts the group already has, exactly like appendContactAt, and marks the
-     * group expanded. A group with null contacts gets a new list.
+     * Replaces any contacts the group already has, unlike appendContactAt, and marks the
+     * group expanded.
      */
     fun setContactAt(groupPosition: Int, contacts: List<ContactSourceItem>) {
-        val contactList = getGroup(groupPosition).contacts as? MutableList<ContactSourceItem>
-                ?: mutableListOf()
+        val contactList = mutableListOf<ContactSourceItem>()
         contactList.addAll(contacts)
         getGroup(groupPosition).contacts = contactList
         getGroup(groupPosition).isCollapsed = false

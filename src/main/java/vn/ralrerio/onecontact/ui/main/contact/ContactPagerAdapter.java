@@ -29,7 +29,7 @@ public final class ContactPagerAdapter extends BasePagerAdapter {
 
     private final ContactType getContactType(int i) {
         List<ContactType> list = this.mContactTypes;
-        return list.get(i);
+        return list.get(i - 1);
     }
 
     @Override
@@ -48,7 +48,7 @@ public final class ContactPagerAdapter extends BasePagerAdapter {
         int size;
         if (!this.mIsDisplayDeviceOnly && this.mIsLoggedIn) {
             List<ContactType> list = this.mContactTypes;
-            size = list != null ? list.size() : 0;
+            size = list != null ? list.size() + 1 : 1;
         } else {
             size = 1;
         }
@@ -64,7 +64,7 @@ public final class ContactPagerAdapter extends BasePagerAdapter {
         String str;
         if (this.mIsLoggedIn && !this.mIsDisplayDeviceOnly) {
             List<ContactType> list = this.mContactTypes;
-            str = list.get(i).getName();
+            str = i != 0 ? list.get(i - 1).getName() : "Điện thoại";
         } else {
             str = "Điện thoại";
         }

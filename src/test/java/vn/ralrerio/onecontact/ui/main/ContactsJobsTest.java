@@ -1,0 +1,182 @@
+package vn.ralrerio.onecontact.ui.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static vn.ralrerio.onecontact.BackendRule.idleUntil;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import vn.ralrerio.onecontact.BackendRule;
+import vn.ralrerio.onecontact.R;
+import vn.ralrerio.onecontact.core.BasePagerAdapter;
+import vn.ralrerio.onecontact.data.ContactSourceItem;
+import vn.ralrerio.onecontact.data.Department;
+import vn.ralrerio.onecontact.ui.call.MainCallActivity;
+import vn.ralrerio.onecontact.ui.contact_source_list.DepartmentListingActivity;
+import vn.ralrerio.onecontact.ui.contact_source_list.SourceItemActivity;
+import vn.ralrerio.onecontact.ui.login.LoginActivity;
+
+/** The Contacts tab as a logged-in user: server contact types, sources, departments and source items. */
+@RunWith(RobolectricTestRunner.class)
+public class ContactsJobsTest {
+    @Rule
+    public final BackendRule backend = new BackendRule();
+
+    private MainActivity main;
+    private ViewPager contactPages;
+
+    @Before
+    public void logInAndOpenContacts() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS,
+                Manifest.permission.WRITE_CONTACTS);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        ((EditText) login.findViewById(R.id.editUsername)).setText("101");
+        ((EditText) login.findViewById(R.id.editPassword)).setText("123456");
+        login.findViewById(R.id.btn_login).performClick();
+        idleUntil(login::isFinishing);
+        main = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(1);
+        Fragment contacts = ((BasePagerAdapter) ((ViewPager) main.findViewById(R.id.viewpager)).getAdapter()).getFragment(1);
+        contactPages = contacts.getView().findViewById(R.id.viewpager);
+        idleUntil(() -> contactPages.getAdapter() != null && contactPages.getAdapter().getCount() > 1);
+    }
+
+    private RecyclerView serverPage(int position) {
+        contactPages.setCurrentItem(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((BasePagerAdapter) contactPages.getAdapter()).getFragment(position).getView().findViewById(R.id.recyclerView);
+    }
+
+    private static String textOf(RecyclerView list, int position, int id) {
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
+    }
+
+    private static void scrollToEnd(RecyclerView list, int expectedCount) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        idleUntil(() -> list.getAdapter().getItemCount() == expectedCount);
+        list.scrollToPosition(expectedCount - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Intent started(Activity from, Class<? extends Activity> screen) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    /** Pulled down: the layout calls its refresh listener when its pull animation ends, which Robolectric never draws. */
+    private static void pullToRefresh(SwipeRefreshLayout layout) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+    }
+
+    @Test
+    public void contactTypesListTheirSourcesPagedAndRefreshed() throws Exception {
+        assertEquals(3, contactPages.getAdapter().getCount());
+        assertEquals("Nội bộ", contactPages.getAdapter().getPageTitle(1));
+        RecyclerView internal = serverPage(1);
+        idleUntil(() -> internal.getAdapter().getItemCount() == 1);
+        assertEquals("Công ty", textOf(internal, 0, R.id.tvContactName));
+
+        assertEquals("Khách hàng", contactPages.getAdapter().getPageTitle(2));
+        RecyclerView customers = serverPage(2);
+        idleUntil(() -> customers.getAdapter().getItemCount() >= 10);
+        scrollToEnd(customers, 11);
+        customers.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        pullToRefresh(((View) customers.getParent()).findViewById(R.id.swipeRefreshLayout));
+        idleUntil(() -> customers.getAdapter().getItemCount() == 10);
+        scrollToEnd(customers, 11);
+        customers.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Khách hàng VIP", textOf(customers, 0, R.id.tvContactName));
+    }
+
+    private static void assertCalled(Activity from, String phone) {
+        Intent call = started(from, MainCallActivity.class);
+        assertEquals(phone, call.getBundleExtra("Milatro_Bundle").getString("agent_id"));
+    }
+
+    private static void clickRow(RecyclerView list, int position) {
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.topLayout).performClick();
+    }
+
+    private static View shownChild(ExpandableListView list, int id) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View found = list.getChildAt(i).findViewById(id);
+            if (found != null && found.isShown()) return found;
+        }
+        throw new AssertionError("nothing shown");
+    }
+
+    @Test
+    public void aDepartmentOpensWithItsContactsAndTheirNextPage() {
+        RecyclerView internal = serverPage(1);
+        idleUntil(() -> internal.getAdapter().getItemCount() == 1);
+        clickRow(internal, 0);
+        DepartmentListingActivity departments = Robolectric.buildActivity(DepartmentListingActivity.class,
+                started(main, DepartmentListingActivity.class)).setup().get();
+        ExpandableListView groups = departments.findViewById(R.id.listView);
+        ExpandableListAdapter adapter = groups.getExpandableListAdapter();
+        idleUntil(() -> adapter.getGroupCount() == 3);
+        assertEquals("Kỹ thuật", ((Department) adapter.getGroup(1)).getName());
+        groups.performItemClick(groups.getChildAt(1), 1, adapter.getGroupId(1));
+        idleUntil(() -> groups.isGroupExpanded(1));
+        assertEquals(50, adapter.getChildrenCount(1));
+
+        groups.setSelection(1 + 50);
+        shadowOf(Looper.getMainLooper()).idle();
+        shownChild(groups, R.id.btnShowMore).performClick();
+        DepartmentListingActivity one = Robolectric.buildActivity(DepartmentListingActivity.class,
+                started(departments, DepartmentListingActivity.class)).setup().get();
+        ExpandableListView contacts = one.findViewById(R.id.listView);
+        idleUntil(() -> contacts.getExpandableListAdapter().getChildrenCount(0) == 20);
+        contacts.setSelection(20);
+        idleUntil(() -> contacts.getExpandableListAdapter().getChildrenCount(0) == 40);
+        assertEquals("Kỹ thuật viên 39", ((ContactSourceItem) contacts.getExpandableListAdapter().getChild(0, 39)).getName());
+        shownChild(contacts, R.id.topLayout).performClick();
+        assertCalled(one, ((TextView) shownChild(contacts, R.id.tvContactNumber)).getText().toString());
+    }
+
+    @Test
+    public void aSourceListsItsContactsPagedAndOneIsCalled() {
+        RecyclerView customers = serverPage(2);
+        idleUntil(() -> customers.getAdapter().getItemCount() >= 10);
+        assertEquals("Đối tác", textOf(customers, 1, R.id.tvContactName));
+        clickRow(customers, 1);
+        SourceItemActivity source = Robolectric.buildActivity(SourceItemActivity.class,
+                started(main, SourceItemActivity.class)).setup().get();
+        RecyclerView items = source.findViewById(R.id.recyclerView);
+        idleUntil(() -> items.getAdapter().getItemCount() == 10);
+        scrollToEnd(items, 11);
+        assertEquals("Đối tác 09", textOf(items, 10, R.id.tvContactName));
+        clickRow(items, 10);
+        assertCalled(source, "02839000009");
+    }
+}
