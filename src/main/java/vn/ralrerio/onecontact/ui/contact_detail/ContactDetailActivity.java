@@ -138,6 +138,8 @@ public final class ContactDetailActivity extends BaseActivity implements Contact
     public void onLoadContact(DeviceContact deviceContact) {
         ((HomeToolbarView) findCachedView(R.id.toolbar)).setTitle(deviceContact != null ? deviceContact.getName() : null);
         ((CircleImageView) findCachedView(R.id.imgAvatar)).setImageBitmap(ImageUtil.loadContactPhoto(getApplicationContext(), deviceContact != null ? deviceContact.getNote() : null));
+        ((TextInputLayout) findCachedView(R.id.layoutName)).getEditText().setText(deviceContact != null ? deviceContact.getName() : null);
+        ((TextInputLayout) findCachedView(R.id.layoutPhone)).getEditText().setText(deviceContact != null ? deviceContact.getPhone() : null);
     }
 
     @Override

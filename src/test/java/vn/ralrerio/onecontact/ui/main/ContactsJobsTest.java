@@ -7,11 +7,20 @@ import static vn.ralrerio.onecontact.BackendRule.idleUntil;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.provider.ContactsContract.CommonDataKinds.StructuredName;
+import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -29,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import vn.ralrerio.onecontact.BackendRule;
 import vn.ralrerio.onecontact.R;
@@ -36,9 +46,12 @@ import vn.ralrerio.onecontact.core.BasePagerAdapter;
 import vn.ralrerio.onecontact.data.ContactSourceItem;
 import vn.ralrerio.onecontact.data.Department;
 import vn.ralrerio.onecontact.ui.call.MainCallActivity;
+import vn.ralrerio.onecontact.ui.contact_detail.ContactDetailActivity;
 import vn.ralrerio.onecontact.ui.contact_source_list.DepartmentListingActivity;
 import vn.ralrerio.onecontact.ui.contact_source_list.SourceItemActivity;
 import vn.ralrerio.onecontact.ui.login.LoginActivity;
+
+import server.DeviceContactsProvider;
 
 /** The Contacts tab as a logged-in user: server contact types, sources, departments and source items. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +66,10 @@ public class ContactsJobsTest {
     public void logInAndOpenContacts() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS,
                 Manifest.permission.WRITE_CONTACTS);
+        Robolectric.setupContentProvider(DeviceContactsProvider.class, ContactsContract.AUTHORITY);
+        addDeviceContact("Hoàng Thu Hà", "0912345678");
+        addDeviceContact("An Bình", "0901234567");
+        addDeviceContact("Lâm Văn Tú", "0977000111");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         ((EditText) login.findViewById(R.id.editUsername)).setText("101");
@@ -64,6 +81,19 @@ public class ContactsJobsTest {
         Fragment contacts = ((BasePagerAdapter) ((ViewPager) main.findViewById(R.id.viewpager)).getAdapter()).getFragment(1);
         contactPages = contacts.getView().findViewById(R.id.viewpager);
         idleUntil(() -> contactPages.getAdapter() != null && contactPages.getAdapter().getCount() > 1);
+    }
+
+    private static void addDeviceContact(String name, String phone) {
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        long id = ContentUris.parseId(resolver.insert(ContactsContract.RawContacts.CONTENT_URI, new ContentValues()));
+        ContentValues values = new ContentValues();
+        values.put(ContactsContract.Data.RAW_CONTACT_ID, id);
+        values.put(ContactsContract.Data.MIMETYPE, StructuredName.CONTENT_ITEM_TYPE);
+        values.put(StructuredName.DISPLAY_NAME, name);
+        resolver.insert(ContactsContract.Data.CONTENT_URI, values);
+        values.put(ContactsContract.Data.MIMETYPE, Phone.CONTENT_ITEM_TYPE);
+        values.put(Phone.NUMBER, phone);
+        resolver.insert(ContactsContract.Data.CONTENT_URI, values);
     }
 
     private RecyclerView serverPage(int position) {
@@ -178,5 +208,44 @@ public class ContactsJobsTest {
         assertEquals("Đối tác 09", textOf(items, 10, R.id.tvContactName));
         clickRow(items, 10);
         assertCalled(source, "02839000009");
+    }
+
+    @Test
+    public void deviceContactsAreListedCalledTextedDeletedAndOpened() {
+        RecyclerView device = serverPage(0);
+        idleUntil(() -> device.getAdapter().getItemCount() == 3);
+        assertEquals("An Bình", textOf(device, 0, R.id.tvContactName));
+        assertEquals("0901234567", textOf(device, 0, R.id.tvContactPhone));
+        View row = device.findViewHolderForAdapterPosition(1).itemView;
+        row.findViewById(R.id.btn_call).performClick();
+        assertCalled(main, "0912345678");
+        row.findViewById(R.id.btn_message).performClick();
+        Intent sms = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertEquals("smsto:0912345678", sms.getDataString());
+
+        assertTrue(row.findViewById(R.id.imgInfo).isShown());
+        row.findViewById(R.id.imgInfo).performClick();
+        assertTrue(started(main, ContactDetailActivity.class).getBooleanExtra("Is_localContact", false));
+
+        device.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> device.getAdapter().getItemCount() == 2);
+        assertEquals("Hoàng Thu Hà", textOf(device, 0, R.id.tvContactName));
+    }
+
+    @Test
+    public void aContactsDetailShowsItsCallActivityAndCallsIt() {
+        RecyclerView device = serverPage(0);
+        idleUntil(() -> device.getAdapter().getItemCount() == 3);
+        device.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.imgInfo).performClick();
+        ContactDetailActivity detail = Robolectric.buildActivity(ContactDetailActivity.class,
+                started(main, ContactDetailActivity.class)).setup().get();
+        assertEquals("Hoàng Thu Hà", ((TextView) detail.findViewById(R.id.title)).getText().toString());
+        assertEquals("0912345678", ((TextInputLayout) detail.findViewById(R.id.layoutPhone)).getEditText().getText().toString());
+        RecyclerView calls = detail.findViewById(R.id.recyclerView);
+        idleUntil(() -> calls.getAdapter() != null && calls.getAdapter().getItemCount() == 1);
+        detail.findViewById(R.id.btnCall).performClick();
+        assertCalled(detail, "0912345678");
     }
 }

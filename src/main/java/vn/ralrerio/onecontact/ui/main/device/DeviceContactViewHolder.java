@@ -33,7 +33,6 @@ public final class DeviceContactViewHolder
         super(LayoutInflater.from(paramViewGroup.getContext()).inflate(R.layout.holder_device_contact, paramViewGroup, false));
         ButterKnife.bind(this, this.itemView);
         ((SwipeLayout)this.itemView.findViewById(R.id.swipeLayout)).setRightSwipeEnabled(false);
-        ((ImageView)this.itemView.findViewById(R.id.imgInfo)).setVisibility(4);
     }
 
     public final void render(DeviceContact paramDeviceContact, OnDeviceContactClickListener paramDeviceContactClickListener)
