@@ -53,7 +53,7 @@ import vn.ralrerio.onecontact.ui.login.LoginActivity;
 
 import server.DeviceContactsProvider;
 
-/** The Contacts tab as a logged-in user: server contact types, sources, departments and source items. */
+/** The Contacts tab: server contact types, sources, departments and source items, the device's contacts, a contact's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsJobsTest {
     @Rule
@@ -63,24 +63,32 @@ public class ContactsJobsTest {
     private ViewPager contactPages;
 
     @Before
-    public void logInAndOpenContacts() {
+    public void addDeviceContacts() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS,
                 Manifest.permission.WRITE_CONTACTS);
         Robolectric.setupContentProvider(DeviceContactsProvider.class, ContactsContract.AUTHORITY);
         addDeviceContact("Hoàng Thu Hà", "0912345678");
         addDeviceContact("An Bình", "0901234567");
         addDeviceContact("Lâm Văn Tú", "0977000111");
+    }
+
+    /** The main screen's Contacts tab, after logging in as 101 or going on without an account. */
+    private void openContacts(boolean logIn) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        ((EditText) login.findViewById(R.id.editUsername)).setText("101");
-        ((EditText) login.findViewById(R.id.editPassword)).setText("123456");
-        login.findViewById(R.id.btn_login).performClick();
-        idleUntil(login::isFinishing);
+        if (logIn) {
+            ((EditText) login.findViewById(R.id.editUsername)).setText("101");
+            ((EditText) login.findViewById(R.id.editPassword)).setText("123456");
+            login.findViewById(R.id.btn_login).performClick();
+            idleUntil(login::isFinishing);
+        } else {
+            login.findViewById(R.id.btn_skip_login).performClick();
+        }
         main = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
         ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(1);
         Fragment contacts = ((BasePagerAdapter) ((ViewPager) main.findViewById(R.id.viewpager)).getAdapter()).getFragment(1);
         contactPages = contacts.getView().findViewById(R.id.viewpager);
-        idleUntil(() -> contactPages.getAdapter() != null && contactPages.getAdapter().getCount() > 1);
+        idleUntil(() -> contactPages.getAdapter() != null && contactPages.getAdapter().getCount() > (logIn ? 1 : 0));
     }
 
     private static void addDeviceContact(String name, String phone) {
@@ -128,6 +136,7 @@ public class ContactsJobsTest {
 
     @Test
     public void contactTypesListTheirSourcesPagedAndRefreshed() throws Exception {
+        openContacts(true);
         assertEquals(3, contactPages.getAdapter().getCount());
         assertEquals("Nội bộ", contactPages.getAdapter().getPageTitle(1));
         RecyclerView internal = serverPage(1);
@@ -167,6 +176,7 @@ public class ContactsJobsTest {
 
     @Test
     public void aDepartmentOpensWithItsContactsAndTheirNextPage() {
+        openContacts(true);
         RecyclerView internal = serverPage(1);
         idleUntil(() -> internal.getAdapter().getItemCount() == 1);
         clickRow(internal, 0);
@@ -196,6 +206,7 @@ public class ContactsJobsTest {
 
     @Test
     public void aSourceListsItsContactsPagedAndOneIsCalled() {
+        openContacts(true);
         RecyclerView customers = serverPage(2);
         idleUntil(() -> customers.getAdapter().getItemCount() >= 10);
         assertEquals("Đối tác", textOf(customers, 1, R.id.tvContactName));
@@ -212,6 +223,7 @@ public class ContactsJobsTest {
 
     @Test
     public void deviceContactsAreListedCalledTextedDeletedAndOpened() {
+        openContacts(true);
         RecyclerView device = serverPage(0);
         idleUntil(() -> device.getAdapter().getItemCount() == 3);
         assertEquals("An Bình", textOf(device, 0, R.id.tvContactName));
@@ -236,6 +248,7 @@ public class ContactsJobsTest {
 
     @Test
     public void aContactsDetailShowsItsCallActivityAndCallsIt() {
+        openContacts(true);
         RecyclerView device = serverPage(0);
         idleUntil(() -> device.getAdapter().getItemCount() == 3);
         device.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.imgInfo).performClick();
@@ -247,5 +260,18 @@ public class ContactsJobsTest {
         idleUntil(() -> calls.getAdapter() != null && calls.getAdapter().getItemCount() == 1);
         detail.findViewById(R.id.btnCall).performClick();
         assertCalled(detail, "0912345678");
+    }
+
+    @Test
+    public void withoutAnAccountOnlyTheDeviceContactsShowAndThePhoneCallsThem() {
+        openContacts(false);
+        assertEquals(1, contactPages.getAdapter().getCount());
+        assertEquals("Điện thoại", contactPages.getAdapter().getPageTitle(0));
+        RecyclerView device = serverPage(0);
+        idleUntil(() -> device.getAdapter().getItemCount() == 3);
+        device.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_call).performClick();
+        Intent dial = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:0901234567", dial.getDataString());
     }
 }
