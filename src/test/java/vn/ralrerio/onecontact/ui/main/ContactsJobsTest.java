@@ -30,7 +30,9 @@ import android.widget.TextView;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.concurrent.Executors;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -43,6 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import vn.ralrerio.onecontact.BackendRule;
 import vn.ralrerio.onecontact.R;
 import vn.ralrerio.onecontact.core.BasePagerAdapter;
+import vn.ralrerio.onecontact.core.room.AppDatabase;
 import vn.ralrerio.onecontact.data.ContactSourceItem;
 import vn.ralrerio.onecontact.data.Department;
 import vn.ralrerio.onecontact.ui.call.MainCallActivity;
@@ -70,6 +73,13 @@ public class ContactsJobsTest {
         addDeviceContact("Hoàng Thu Hà", "0912345678");
         addDeviceContact("An Bình", "0901234567");
         addDeviceContact("Lâm Văn Tú", "0977000111");
+    }
+
+    /** The calls fetched at login stay in the app's one Room database, which outlives the test. */
+    @After
+    public void forgetFetchedCalls() throws Exception {
+        AppDatabase db = AppDatabase.getDatabase(RuntimeEnvironment.getApplication());
+        Executors.newSingleThreadExecutor().submit(() -> db.historyDao().deleteAll()).get();
     }
 
     /** The main screen's Contacts tab, after logging in as 101 or going on without an account. */
