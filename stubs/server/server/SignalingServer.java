@@ -127,6 +127,15 @@ public final class SignalingServer {
         return out;
     }
 
+    /** The DTMF digits that the call has got. */
+    public synchronized String digits(String callId) {
+        return calls.get(callId).digits.toString();
+    }
+
+    public synchronized boolean isHeld(String callId) {
+        return calls.get(callId).held;
+    }
+
     public synchronized Set<String> pushTokens(String userId) {
         return new LinkedHashSet<>(pushTokens.getOrDefault(userId, new LinkedHashSet<>()));
     }
@@ -251,6 +260,26 @@ public final class SignalingServer {
                 endCall(calls.get(str(m, "callId")), peer);
                 break;
             }
+            case HOLD:
+            case CALL_DTMF: {
+                Call call = calls.get(str(m, "callId"));
+                if (call != null && type == MessageType.HOLD) call.held = m.get("hold").getAsBoolean();
+                if (call != null && type == MessageType.CALL_DTMF) call.digits.append(str(m, "digits"));
+                peer.reply(type, m, call == null ? 1 : 0);
+                break;
+            }
+            case CALL_INFO: {
+                Call call = calls.get(str(m, "callId"));
+                if (call == null) break;
+                JsonObject info = object("callId", call.id);
+                info.add("info", m.get("info"));
+                if (peer != call.caller) call.caller.send(MessageType.CALL_INFO_FROM_SERVER, info);
+                else for (Peer to : calleeDevices(call)) to.send(MessageType.CALL_INFO_FROM_SERVER, info);
+                break;
+            }
+            case TRANSFER_CALL:
+                transfer(peer, m);
+                break;
             case VIDEO_CONFERENCE_MAKE_ROOM:
             case VIDEO_CONFERENCE_JOIN_ROOM: {
                 // The token points the client at the room server on the host it reached this server by.
@@ -337,6 +366,44 @@ public final class SignalingServer {
                 call.answeredAt = System.currentTimeMillis() / 1000;
             }
         }, phoneAnswerMillis, TimeUnit.MILLISECONDS);
+    }
+
+    /**
+     * Moves the call from the party that asks to the number in "to": that party's side ends, and the
+     * other party's call goes on with the number's account, which is rung, or with a phone. 1: no
+     * such call; 3: the party is not in it; 2: the number is no account with a device and no phone.
+     */
+    private void transfer(Peer peer, JsonObject m) {
+        Call call = calls.get(str(m, "callId"));
+        String to = str(m.getAsJsonObject("to"), "number");
+        String target = null;
+        for (JsonElement e : users) {
+            JsonObject user = e.getAsJsonObject();
+            if (to.equals(str(user, "extension")) || to.equals(userId(user))) target = userId(user);
+        }
+        boolean reachable = target == null ? to.matches("\\+?\\d{3,15}") : !devices(target).isEmpty();
+        int code = call == null ? 1 : peer != call.caller && peer != call.answered ? 3 : reachable ? 0 : 2;
+        peer.reply(MessageType.TRANSFER_CALL, m, code);
+        if (code != 0) return;
+        peer.send(MessageType.CALL_STOP_FROM_SERVER, object("callId", call.id));
+        if (peer == call.caller) {
+            // The callee's device that stays takes the caller's place.
+            call.caller = call.answered;
+            call.offer.clear();
+            call.start.addProperty("fromNumber", call.caller.userId);
+        }
+        call.answered = null;
+        call.calleeUser = target;
+        if (target == null) {
+            answerAsPhone(call, call.offer.isEmpty() ? "m=audio 9 UDP/TLS/RTP/SAVPF 111\r\na=mid:0\r\n"
+                    : new JsonParser().parse(str(call.offer.get(0), "data")).getAsJsonObject().get("sdp").getAsString());
+            return;
+        }
+        call.start.addProperty("toNumber", to);
+        for (Peer device : calleeDevices(call)) {
+            device.send(MessageType.CALL_START_FROM_SERVER, call.start);
+            for (JsonObject signal : call.offer) device.send(MessageType.CALL_SDP_CANDIDATE_FROM_SERVER, signal);
+        }
     }
 
     /** Tells the other party (and the callee's ringing devices) that the call has ended. */
@@ -439,10 +506,12 @@ public final class SignalingServer {
     /** One call: its caller, the callee's user (null for a phone) and, until answered, the caller's signals. */
     private final class Call {
         final String id = UUID.randomUUID().toString();
-        final Peer caller;
-        final String calleeUser;
+        Peer caller;
+        String calleeUser;
         final JsonObject start = new JsonObject();
         final List<JsonObject> offer = new ArrayList<>();
+        final StringBuilder digits = new StringBuilder();
+        boolean held;
         final long startedAt = System.currentTimeMillis() / 1000;
         Peer answered;
         long answeredAt;

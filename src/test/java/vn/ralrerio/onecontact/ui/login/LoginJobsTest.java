@@ -9,11 +9,9 @@ import static vn.ralrerio.onecontact.BackendRule.idleUntil;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TextInputLayout;
-import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
@@ -34,8 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 import vn.ralrerio.onecontact.BackendRule;
 import vn.ralrerio.onecontact.R;
 import vn.ralrerio.onecontact.core.SessionManager;
-import vn.ralrerio.onecontact.core.firebase.AppFirebaseMessagingService;
-import vn.ralrerio.onecontact.core.service.MilatroConnector;
 import vn.ralrerio.onecontact.ui.main.MainActivity;
 
 /** Logging in with extension and password, going on without an account, and a session timeout. */
@@ -44,7 +40,6 @@ public class LoginJobsTest {
     @Rule
     public final BackendRule backend = new BackendRule();
 
-    private static final String USER_101 = "842871000001_101";
     private LoginActivity activity;
 
     @Before
@@ -85,26 +80,6 @@ public class LoginJobsTest {
         assertStarted(MainActivity.class, activity);
         assertTrue(SessionManager.getInstance().hasAccessToken());
         assertEquals("101", SessionManager.getInstance().getAccount().getExtension());
-    }
-
-    @Test
-    public void loginConnectsTheCallSdkAndLogoutTakesItOff() {
-        login("101", "123456");
-        idleUntil(() -> activity.isFinishing());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
-        idleUntil(() -> backend.signaling.devices(USER_101).size() == 1);
-        // Firebase starts its service and hands it the install's push token.
-        Robolectric.buildService(AppFirebaseMessagingService.class).create().startCommand(0, 1);
-        String pushToken = MilatroConnector.getInstance(main).getPushToken();
-        idleUntil(() -> backend.signaling.pushTokens(USER_101).contains(pushToken));
-
-        ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(3);
-        shadowOf(Looper.getMainLooper()).idle();
-        main.findViewById(R.id.btn_logout).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idleUntil(() -> backend.signaling.devices(USER_101).isEmpty());
-        assertTrue(backend.signaling.pushTokens(USER_101).isEmpty());
-        assertFalse(SessionManager.getInstance().hasAccessToken());
     }
 
     @Test

@@ -267,7 +267,7 @@ public class ContactsJobsTest {
         assertEquals("Hoàng Thu Hà", ((TextView) detail.findViewById(R.id.title)).getText().toString());
         assertEquals("0912345678", ((TextInputLayout) detail.findViewById(R.id.layoutPhone)).getEditText().getText().toString());
         RecyclerView calls = detail.findViewById(R.id.recyclerView);
-        idleUntil(() -> calls.getAdapter() != null && calls.getAdapter().getItemCount() == 1);
+        idleUntil(() -> calls.getAdapter() != null && calls.getAdapter().getItemCount() == 2);
         detail.findViewById(R.id.btnCall).performClick();
         assertCalled(detail, "0912345678");
     }

@@ -48,6 +48,7 @@ import vn.ralrerio.onecontact.R;
 import vn.ralrerio.onecontact.core.AsyncExecutor;
 import vn.ralrerio.onecontact.core.SessionManager;
 import vn.ralrerio.onecontact.core.room.AppDatabase;
+import vn.ralrerio.onecontact.core.firebase.AppFirebaseMessagingService;
 import vn.ralrerio.onecontact.core.service.MilatroConnector;
 import vn.ralrerio.onecontact.ui.call.MainCallActivity;
 import vn.ralrerio.onecontact.ui.login.LoginActivity;
@@ -281,6 +282,10 @@ public class MainScreenJobsTest {
     @Test
     public void settingsShowTheProfileAndLogOutToTheLoginForm() throws Exception {
         MainActivity main = openMain("101", "123456");
+        // The call SDK is connected and holds the push token that Firebase hands the app.
+        idleUntil(() -> backend.signaling.devices("842871000001_101").size() == 1);
+        Robolectric.buildService(AppFirebaseMessagingService.class).create().startCommand(0, 1);
+        idleUntil(() -> backend.signaling.pushTokens("842871000001_101").size() == 1);
         View settings = tab(main, SettingFragment.class).getView();
         main.<android.support.v4.view.ViewPager>findViewById(R.id.viewpager).setCurrentItem(3);
         idleUntil(() -> ((TextView) settings.findViewById(R.id.tvName)).getText().toString().equals("Nguyễn Văn An"));
@@ -295,6 +300,8 @@ public class MainScreenJobsTest {
         assertFalse(SessionManager.getInstance().hasAccessToken());
         assertNull(SessionManager.getInstance().getAccount());
         assertNull(MilatroConnector.getInstance(main).getClient());
+        idleUntil(() -> backend.signaling.devices("842871000001_101").isEmpty());
+        assertTrue(backend.signaling.pushTokens("842871000001_101").isEmpty());
         HttpURLConnection profile = (HttpURLConnection) new URL("http://127.0.0.1:" + backend.server.port() + "/app/profile")
                 .openConnection();
         profile.setRequestProperty("Authorization", token);
