@@ -1,6 +1,7 @@
 package vn.ralrerio.onecontact.ui.call;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static vn.ralrerio.onecontact.BackendRule.idleUntil;
@@ -12,6 +13,11 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.media.AudioManager;
+import android.media.ToneGenerator;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -19,6 +25,7 @@ import com.milatro.MilatroClient;
 import com.milatro.call.MilatroCall;
 import com.milatro.exception.MilatroError;
 import com.milatro.listener.MilatroConnectionListener;
+import com.milatro.listener.StatusListener;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -40,6 +47,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowToneGenerator;
+import org.webrtc.CameraVideoCapturer;
 
 import vn.ralrerio.onecontact.BackendRule;
 import vn.ralrerio.onecontact.R;
@@ -62,6 +71,7 @@ public class CallJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final BlockingQueue<MilatroCall> incoming = new LinkedBlockingQueue<>();
     private final BlockingQueue<MilatroCall.SignalingState> states = new LinkedBlockingQueue<>();
+    private final BlockingQueue<JSONObject> infos = new LinkedBlockingQueue<>();
     private final MilatroCall.MilatroCallListener stateListener = new MilatroCall.MilatroCallListener() {
         @Override public void onSignalingStateChange(MilatroCall call, MilatroCall.SignalingState state, String reason, int sipCode, String sipReason) { states.add(state); }
         @Override public void onMediaStateChange(MilatroCall call, MilatroCall.MediaState state) { }
@@ -69,7 +79,7 @@ public class CallJobsTest {
         @Override public void onRemoteStream(MilatroCall call) { }
         @Override public void onError(MilatroCall call, int code, String description) { }
         @Override public void onHandledOnAnotherDevice(MilatroCall call, MilatroCall.SignalingState state, String description) { }
-        @Override public void onCallInfo(MilatroCall call, JSONObject info) { }
+        @Override public void onCallInfo(MilatroCall call, JSONObject info) { infos.add(info); }
     };
 
     @Before
@@ -181,6 +191,140 @@ public class CallJobsTest {
         assertTrue(backend.server.callLogs().get(0).getAsJsonArray("items").size() > 0);
     }
 
+    /** The app calls 102's SDK client, which answers; returns the call screen once it shows the answer. */
+    private MainCallActivity answeredCall(MilatroClient binh) throws InterruptedException {
+        MainCallActivity screen = openOutgoing("102");
+        MilatroCall call = incoming.poll(10, TimeUnit.SECONDS);
+        call.setCallListener(stateListener);
+        call.initAnswer(app, binh);
+        idleUntil(() -> !binh.getSdpMessages().isEmpty());
+        call.answer();
+        assertShows(screen, R.string.call_state_answer);
+        assertReaches(MilatroCall.SignalingState.ANSWERED);
+        return screen;
+    }
+
+    /** A tap, then the main looper runs: the screen's buttons take one tap a frame. */
+    private static View click(View button) {
+        button.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return button;
+    }
+
+    private static View inChild(MainCallActivity screen, int fragment, int view) {
+        Fragment call = screen.getSupportFragmentManager().findFragmentById(R.id.frameContent);
+        return call.getChildFragmentManager().findFragmentById(fragment).getView().findViewById(view);
+    }
+
+    /** Types the number on the transfer screen's keypad and presses its call button. */
+    private static void transferTo(MainCallActivity screen, String number) {
+        screen.findViewById(R.id.btnForward).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ((EditText) inChild(screen, R.id.transferFragment, R.id.et_phone)).setText(number);
+        inChild(screen, R.id.transferFragment, R.id.btn_call).performClick();
+    }
+
+    @Test
+    public void muteSpeakerHoldAndKeysDuringACall() throws Exception {
+        signInAndConnect("101", "123456", USER_101);
+        MainCallActivity screen = answeredCall(otherAccount("102"));
+        MilatroCall call = MilatroConnector.getInstance(app).getClient().getCallsByCallId().values().iterator().next();
+        AudioManager audio = (AudioManager) screen.getSystemService(Context.AUDIO_SERVICE);
+
+        for (boolean on : new boolean[]{true, false}) {
+            assertEquals(on, click(screen.findViewById(R.id.btnMute)).isSelected());
+            assertEquals(on, !call.getPeerConnection().audioTrack.enabled());
+            assertEquals(on, click(screen.findViewById(R.id.btn_speaker)).isSelected());
+            assertEquals(on, audio.isSpeakerphoneOn());
+            assertEquals(on, click(screen.findViewById(R.id.btnHold)).isSelected());
+            idleUntil(() -> backend.signaling.isHeld(call.getCallId()) == on);
+        }
+
+        click(screen.findViewById(R.id.btn_menu));
+        for (int key : new int[]{R.id.btn_1, R.id.btn_5, R.id.btn_sao, R.id.btn_thang}) {
+            click(inChild(screen, R.id.dialFragment, key));
+        }
+        idleUntil(() -> backend.signaling.digits(call.getCallId()).equals("15*#"));
+        List<Integer> tones = new ArrayList<>();
+        for (ShadowToneGenerator.Tone tone : ShadowToneGenerator.getPlayedTones()) tones.add(tone.type());
+        assertEquals(Arrays.asList(ToneGenerator.TONE_DTMF_1, ToneGenerator.TONE_DTMF_5, ToneGenerator.TONE_DTMF_S, ToneGenerator.TONE_DTMF_P), tones);
+
+        // The caller ends it: the other side's call ends too.
+        click(screen.findViewById(R.id.btn_end_call_1));
+        assertReaches(MilatroCall.SignalingState.ENDED);
+        assertCloses(screen);
+    }
+
+    @Test
+    public void transferToAPhoneAndToAThirdAccount_andARefusedOne() throws Exception {
+        signInAndConnect("101", "123456", USER_101);
+        MilatroClient binh = otherAccount("102");
+        MilatroClient chau = otherAccount("103");
+
+        MainCallActivity screen = answeredCall(binh);
+        transferTo(screen, "99");
+        idleUntil(() -> "User is null.".equals(ShadowToast.getTextOfLatestToast()));
+        transferTo(screen, "0987654321");
+        assertShows(screen, R.string.call_state_end);
+        assertCloses(screen);
+        // 102's call goes on with the phone, which rings and answers.
+        assertEquals(MilatroCall.SignalingState.RINGING, states.poll(10, TimeUnit.SECONDS));
+        assertReaches(MilatroCall.SignalingState.ANSWERED);
+
+        screen = answeredCall(binh);
+        transferTo(screen, "103");
+        assertShows(screen, R.string.call_state_end);
+        MilatroCall moved = incoming.poll(10, TimeUnit.SECONDS);
+        assertEquals(binh.getUserId(), moved.getFrom());
+        moved.initAnswer(app, chau);
+        moved.answer();
+        assertReaches(MilatroCall.SignalingState.ANSWERED);
+    }
+
+    @Test
+    public void sdkCallInfoStatsVideoAndTransferToAUserId() throws Exception {
+        MilatroClient an = otherAccount("101");
+        MilatroClient binh = otherAccount("102");
+        MilatroClient chau = otherAccount("103");
+        MilatroCall call = new MilatroCall(app, an, an.getUserId(), "102");
+        call.setVideoCall(true);
+        call.setCallListener(stateListener);
+        call.makeCall();
+        MilatroCall in = incoming.poll(10, TimeUnit.SECONDS);
+        in.setCallListener(stateListener);
+        in.initAnswer(app, binh);
+        idleUntil(() -> !binh.getSdpMessages().isEmpty());
+        in.answer();
+        assertReaches(MilatroCall.SignalingState.ANSWERED);
+        idleUntil(() -> call.remoteStream != null && in.remoteStream != null);
+        assertEquals(1, in.remoteStream.videoTracks.size());
+
+        call.enableVideo(false);
+        assertFalse(call.getPeerConnection().videoTrack.enabled());
+        call.enableVideo(true);
+        assertTrue(call.getPeerConnection().videoTrack.enabled());
+        BlockingQueue<Boolean> front = new LinkedBlockingQueue<>();
+        call.switchCamera(new CameraVideoCapturer.CameraSwitchHandler() {
+            @Override public void onCameraSwitchDone(boolean isFrontCamera) { front.add(isFrontCamera); }
+            @Override public void onCameraSwitchError(String error) { }
+        });
+        assertFalse(front.poll(10, TimeUnit.SECONDS));
+
+        call.sendCallInfo(new JSONObject().put("note", "VIP"));
+        assertEquals("VIP", infos.poll(10, TimeUnit.SECONDS).getString("note"));
+        BlockingQueue<MilatroCall.MilatroCallStats> stats = new LinkedBlockingQueue<>();
+        Thread.sleep(100);
+        call.getStats(stats::add);
+        assertTrue(stats.poll(10, TimeUnit.SECONDS).callBytesReceived > 0);
+
+        BlockingQueue<String> transferred = new LinkedBlockingQueue<>();
+        call.transferToUserId(chau.getUserId(), new StatusListener() {
+            @Override public void onSuccess() { transferred.add("ok"); }
+        });
+        assertEquals("ok", transferred.poll(10, TimeUnit.SECONDS));
+        assertEquals(binh.getUserId(), incoming.poll(10, TimeUnit.SECONDS).getFrom());
+    }
+
     @Test
     public void callRejectedByTheOtherAccount() throws Exception {
         signInAndConnect("101", "123456", USER_101);
@@ -232,6 +376,23 @@ public class CallJobsTest {
         assertShows(screen, R.string.call_state_end);
         assertCloses(screen);
         assertEquals(null, shadowOf(notifications).getNotification(4660));
+    }
+
+    @Test
+    public void callAnsweredOnTheAccountsOtherDeviceEndsHere() throws Exception {
+        signInAndConnect("102", "secret102", USER_102);
+        MilatroClient otherDevice = otherAccount("102");
+        call(otherAccount("101"), "102");
+        idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        MainCallActivity screen = openStarted();
+        assertShows(screen, R.string.call_state_ringing);
+
+        MilatroCall there = incoming.poll(10, TimeUnit.SECONDS);
+        there.initAnswer(app, otherDevice);
+        idleUntil(() -> !otherDevice.getSdpMessages().isEmpty());
+        there.answer();
+        assertShows(screen, R.string.call_state_handle_another_device);
+        assertCloses(screen);
     }
 
     @Test

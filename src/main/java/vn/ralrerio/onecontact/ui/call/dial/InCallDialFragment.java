@@ -178,16 +178,21 @@ public class InCallDialFragment extends BaseFragment implements DialPresenter.Di
         if (this.toneGenerator != null) {
             this.toneGenerator.stopTone();
             switch (s) {
-                case "1":
-                // "*" and "#" share the tones of keys 1 and 2. Digits map directly to
-                // ToneGenerator's DTMF constants 0 to 9.
-                case "*": {
+                // Digits map directly to ToneGenerator's DTMF constants 0 to 9.
+                case "1": {
                     this.toneGenerator.startTone(1, 100);
                     break;
                 }
-                case "2":
-                case "#": {
+                case "*": {
+                    this.toneGenerator.startTone(ToneGenerator.TONE_DTMF_S, 100);
+                    break;
+                }
+                case "2": {
                     this.toneGenerator.startTone(2, 100);
+                    break;
+                }
+                case "#": {
+                    this.toneGenerator.startTone(ToneGenerator.TONE_DTMF_P, 100);
                     break;
                 }
                 case "3": {

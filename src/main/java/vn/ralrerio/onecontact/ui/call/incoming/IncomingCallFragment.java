@@ -218,8 +218,24 @@ public class IncomingCallFragment extends MainCallFragment implements MilatroCal
         callControls.sendStats(milatroCall.getCallId(), stats);
     }
 
+    /**
+     * Used on SDK errors, as on an outgoing call: the ringtone stops, the call is hung up,
+     * incoming calls are accepted again and the screen closes with RESULT_CANCELED.
+     */
     public void childFragmentManager() {
-
+        if (!canShowActions()) {
+            return;
+        }
+        getActivity().runOnUiThread(() -> {
+            controlPlayer(ringingSound, false);
+            if (milatroCall != null) {
+                milatroCall.hangup();
+                sessionManager.removeCall(milatroCall.getCallId());
+            }
+            sessionManager.setRejectingCalls(false);
+            getActivity().setResult(Activity.RESULT_CANCELED);
+            getActivity().finish();
+        });
     }
 
     /**
