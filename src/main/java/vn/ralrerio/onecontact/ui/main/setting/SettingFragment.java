@@ -76,8 +76,6 @@ public final class SettingFragment extends PagerItemFragment implements SettingV
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // The call SDK logs out first, while the push token it takes off is still saved.
-                        MilatroConnector.getInstance(requireActivity()).logout();
                         viewModel.logout();
                     }
                 }, getString(R.string.action_cancel), null);
@@ -120,6 +118,7 @@ public final class SettingFragment extends PagerItemFragment implements SettingV
 
     @Override
     public void onLoggedOutSuccessful() {
+        MilatroConnector.getInstance(requireActivity()).logout();
         openLogin();
     }
 }
