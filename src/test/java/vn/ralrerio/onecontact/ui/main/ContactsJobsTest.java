@@ -3,19 +3,16 @@ package vn.ralrerio.onecontact.ui.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static vn.ralrerio.onecontact.BackendRule.addDeviceContact;
 import static vn.ralrerio.onecontact.BackendRule.idleUntil;
+import static vn.ralrerio.onecontact.BackendRule.signIn;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentResolver;
-import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.ContactsContract;
-import android.provider.ContactsContract.CommonDataKinds.Phone;
-import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -23,16 +20,13 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.concurrent.Executors;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -45,7 +39,6 @@ import org.robolectric.shadows.ShadowDialog;
 import vn.ralrerio.onecontact.BackendRule;
 import vn.ralrerio.onecontact.R;
 import vn.ralrerio.onecontact.core.BasePagerAdapter;
-import vn.ralrerio.onecontact.core.room.AppDatabase;
 import vn.ralrerio.onecontact.data.ContactSourceItem;
 import vn.ralrerio.onecontact.data.Department;
 import vn.ralrerio.onecontact.ui.call.MainCallActivity;
@@ -75,43 +68,22 @@ public class ContactsJobsTest {
         addDeviceContact("Lâm Văn Tú", "0977000111");
     }
 
-    /** The calls fetched at login stay in the app's one Room database, which outlives the test. */
-    @After
-    public void forgetFetchedCalls() throws Exception {
-        AppDatabase db = AppDatabase.getDatabase(RuntimeEnvironment.getApplication());
-        Executors.newSingleThreadExecutor().submit(() -> db.historyDao().deleteAll()).get();
-    }
-
     /** The main screen's Contacts tab, after logging in as 101 or going on without an account. */
     private void openContacts(boolean logIn) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Intent next;
         if (logIn) {
-            ((EditText) login.findViewById(R.id.editUsername)).setText("101");
-            ((EditText) login.findViewById(R.id.editPassword)).setText("123456");
-            login.findViewById(R.id.btn_login).performClick();
-            idleUntil(login::isFinishing);
+            next = signIn("101", "123456");
         } else {
+            LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
             login.findViewById(R.id.btn_skip_login).performClick();
+            next = shadowOf(login).getNextStartedActivity();
         }
-        main = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(1);
         Fragment contacts = ((BasePagerAdapter) ((ViewPager) main.findViewById(R.id.viewpager)).getAdapter()).getFragment(1);
         contactPages = contacts.getView().findViewById(R.id.viewpager);
         idleUntil(() -> contactPages.getAdapter() != null && contactPages.getAdapter().getCount() > (logIn ? 1 : 0));
-    }
-
-    private static void addDeviceContact(String name, String phone) {
-        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
-        long id = ContentUris.parseId(resolver.insert(ContactsContract.RawContacts.CONTENT_URI, new ContentValues()));
-        ContentValues values = new ContentValues();
-        values.put(ContactsContract.Data.RAW_CONTACT_ID, id);
-        values.put(ContactsContract.Data.MIMETYPE, StructuredName.CONTENT_ITEM_TYPE);
-        values.put(StructuredName.DISPLAY_NAME, name);
-        resolver.insert(ContactsContract.Data.CONTENT_URI, values);
-        values.put(ContactsContract.Data.MIMETYPE, Phone.CONTENT_ITEM_TYPE);
-        values.put(Phone.NUMBER, phone);
-        resolver.insert(ContactsContract.Data.CONTENT_URI, values);
     }
 
     private RecyclerView serverPage(int position) {

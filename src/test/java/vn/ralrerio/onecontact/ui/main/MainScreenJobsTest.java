@@ -5,18 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static vn.ralrerio.onecontact.BackendRule.addDeviceContact;
 import static vn.ralrerio.onecontact.BackendRule.idleUntil;
+import static vn.ralrerio.onecontact.BackendRule.signIn;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentResolver;
-import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.ContactsContract;
-import android.provider.ContactsContract.CommonDataKinds.Phone;
-import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -30,9 +27,7 @@ import com.google.gson.JsonObject;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
-import java.util.concurrent.FutureTask;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -45,9 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import server.DeviceContactsProvider;
 import vn.ralrerio.onecontact.BackendRule;
 import vn.ralrerio.onecontact.R;
-import vn.ralrerio.onecontact.core.AsyncExecutor;
 import vn.ralrerio.onecontact.core.SessionManager;
-import vn.ralrerio.onecontact.core.room.AppDatabase;
 import vn.ralrerio.onecontact.core.firebase.AppFirebaseMessagingService;
 import vn.ralrerio.onecontact.core.service.MilatroConnector;
 import vn.ralrerio.onecontact.ui.call.MainCallActivity;
@@ -64,17 +57,6 @@ public class MainScreenJobsTest {
     @Rule
     public final BackendRule backend = new BackendRule();
 
-    /** Room's database outlives a test under Robolectric: the app's fetches land, then the calls are forgotten. */
-    @After
-    public void forgetTheCalls() throws Exception {
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        FutureTask<Void> clear = new FutureTask<>(
-                () -> AppDatabase.getDatabase(RuntimeEnvironment.getApplication()).historyDao().deleteAll(), null);
-        new AsyncExecutor().getExecutor().execute(clear);
-        clear.get();
-    }
-
     @Before
     public void deviceContacts() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS,
@@ -83,32 +65,17 @@ public class MainScreenJobsTest {
         addDeviceContact("Nguyễn Thị Lan", "0987 654 321");
     }
 
-    private static void addDeviceContact(String name, String number) {
-        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
-        long raw = ContentUris.parseId(resolver.insert(ContactsContract.RawContacts.CONTENT_URI, new ContentValues()));
-        ContentValues values = new ContentValues();
-        values.put(ContactsContract.Data.RAW_CONTACT_ID, raw);
-        values.put(ContactsContract.Data.MIMETYPE, StructuredName.CONTENT_ITEM_TYPE);
-        values.put(StructuredName.DISPLAY_NAME, name);
-        resolver.insert(ContactsContract.Data.CONTENT_URI, values);
-        values.put(ContactsContract.Data.MIMETYPE, Phone.CONTENT_ITEM_TYPE);
-        values.put(Phone.NUMBER, number);
-        resolver.insert(ContactsContract.Data.CONTENT_URI, values);
-    }
-
     /** Logs in through the login form when an extension is given, and opens the main screen. */
     private static MainActivity openMain(String extension, String password) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Intent next;
         if (extension == null) {
+            LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
             login.findViewById(R.id.btn_skip_login).performClick();
+            next = shadowOf(login).getNextStartedActivity();
         } else {
-            ((EditText) login.findViewById(R.id.editUsername)).setText(extension);
-            ((EditText) login.findViewById(R.id.editPassword)).setText(password);
-            login.findViewById(R.id.btn_login).performClick();
-            idleUntil(login::isFinishing);
+            next = signIn(extension, password);
         }
-        Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(MainActivity.class, next).setup().get();
     }
