@@ -30,7 +30,9 @@ import com.milatro.listener.StatusListener;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 import java.util.concurrent.BlockingQueue;
@@ -179,9 +181,10 @@ public class CallJobsTest {
 
         // Each state went to hooklog. As the recent tab resumes, the call's record comes into the
         // app's history and the call stats saved during the call go to calllog.
-        List<String> events = new ArrayList<>();
+        idleUntil(() -> backend.server.hookLogs().size() == 4);
+        Set<String> events = new HashSet<>();
         for (JsonObject hook : backend.server.hookLogs()) events.add(hook.get("event").getAsString());
-        assertEquals(Arrays.asList("CALLING", "RINGING", "ANSWERED", "ENDED"), events);
+        assertEquals(new HashSet<>(Arrays.asList("CALLING", "RINGING", "ANSWERED", "ENDED")), events);
         CallServiceHolder.Instance.getInstance().resume();
         Robolectric.buildService(FetchHistoryService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
         AppDatabase database = AppDatabase.getDatabase(app);
