@@ -12,6 +12,8 @@
  */
 package server;
 
+import static server.BackendServer.str;
+
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -42,6 +44,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
+import java.util.regex.Pattern;
 
 import app.signaling.connection.message.MessageType;
 
@@ -50,6 +53,8 @@ public final class SignalingServer {
     private static final int TOKEN_MISSING = 1;
     private static final int TOKEN_FORMAT = 3;
     private static final int TOKEN_INVALID = 6;
+    /** A number that a phone can have. */
+    private static final Pattern PHONE = Pattern.compile("\\+?\\d{3,15}");
 
     private final int requestedPort;
     private final long pingMillis;
@@ -300,12 +305,8 @@ public final class SignalingServer {
     /** Answers CALL_START and rings the callee: its devices, else a push, else the caller hears 480. */
     private void startCall(Peer peer, JsonObject m) {
         String to = str(m, "toNumber");
-        String callee = null;
-        for (JsonElement e : users) {
-            JsonObject user = e.getAsJsonObject();
-            if (to.equals(str(user, "extension")) || to.equals(userId(user))) callee = userId(user);
-        }
-        boolean phone = callee == null && to.matches("\\+?\\d{3,15}");
+        String callee = account(to);
+        boolean phone = callee == null && PHONE.matcher(to).matches();
         // 5: the caller is not the number it calls from; 3: the number is neither an account nor a phone.
         int code = !str(m, "fromNumber").equals(peer.userId) ? 5 : callee == null && !phone ? 3 : 0;
         JsonObject r = reply(m, code);
@@ -376,12 +377,8 @@ public final class SignalingServer {
     private void transfer(Peer peer, JsonObject m) {
         Call call = calls.get(str(m, "callId"));
         String to = str(m.getAsJsonObject("to"), "number");
-        String target = null;
-        for (JsonElement e : users) {
-            JsonObject user = e.getAsJsonObject();
-            if (to.equals(str(user, "extension")) || to.equals(userId(user))) target = userId(user);
-        }
-        boolean reachable = target == null ? to.matches("\\+?\\d{3,15}") : !devices(target).isEmpty();
+        String target = account(to);
+        boolean reachable = target == null ? PHONE.matcher(to).matches() : !devices(target).isEmpty();
         int code = call == null ? 1 : peer != call.caller && peer != call.answered ? 3 : reachable ? 0 : 2;
         peer.reply(MessageType.TRANSFER_CALL, m, code);
         if (code != 0) return;
@@ -452,6 +449,15 @@ public final class SignalingServer {
         return out;
     }
 
+    /** The user id of the account with this extension or user id; null for any other number. */
+    private String account(String number) {
+        for (JsonElement e : users) {
+            JsonObject user = e.getAsJsonObject();
+            if (number.equals(str(user, "extension")) || number.equals(userId(user))) return userId(user);
+        }
+        return null;
+    }
+
     private static String userId(JsonObject user) {
         return str(user.getAsJsonObject("account"), "vpbx_number") + "_" + str(user, "extension");
     }
@@ -496,11 +502,6 @@ public final class SignalingServer {
         else if (value instanceof Boolean) o.addProperty(key, (Boolean) value);
         else o.addProperty(key, String.valueOf(value));
         return o;
-    }
-
-    private static String str(JsonObject o, String key) {
-        JsonElement e = o == null ? null : o.get(key);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 
     /** One call: its caller, the callee's user (null for a phone) and, until answered, the caller's signals. */
