@@ -3,6 +3,7 @@ package vn.ralrerio.onecontact.ui.contact_detail;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.view.ViewCompat;
@@ -120,6 +121,11 @@ public final class ContactDetailActivity extends BaseActivity implements Contact
     public void onCallContact(String phone) {
         Intent intent = MainCallActivity.createOutgoingIntent((Context) this, phone);
         startActivity(intent);
+    }
+
+    @Override
+    public void onOpenChat(String phone) {
+        startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + phone)));
     }
 
     @Override

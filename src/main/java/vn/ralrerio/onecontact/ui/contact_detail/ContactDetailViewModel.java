@@ -84,6 +84,9 @@ public class ContactDetailViewModel extends BaseViewModel<ContactDetailViewModel
     }
 
     public void openChat() {
+        if (contact != null && contact.getPhone() != null) {
+            getListener().onOpenChat(contact.getPhone());
+        }
     }
 
     public void startConference() {
@@ -105,6 +108,8 @@ public class ContactDetailViewModel extends BaseViewModel<ContactDetailViewModel
 
     public interface ContactDetailViewListener extends BaseViewModel.Listener {
         void onCallContact(String phone);
+
+        void onOpenChat(String phone);
 
         void onDisplayActivities(List<? extends HistoryDB> activities);
 

@@ -229,7 +229,7 @@ public class ContactsJobsTest {
     }
 
     @Test
-    public void aContactsDetailShowsItsCallActivityAndCallsIt() {
+    public void aContactsDetailShowsItsCallActivityCallsAndTextsIt() {
         openContacts(true);
         RecyclerView device = serverPage(0);
         idleUntil(() -> device.getAdapter().getItemCount() == 3);
@@ -242,6 +242,10 @@ public class ContactsJobsTest {
         idleUntil(() -> calls.getAdapter() != null && calls.getAdapter().getItemCount() == 2);
         detail.findViewById(R.id.btnCall).performClick();
         assertCalled(detail, "0912345678");
+        detail.findViewById(R.id.btnChat).performClick();
+        Intent sms = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertEquals("smsto:0912345678", sms.getDataString());
     }
 
     @Test
