@@ -130,10 +130,10 @@ public final class ContactResolver {
 		}
 		final String encodeNumber = this.encodeNumber(key);
 		final Uri uri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, this.encodeNumber(key));
-		final String selection = "number LIKE %" + encodeNumber + "%";
+		final String selection = "number LIKE ?";
 		final ContentResolver resolver = this.getResolver ();
 		if (resolver != null) {
-			cursor = resolver.query(uri, (String[])null, selection, (String[])null, (String)null);
+			cursor = resolver.query(uri, (String[])null, selection, new String[] { "%" + encodeNumber + "%" }, (String)null);
 		}
 		return cursor;
 	}
@@ -165,10 +165,10 @@ public final class ContactResolver {
 					continue;
 				final String encodeNumberBuilder = this.encodeNumber(phone1);
 				final Uri uri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, this.encodeNumber(phone1));
-				final String selection = "number LIKE %" + encodeNumberBuilder + "%";
+				final String selection = "number LIKE ?";
 				final ContentResolver resolver = this.getResolver ();
 				DeviceContact contact = null;
-				final List<DeviceContact> contacts = this.convertToPojo(resolver != null ? resolver.query(uri, (String[])null, selection, (String[])null, (String)null) : null);
+				final List<DeviceContact> contacts = this.convertToPojo(resolver != null ? resolver.query(uri, (String[])null, selection, new String[] { "%" + encodeNumberBuilder + "%" }, (String)null) : null);
 				if (!contacts.isEmpty()) {
 					// When several contacts match, only the first row is used.
 					contact = contacts.get(0);

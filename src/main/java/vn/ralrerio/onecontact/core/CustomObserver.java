@@ -60,6 +60,8 @@ public abstract class CustomObserver<T> implements Observer<T> {
             showError(msg, hideView);
         } catch (Exception ex) {
             ex.printStackTrace();
+            // A body that is empty, not JSON or without the error array still ends the request.
+            showError(context.getString(R.string.error_http_common), false);
         }
     }
 

@@ -179,10 +179,7 @@ public class FragmentNavigator implements FragmentManager.OnBackStackChangedList
             }
             transaction.addToBackStack(getCurrentTag());
         } else {
-            // Even when addToStack is false, this branch puts the transaction on the back stack
-            // under a null name, unlike addFragment.
             transaction.replace(getContainerId(), fragment, TAG)
-                    .addToBackStack(null)
                     .hide(fragment); // first show is hide,
         }
         transaction.commit();

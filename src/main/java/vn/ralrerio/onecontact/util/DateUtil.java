@@ -19,17 +19,17 @@ public final class DateUtil {
     private static final SimpleDateFormat DATE_FORMAT_STANDARD = new SimpleDateFormat("dd/MM/yyyy", INSTANCE.getDefaultLocale());
     private static final SimpleDateFormat DAY_DATE_FORMAT = new SimpleDateFormat("EEEE - dd/MM/yyyy", INSTANCE.getDefaultLocale());
     private static final SimpleDateFormat DAY_COMMA_DATE_FORMAT = new SimpleDateFormat("EEEE, dd/MM/yyyy", INSTANCE.getDefaultLocale());
-    private static final SimpleDateFormat DATE_TIME_FORMAT = new SimpleDateFormat("dd/MM/yyyy HH:mm aa", INSTANCE.getDefaultLocale());
+    private static final SimpleDateFormat DATE_TIME_FORMAT = new SimpleDateFormat("dd/MM/yyyy hh:mm aa", INSTANCE.getDefaultLocale());
     private static final SimpleDateFormat DURATION_FORMAT = new SimpleDateFormat("mm:ss", INSTANCE.getDefaultLocale());
     private static final SimpleDateFormat HOUR_FORMAT = new SimpleDateFormat("hh:mm aa", INSTANCE.getDefaultLocale());
-    private static final SimpleDateFormat HOUR_DATE_FORMAT = new SimpleDateFormat("HH:mm aa - dd/MM/yyyy", INSTANCE.getDefaultLocale());
+    private static final SimpleDateFormat HOUR_DATE_FORMAT = new SimpleDateFormat("hh:mm aa - dd/MM/yyyy", INSTANCE.getDefaultLocale());
     private static String TIMEZONE_GMT = "GMT";
     private static final String DURATION_STRING_HOUR_FORMAT = "%02d : %02d : %02d";
     private static final String DURATION_STRING_MINUTE_FORMAT = "00: %02d : %02d";
     private static String TIMEZONE_GMT_VN = "GMT+7";
     private static final String UNKNOWN_DATE = "---";
     private static String NO_VALUE = "";
-    private static SimpleDateFormat CALL_CREATED_FORMAT = new SimpleDateFormat("HH:mm aa", INSTANCE.getDefaultLocale());
+    private static SimpleDateFormat CALL_CREATED_FORMAT = new SimpleDateFormat("hh:mm aa", INSTANCE.getDefaultLocale());
     private static SimpleDateFormat DATE_ONLY_FORMAT = new SimpleDateFormat("dd/MM/yyyy", INSTANCE.getDefaultLocale());
     private static SimpleDateFormat TIME_DATE_SHORT_FORMAT = new SimpleDateFormat("HH:mm, dd/MM", INSTANCE.getDefaultLocale());
     private static SimpleDateFormat UNIX_FILE_FORMAT = new SimpleDateFormat("yyMMdd-HHmm", INSTANCE.getDefaultLocale());
@@ -38,7 +38,7 @@ public final class DateUtil {
     }
 
     public final Locale getDefaultLocale() {
-        return new Locale("vi_VN");
+        return new Locale("vi", "VN");
     }
 
     public final TimeZone getDefaultTimeZone() {
@@ -135,6 +135,9 @@ public final class DateUtil {
     }
 
     public final String formatMillisDuration(long millis) {
+        // The pattern holds minutes and seconds; a call of an hour or more gets its hours in front.
+        if (millis >= 3600000L)
+            return (millis / 3600000L) + ":" + formatMillisDuration(millis % 3600000L);
         SimpleDateFormat simpleDateFormat = DURATION_FORMAT;
         simpleDateFormat.setTimeZone(TimeZone.getTimeZone(TIMEZONE_GMT));
         String format = simpleDateFormat.format(new Date(millis));

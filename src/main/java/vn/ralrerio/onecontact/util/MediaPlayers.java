@@ -20,8 +20,13 @@ public class MediaPlayers {
         MediaPlayer player = new MediaPlayer();
         player.setAudioStreamType(streamType);
         player.setVolume(leftVolume, rightVolume);
-        player.setDataSource(descriptor.getFileDescriptor(),
-                descriptor.getStartOffset(), descriptor.getLength());
+        try {
+            player.setDataSource(descriptor.getFileDescriptor(),
+                    descriptor.getStartOffset(), descriptor.getLength());
+        } finally {
+            // The player holds its own copy of the file descriptor once the data source is set.
+            descriptor.close();
+        }
         player.setLooping(isLooping);
         // The player releases itself once playback completes, so callers must not use the returned
         // instance after that. A looping player does not complete, so it stays held until the

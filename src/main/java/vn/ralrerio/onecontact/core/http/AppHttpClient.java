@@ -1,6 +1,7 @@
 package vn.ralrerio.onecontact.core.http;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -83,7 +84,9 @@ public class AppHttpClient extends OkHttpClient {
         interceptors.add(HttpInterceptors.authInterceptor());
         interceptors.add(HttpInterceptors.jsonInterceptor());
         interceptors.add(HttpInterceptors.userAgentInterceptor());
-        interceptors.add(HttpInterceptors.curlInterceptor());
+        // The curl log carries the token and the form fields, so only a debuggable build writes it.
+        if ((appContext.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0)
+            interceptors.add(HttpInterceptors.curlInterceptor());
         return interceptors;
     }
 

@@ -38,6 +38,7 @@ public class HomeToolbarView extends ConstraintLayout {
 
     public HomeToolbarView(Context context) {
         super(context);
+        applyAttributes(context, null);
     }
 
     public HomeToolbarView(Context context, AttributeSet attrs) {
@@ -52,8 +53,7 @@ public class HomeToolbarView extends ConstraintLayout {
     }
 
     /**
-     * Only the attribute constructors inflate and bind. After the context-only constructor the
-     * view fields stay null, and every setter below would throw.
+     * Every constructor inflates and binds here; the context-only one has no attributes to apply.
      */
     private void applyAttributes(Context context, AttributeSet attrs) {
         View view = View.inflate(context, R.layout.layout_home_toolbar,

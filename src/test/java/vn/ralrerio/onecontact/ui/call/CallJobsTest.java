@@ -60,6 +60,7 @@ import vn.ralrerio.onecontact.core.service.CallServiceHolder;
 import vn.ralrerio.onecontact.core.service.FetchHistoryService;
 import vn.ralrerio.onecontact.core.service.MilatroConnector;
 import vn.ralrerio.onecontact.ui.main.MainActivity;
+import vn.ralrerio.onecontact.util.DateUtil;
 
 /** Calls between the app, logged in as one account, and an SDK client of another, or a phone. */
 @RunWith(RobolectricTestRunner.class)
@@ -174,6 +175,8 @@ public class CallJobsTest {
         call.answer();
         assertShows(screen, R.string.call_state_answer);
         idleUntil(() -> text(screen, R.id.tvDuration).equals("00:01"));
+        // A call of an hour or more shows its hours too.
+        assertEquals("1:00:01", DateUtil.INSTANCE.formatMillisDuration(3601000L));
 
         call.hangup();
         assertShows(screen, R.string.call_state_end);

@@ -16,6 +16,10 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 
+import com.milatro.ServerSetting;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -27,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import vn.ralrerio.onecontact.BackendRule;
@@ -80,6 +85,29 @@ public class LoginJobsTest {
         assertStarted(MainActivity.class, activity);
         assertTrue(SessionManager.getInstance().hasAccessToken());
         assertEquals("101", SessionManager.getInstance().getAccount().getExtension());
+        // The device log holds neither the password nor the token.
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg.contains("wrong-password") || item.msg.contains(SessionManager.getInstance().getAccessToken()));
+        }
+    }
+
+    @Test
+    public void anErrorPageThatIsNotTheServersJsonIsTold() throws Exception {
+        HttpServer gateway = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        gateway.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(502, 0);
+            exchange.getResponseBody().write("<html>502 Bad Gateway</html>".getBytes("UTF-8"));
+            exchange.close();
+        });
+        gateway.start();
+        System.setProperty(ServerSetting.PROPERTY, "127.0.0.1:" + gateway.getAddress().getPort() + ":" + backend.signaling.port());
+        login("101", "123456");
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ArrayList<View> told = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(told,
+                activity.getString(R.string.error_http_common), View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, told.size());
+        gateway.stop(0);
     }
 
     @Test

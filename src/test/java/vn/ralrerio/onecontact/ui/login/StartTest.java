@@ -25,8 +25,11 @@ import org.robolectric.annotation.GraphicsMode;
 
 import vn.ralrerio.onecontact.R;
 import vn.ralrerio.onecontact.core.BasePagerAdapter;
+import vn.ralrerio.onecontact.core.FragmentNavigator;
 import vn.ralrerio.onecontact.core.SessionManager;
 import vn.ralrerio.onecontact.ui.login.form.LoginFragment;
+import vn.ralrerio.onecontact.ui.login.splash.SplashFragment;
+import vn.ralrerio.onecontact.ui.login.splash.SplashViewModel;
 import vn.ralrerio.onecontact.ui.main.MainActivity;
 
 /** The start: the splash, then the login form without a token, or the main screen with one. */
@@ -69,6 +72,19 @@ public class StartTest {
         BasePagerAdapter tabs = (BasePagerAdapter) ((ViewPager) main.findViewById(R.id.viewpager)).getAdapter();
         assertEquals(4, tabs.getCount());
         for (int i = 0; i < 4; i++) assertTrue(tabs.getFragment(i).isAdded());
+    }
+
+    @Test
+    public void aLateSplashCheckAndAFragmentPutInWithoutTheBackStackLeaveNothing() {
+        LoginActivity activity = startAfterSplash();
+        // The splash's check can come after its view has gone; without a token it has no one to tell.
+        SplashViewModel splash = new SplashViewModel();
+        splash.initialize(new SplashFragment());
+        splash.detach();
+        splash.checkSession();
+        new FragmentNavigator(activity, R.id.frameContent, true).replaceFragment(new LoginFragment(), "again", false);
+        activity.getSupportFragmentManager().executePendingTransactions();
+        assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
     }
 
     private static void collectText(View view, StringBuilder text) {

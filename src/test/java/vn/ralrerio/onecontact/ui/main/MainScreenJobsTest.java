@@ -213,10 +213,18 @@ public class MainScreenJobsTest {
     @Test
     public void withoutLoginTheDialPadHandsTheNumberToThePhone() {
         MainActivity main = openMain(null, null);
+        // The pad's view made again, as a fragment manager may, still takes the keys.
+        DialFragment pad = tab(main, DialFragment.class);
+        main.getSupportFragmentManager().beginTransaction().detach(pad).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(pad).commitNow();
         dial(main, "0912345678").findViewById(R.id.btn_call).performClick();
         Intent call = started(main);
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:0912345678", call.getDataString());
+
+        ((EditText) pad.getView().findViewById(R.id.et_phone)).setText("");
+        dial(main, "*101#").findViewById(R.id.btn_call).performClick();
+        assertEquals("*101#", started(main).getData().getSchemeSpecificPart());
     }
 
     @Test

@@ -30,7 +30,8 @@ public final class SplashViewModel extends BaseViewModel<SplashViewModel.SplashV
             return;
         }
         SplashViewListener listener$app_prodRelease2 = getListener();
-        listener$app_prodRelease2.onRequiredLogIn();
+        if (listener$app_prodRelease2 != null)
+            listener$app_prodRelease2.onRequiredLogIn();
     }
 
     @Override

@@ -268,7 +268,7 @@ class DialFragment : PagerItemFragment(), View.OnClickListener, DialViewModel.Di
 
         } else if (hasPermission) {
             // ACTION_CALL dials without confirmation and needs CALL_PHONE, which is checked above.
-            val i = Intent(Intent.ACTION_CALL, Uri.parse("tel:$phone"))
+            val i = Intent(Intent.ACTION_CALL, Uri.fromParts("tel", phone, null))
             startActivity(i)
         }
     }
@@ -310,8 +310,13 @@ class DialFragment : PagerItemFragment(), View.OnClickListener, DialViewModel.Di
         // Drops any queued lookup so it cannot reach the adapter after the view is gone.
         handler.removeCallbacks(suggestionRunnable)
 
-        viewModel!!.detach()
         super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        // Detached here, not with the view: a view made again without onCreate still reaches it.
+        viewModel!!.detach()
+        super.onDestroy()
     }
 
     override fun onClick(view: View) {
