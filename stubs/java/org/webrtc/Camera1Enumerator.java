@@ -4,15 +4,18 @@ package org.webrtc;
 import android.content.Context;
 
 /**
- * Offers one front and one back camera. A capturer only reports start and stop to its observer.
+ * Offers one front and one back camera, or the cameras a test gives the device. A capturer only
+ * reports start and stop to its observer.
  */
 public class Camera1Enumerator implements CameraEnumerator {
+    public static String[] deviceNames = {"front", "back"};
+
     public Camera1Enumerator(boolean captureToTexture) {
     }
 
     @Override
     public String[] getDeviceNames() {
-        return new String[]{"front", "back"};
+        return deviceNames.clone();
     }
 
     @Override

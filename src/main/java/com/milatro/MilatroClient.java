@@ -166,6 +166,9 @@ public class MilatroClient {
 		// After a disconnect the handler is null and nothing is sent.
 		if (this.getMessageHandler() != null) {
 			this.getMessageHandler().send(request);
+		} else if (callback != null) {
+			PendingRequests.listeners.remove(Integer.valueOf(requestId));
+			callback.onError(new MilatroError(-1, "MilatroClient not connected."));
 		}
 	}
 
@@ -439,6 +442,9 @@ public class MilatroClient {
 
 		if (this.getMessageHandler() != null) {
 			this.getMessageHandler().send(request);
+		} else if (callback != null) {
+			PendingRequests.listeners.remove(Integer.valueOf(requestId));
+			callback.onError(new MilatroError(-1, "MilatroClient not connected."));
 		}
 	}
 

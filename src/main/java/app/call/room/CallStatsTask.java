@@ -31,10 +31,19 @@ public class CallStatsTask implements Runnable {
                     @Override
                     public void onStatsDelivered(RTCStatsReport rtcStatsReport) {
                         Map<String, RTCStats> statsMap = rtcStatsReport.getStatsMap();
-                        // The audio transport entry is read by the fixed key
-                        // "RTCTransport_audio_1". Its bytesReceived arrives as a BigInteger, and
+                        // The audio transport entry is read by the key "RTCTransport_audio_1", else
+                        // any transport entry. Its bytesReceived arrives as a BigInteger, and
                         // intValue keeps only the low 32 bits.
-                        Map<String, Object> audioTransport = statsMap.get("RTCTransport_audio_1").getMembers();
+                        RTCStats transport = statsMap.get("RTCTransport_audio_1");
+                        for (RTCStats entry : statsMap.values()) {
+                            if (transport == null && "transport".equals(entry.getType())) {
+                                transport = entry;
+                            }
+                        }
+                        if (transport == null) {
+                            return;
+                        }
+                        Map<String, Object> audioTransport = transport.getMembers();
                         MilatroStream.MilatroStreamStats stats = new MilatroStream.MilatroStreamStats();
                         stats.bytesReceived = ((BigInteger) audioTransport.get("bytesReceived")).intValue();
                         // The timestamp is the local clock at delivery, not a time taken from the

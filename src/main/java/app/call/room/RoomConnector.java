@@ -200,6 +200,9 @@ public class RoomConnector {
                 } else {
                     xs = pendingStreams.get(peerId);
                 }
+                if (xs == null) {
+                    return;
+                }
 
                 JSONObject mess = body.getJSONObject("mess");
                 String type = mess.getString("type");
@@ -257,7 +260,7 @@ public class RoomConnector {
 
     /**
      * Any front camera is tried first, then the rest. Returns null when no camera gives a
-     * capturer, while initMedia calls methods on the result.
+     * capturer, and initMedia then makes local audio alone.
      */
     public final VideoCapturer findCapturer(CameraEnumerator cameraEnumerator) {
         String[] names = cameraEnumerator.getDeviceNames();
@@ -397,6 +400,12 @@ public class RoomConnector {
      * replaces the static media fields.
      */
     public final void initMedia(MilatroStream stream, int resType) {
+        if (RoomConnector.videoCapturer != null) {
+            RoomConnector.videoCapturer.dispose();
+        }
+        if (surfaceTextureHelper != null) {
+            surfaceTextureHelper.dispose();
+        }
         eglBase = EglBase.create();
         eglBaseContext = eglBase.getEglBaseContext();
         PeerConnectionFactory.InitializationOptions options = PeerConnectionFactory.InitializationOptions.builder(context.getApplicationContext()).createInitializationOptions();
@@ -439,6 +448,9 @@ public class RoomConnector {
         }
 
         RoomConnector.videoCapturer = videoCapturer;
+        if (videoCapturer == null) {
+            return;
+        }
         // The capture helper shares the EGL context with the encoder and decoder factories, so
         // frames stay in one GL context.
         this.surfaceTextureHelper = SurfaceTextureHelper.create("CaptureThread", this.eglBaseContext);
@@ -664,6 +676,9 @@ public class RoomConnector {
             };
             SocketIOClient.connect(stjClient, new SocketIORequest(host), stjCallback);
         } catch (JSONException e) {
+            if (room != null && room.getRoomListener() != null) {
+                room.getRoomListener().onRoomError(room, new MilatroError(2000, "Connect room server failed."));
+            }
         }
 
     }
@@ -859,6 +874,9 @@ public class RoomConnector {
             RoomConnector.this.handler.post(new Runnable() {
                 public void run() {
                     if (localDescription == null) {
+                        return;
+                    }
+                    if (streamRef.peerConnection == null) {
                         return;
                     }
 

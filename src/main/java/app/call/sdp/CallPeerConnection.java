@@ -98,8 +98,8 @@ public class CallPeerConnection {
         audioTrack = factory.createAudioTrack("ARDAMSa0", audioSource);
         audioTrack.setEnabled(!call.isMute());
         localStream.addTrack(audioTrack);
-        if (call.isVideoCall()) {
-            CameraEnumerator cameras = new Camera1Enumerator(true);
+        CameraEnumerator cameras = new Camera1Enumerator(true);
+        if (call.isVideoCall() && cameras.getDeviceNames().length > 0) {
             String camera = cameras.getDeviceNames()[0];
             for (String name : cameras.getDeviceNames()) {
                 if (cameras.isFrontFacing(name)) {

@@ -72,8 +72,11 @@ public class LocalSdpObserver implements SdpObserver {
      */
     @Override
     public void onCreateFailure(final String error) {
-        final String infoTag = isOffer ? "+++++++++++++++++++++++ SDP on Create Offer Failure: " : "+++++++++++++++++++++++ SDP on Create Answer Failure: ";
-        new StringBuilder().append(infoTag).append(error).toString();
+        final String infoTag = isOffer ? "SDP on Create Offer Failure: " : "SDP on Create Answer Failure: ";
+        MilatroCall.MilatroCallListener listener = call.getCallListener();
+        if (listener != null) {
+            listener.onError(call, -3, infoTag + error);
+        }
     }
 
     /**

@@ -142,6 +142,9 @@ public class AuthenHandler extends RequestHandler {
                             ConcurrentHashMap<Integer, MilatroRoom> rooms = client.getRoomsById();
                             for (Integer key : rooms.keySet()) {
                                 MilatroRoom room = rooms.get(key);
+                                if (room == null) {
+                                    continue;
+                                }
                                 int roomId = room.getId();
                                 // Rooms with id 0 or below are skipped, such as a room stored with
                                 // the default used when a reply lacked roomId.

@@ -44,6 +44,7 @@ public class MakeCallTask implements Runnable {
                 // before this response arrived is released instead of started.
                 if (call != null && call.getCallStatus() == 487) {
                     CallCleanupHelper.sendCallEnd(client, callId);
+                    client.getCallsById().remove(Integer.valueOf(requestId));
                     return;
                 }
 

@@ -28,6 +28,7 @@ public class StatusResponseHandler extends RequestHandler {
             } else if (listener != null) {
                 listener.onError(new MilatroError(r, message.getString("message")));
             }
+            PendingRequests.listeners.remove(Integer.valueOf(requestId));
         } catch (JSONException e) {
             e.printStackTrace();
         }

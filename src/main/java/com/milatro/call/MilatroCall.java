@@ -248,6 +248,10 @@ public class MilatroCall {
         if (client == null) {
             throw new MilatroException("MilatroClient has not been initialized.");
         }
+        if (statsTimer != null) {
+            statsTimer.cancel();
+            statsTimer = null;
+        }
 
         if (callId != null) {
             // Buffered SDP and candidates are dropped only for a non-empty sessionKey, because
@@ -263,11 +267,12 @@ public class MilatroCall {
             }
         }
 
-        // activeCalls is read but not changed here. When this is the only or no active call, the
-        // peer connection is closed as the last one and the shared audio session is released.
+        // activeCalls is read, then lowered below. When this is the only or no active call, the
+        // peer connection is closed as the last one; the shared audio session goes once none is left.
         boolean lastCall = PendingRequests.activeCalls <= 1;
 
         if (peerConnection != null) {
+            PendingRequests.activeCalls--;
             peerConnection.close(lastCall);
             peerConnection = null;
         }
@@ -282,7 +287,7 @@ public class MilatroCall {
             remoteView = null;
         }
 
-        if (lastCall && audioSession != null) {
+        if (PendingRequests.activeCalls <= 0 && audioSession != null) {
             audioSession.release();
             audioSession = null;
         }
@@ -595,9 +600,8 @@ public class MilatroCall {
                     remoteView = null;
                 }
 
-                // Unlike destroy, hangup releases the shared audio session without checking for
-                // other active calls.
-                if (audioSession != null) {
+                // As in destroy, the shared audio session is released once no active call is left.
+                if (PendingRequests.activeCalls <= 0 && audioSession != null) {
                     audioSession.release();
                     audioSession = null;
                 }
@@ -748,9 +752,9 @@ public class MilatroCall {
      * Whether the speaker is on
      */
     public boolean isSpeakerPhoneOn() {
-        // Needs a live audio session. It exists only between answer or makeCall and hangup or
-        // destroy.
-        return audioSession.audioManager.isSpeakerphoneOn();
+        // False without a live audio session, which exists only from answer or makeCall until the
+        // last call's hangup or destroy.
+        return audioSession != null && audioSession.audioManager.isSpeakerphoneOn();
     }
 
     public boolean isVideoCall() {
@@ -895,7 +899,7 @@ public class MilatroCall {
                             silentStatsCount++;
                             if (silentStatsCount > PollingConfig.silentStatsLimit) {
                                 silentStatsCount = 0;
-                                renegotiate();
+                                client.getExecutor().execute(MilatroCall.this::renegotiate);
                             }
                         } else {
                             silentStatsCount = 0;

@@ -41,6 +41,9 @@ public class MilatroRoom {
 	 */
 	public AudioManager.OnAudioFocusChangeListener audioFocusListener = new AudioManager.OnAudioFocusChangeListener() {
 		public void onAudioFocusChange(int focusChange) {
+			if (audioManager == null) {
+				return;
+			}
 			switch (focusChange) {
 				case AudioManager.AUDIOFOCUS_GAIN:
 				case AudioManager.AUDIOFOCUS_GAIN_TRANSIENT:
@@ -103,6 +106,7 @@ public class MilatroRoom {
 		}
 		if (audioManager != null) {
 			audioManager.release();
+			audioManager = null;
 		}
 		client.setPaused(false);
 		
@@ -163,6 +167,7 @@ public class MilatroRoom {
 		}
 		if (audioManager != null) {
 			audioManager.release();
+			audioManager = null;
 		}
 		client.setPaused(false);
 		

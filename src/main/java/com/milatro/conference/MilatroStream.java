@@ -285,7 +285,7 @@ public class MilatroStream {
 	public void getStats(MilatroStreamStatsListener listener) {
 		if (room != null) {
 			RoomConnector roomHandler = room.getRoomHandler();
-			if (roomHandler != null) {
+			if (roomHandler != null && roomHandler.handler != null) {
 				roomHandler.handler.post(new CallStatsTask(roomHandler, this, listener));
 			}
 		}

@@ -3,6 +3,9 @@ package com.milatro.conference;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.media.AudioManager;
+
 import com.milatro.MilatroClient;
 import com.milatro.call.MilatroCall;
 import com.milatro.exception.MilatroError;
@@ -23,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.webrtc.Camera1Enumerator;
 
 import vn.ralrerio.onecontact.BackendRule;
 
@@ -172,5 +176,29 @@ public class VideoRoomTest {
         bob.enter(unknown);
         unknown.joinRoom();
         assertEquals("error 1", bob.next());
+    }
+
+    @Test
+    public void rejoiningTheSameRoomStartsItsAudioAgain() throws Exception {
+        AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+        bob.room.leaveRoom();
+        ann.room.leaveRoom();
+        assertEquals(AudioManager.MODE_NORMAL, audio.getMode());
+        bob.room.joinRoom();
+        assertEquals("connected", bob.next());
+        assertEquals(AudioManager.MODE_IN_COMMUNICATION, audio.getMode());
+    }
+
+    @Test
+    public void aDeviceWithoutACameraPublishesItsAudio() throws Exception {
+        String[] cameras = Camera1Enumerator.deviceNames;
+        Camera1Enumerator.deviceNames = new String[0];
+        try {
+            MilatroStream local = publish();
+            assertEquals(0, local.getMediaStream().videoTracks.size());
+            assertEquals(ann.client.getUserId(), bob.added.poll(10, TimeUnit.SECONDS).getUserId());
+        } finally {
+            Camera1Enumerator.deviceNames = cameras;
+        }
     }
 }

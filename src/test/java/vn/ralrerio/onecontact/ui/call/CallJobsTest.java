@@ -50,8 +50,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowToneGenerator;
+import org.webrtc.Camera1Enumerator;
 import org.webrtc.CameraVideoCapturer;
 
+import app.call.common.PendingRequests;
 import vn.ralrerio.onecontact.BackendRule;
 import vn.ralrerio.onecontact.R;
 import vn.ralrerio.onecontact.core.firebase.AppFirebaseMessagingService;
@@ -413,5 +415,72 @@ public class CallJobsTest {
         screen.findViewById(R.id.btn_decline).performClick();
         assertReaches(MilatroCall.SignalingState.BUSY);
         assertCloses(screen);
+    }
+
+    /** Each test is a new start of the app: no call of an earlier one is counted or holds the audio. */
+    @Before
+    public void noCallsYet() {
+        PendingRequests.activeCalls = 0;
+        MilatroCall.audioSession = null;
+    }
+
+    @Test
+    public void sdkAudioStaysUntilTheLastCallEnds_andACallAnsweredElsewhereIsNotCounted() throws Exception {
+        MilatroClient an = otherAccount("101");
+        otherAccount("102");
+        otherAccount("102");
+        MilatroCall toBinh = call(an, "102");
+        MilatroCall here = incoming.poll(10, TimeUnit.SECONDS);
+        MilatroCall there = incoming.poll(10, TimeUnit.SECONDS);
+        here.initAnswer(app, here.getClient());
+        there.initAnswer(app, there.getClient());
+        idleUntil(() -> PendingRequests.activeCalls == 3 && !here.getClient().getSdpMessages().isEmpty());
+        here.answer();
+        // The account's other device drops its call.
+        idleUntil(() -> PendingRequests.activeCalls == 2);
+
+        MilatroCall toPhone = call(an, "0912345678");
+        idleUntil(() -> toPhone.getState() == MilatroCall.SignalingState.ANSWERED);
+        toPhone.hangup();
+        an.getExecutor().submit(() -> null).get();
+        assertTrue(MilatroCall.audioSession != null);
+
+        toBinh.hangup();
+        idleUntil(() -> MilatroCall.audioSession == null);
+        assertFalse(toBinh.isSpeakerPhoneOn());
+    }
+
+    @Test
+    public void anOfferTheEngineCannotMakeIsToldAndEndsTheCall() throws Exception {
+        signInAndConnect("101", "123456", USER_101);
+        MainCallActivity screen = answeredCall(otherAccount("102"));
+        MilatroCall call = MilatroConnector.getInstance(app).getClient().getCallsByCallId().values().iterator().next();
+        // The engine's connection closes under the call: it cannot make the ICE restart's offer.
+        call.getPeerConnection().peerConnection.dispose();
+        call.renegotiate();
+        String told = screen.getString(R.string.milatro_incall_error, -3, "SDP on Create Offer Failure: The peer connection is closed.");
+        idleUntil(() -> told.equals(ShadowToast.getTextOfLatestToast()));
+        assertReaches(MilatroCall.SignalingState.ENDED);
+    }
+
+    @Test
+    public void sdkVideoCallFromADeviceWithoutACamera() throws Exception {
+        String[] cameras = Camera1Enumerator.deviceNames;
+        Camera1Enumerator.deviceNames = new String[0];
+        try {
+            MilatroClient an = otherAccount("101");
+            MilatroClient binh = otherAccount("102");
+            MilatroCall call = new MilatroCall(app, an, an.getUserId(), "102");
+            call.setVideoCall(true);
+            call.makeCall();
+            MilatroCall in = incoming.poll(10, TimeUnit.SECONDS);
+            in.initAnswer(app, binh);
+            idleUntil(() -> !binh.getSdpMessages().isEmpty());
+            in.answer();
+            idleUntil(() -> call.remoteStream != null && in.remoteStream != null);
+            assertEquals(0, call.localStream.videoTracks.size());
+        } finally {
+            Camera1Enumerator.deviceNames = cameras;
+        }
     }
 }
