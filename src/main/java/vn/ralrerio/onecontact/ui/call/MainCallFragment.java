@@ -366,6 +366,10 @@ public abstract class MainCallFragment extends BaseFragment
   public void onPause() {
     super.onPause();
     sensorManager.unregisterListener(this, proximitySensor);
+    // The listener is registered again on resume, and the next near reading takes the lock back.
+    if (proximityWakeLock.isHeld()) {
+      proximityWakeLock.release();
+    }
     stopRipple();
   }
 
@@ -376,6 +380,19 @@ public abstract class MainCallFragment extends BaseFragment
     }
     callController = null;
     releaseHandler();
+    if (endCallSound != null) {
+      endCallSound.release();
+    }
+    if (ringingSound != null) {
+      ringingSound.release();
+    }
+    // The call's timers do not outlive its screen.
+    if (timer != null) {
+      timer.cancel();
+    }
+    if (statsTimer != null) {
+      statsTimer.cancel();
+    }
     super.onDestroy();
   }
 

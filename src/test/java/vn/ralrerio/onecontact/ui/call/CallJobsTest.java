@@ -12,8 +12,11 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Looper;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.media.ToneGenerator;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -47,7 +50,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPowerManager;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowToneGenerator;
 import org.webrtc.CameraVideoCapturer;
@@ -413,5 +420,69 @@ public class CallJobsTest {
         screen.findViewById(R.id.btn_decline).performClick();
         assertReaches(MilatroCall.SignalingState.BUSY);
         assertCloses(screen);
+    }
+
+    /** The call screen's own lifecycle: the keypad, the proximity lock, a late stats result, its sounds. */
+    @Test
+    public void aPhoneCallScreenTypesAtTheCursor_letsGoOfTheProximityLockAndItsSounds() throws Exception {
+        Sensor proximity = ShadowSensor.newInstance(Sensor.TYPE_PROXIMITY);
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(proximity);
+        signInAndConnect("101", "123456", USER_101);
+        ActivityController<MainCallActivity> controller = Robolectric.buildActivity(MainCallActivity.class, MainCallActivity.createOutgoingIntent(app, "0912345678")).setup();
+        MainCallActivity screen = controller.get();
+        assertShows(screen, R.string.call_state_answer);
+
+        click(screen.findViewById(R.id.btn_menu));
+        EditText typed = (EditText) inChild(screen, R.id.dialFragment, R.id.et_phone);
+        typed.setText("12");
+        typed.setSelection(0);
+        click(inChild(screen, R.id.dialFragment, R.id.btn_9));
+        assertEquals("912", typed.getText().toString());
+        assertEquals(1, typed.getSelectionStart());
+
+        // The phone at the ear takes the lock; the screen lets it go when it pauses.
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(proximity).setValues(new float[]{0}).build());
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+        controller.pause();
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+        controller.resume();
+
+        click(screen.findViewById(R.id.btn_end_call_1));
+        assertShows(screen, R.string.call_state_end);
+        assertCloses(screen);
+        MainCallFragment fragment = (MainCallFragment) screen.getSupportFragmentManager().findFragmentById(R.id.frameContent);
+        fragment.updateBitrate(new MilatroCall.MilatroCallStats());
+        MediaPlayer ringing = fragment.ringingSound;
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(ringing).getState());
+    }
+
+    @Test
+    public void anIncomingScreenForACallThatIsGone_letsTheNextCallRing() throws Exception {
+        signInAndConnect("102", "secret102", USER_102);
+        MainCallActivity gone = Robolectric.buildActivity(MainCallActivity.class, MainCallActivity.createIncomingIntent(app, USER_101, "gone")).setup().get();
+        idleUntil(gone::isFinishing);
+
+        call(otherAccount("101"), "102");
+        idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertShows(openStarted(), R.string.call_state_ringing);
+        assertReaches(MilatroCall.SignalingState.RINGING);
+    }
+
+    @Test
+    public void theOtherSideEndsACallWhoseScreenIsGone_theAppEndsItsSide() throws Exception {
+        signInAndConnect("101", "123456", USER_101);
+        MilatroClient binh = otherAccount("102");
+        ActivityController<MainCallActivity> controller = Robolectric.buildActivity(MainCallActivity.class, MainCallActivity.createOutgoingIntent(app, "102")).setup();
+        MilatroCall call = incoming.poll(10, TimeUnit.SECONDS);
+        call.initAnswer(app, binh);
+        idleUntil(() -> !binh.getSdpMessages().isEmpty());
+        call.answer();
+        assertShows(controller.get(), R.string.call_state_answer);
+
+        controller.pause().stop().destroy();
+        call.hangup();
+        idleUntil(() -> MilatroConnector.getInstance(app).getClient().getCallsByCallId().isEmpty());
     }
 }

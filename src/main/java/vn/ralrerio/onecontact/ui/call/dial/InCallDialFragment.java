@@ -356,10 +356,10 @@ public class InCallDialFragment extends BaseFragment implements DialPresenter.Di
     @Override
     public void appendText(final String s) {
         final int selectionStart = this.etPhone.getSelectionStart();
-        // Inserts only when the cursor is strictly inside the text. A cursor at 0 or at the end
+        // Inserts at the cursor when it is before the end of the text. A cursor at the end
         // appends instead. For example, "123" with the cursor at 1 plus "9" gives "1923" with the
         // cursor at 2.
-        if (selectionStart > 0 && selectionStart < this.currentText.length()) {
+        if (selectionStart >= 0 && selectionStart < this.currentText.length()) {
             this.currentText = this.currentText.substring(0, selectionStart) + s + this.currentText.substring(selectionStart);
         }
         else {
@@ -380,7 +380,8 @@ public class InCallDialFragment extends BaseFragment implements DialPresenter.Di
         }
     }
     
-    @OnClick
+    @OnClick({R.id.btn_clear, R.id.btn_0, R.id.btn_1, R.id.btn_2, R.id.btn_3, R.id.btn_4, R.id.btn_5, R.id.btn_6,
+            R.id.btn_7, R.id.btn_8, R.id.btn_9, R.id.btn_sao, R.id.btn_thang, R.id.btnDismiss})
     public void click(final View view) {
         // Unknown ids are ignored. btn_clear goes to the presenter's onHideClick, and btnDismiss
         // unsubscribes.
@@ -454,6 +455,14 @@ public class InCallDialFragment extends BaseFragment implements DialPresenter.Di
         if (this.callListener != null) {
             this.callListener.onTransferCanceled(pendingNumber);
         }
+    }
+    
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Each new view makes its own tone generator in onViewCreated.
+        this.toneGenerator.release();
+        this.toneGenerator = null;
     }
     
     @Override

@@ -214,6 +214,7 @@ public class IncomingCallFragment extends MainCallFragment implements MilatroCal
 
     @Override
     protected void updateBitrate(MilatroCall.MilatroCallStats stats) {
+        if (milatroCall == null) return;
         super.updateBitrate(stats);
         callControls.sendStats(milatroCall.getCallId(), stats);
     }
@@ -303,7 +304,8 @@ public class IncomingCallFragment extends MainCallFragment implements MilatroCal
      * One handler for every bound button. Ids without a case, such as btnBack and btnInfo, do
      * nothing here.
      */
-    @OnClick
+    @OnClick({R.id.btn_end_call_1, R.id.btnBack, R.id.btn_menu, R.id.btn_speaker, R.id.btnMute, R.id.btnNote,
+            R.id.btnHold, R.id.btnForward, R.id.btnInfo, R.id.btn_accept, R.id.btn_decline})
     public void click(View view) {
         switch (view.getId()) {
             case R.id.btn_menu:
@@ -388,6 +390,7 @@ public class IncomingCallFragment extends MainCallFragment implements MilatroCal
         milatroCall = sessionManager.getCall(callControls.getCallId());
 
         if (milatroCall == null) {
+            sessionManager.setRejectingCalls(false);
             getActivity().finish();
         } else {
             // Audio is reset to earpiece, unmuted and voice-only before the listener is attached
@@ -452,6 +455,7 @@ public class IncomingCallFragment extends MainCallFragment implements MilatroCal
 
                 @Override
                 public void onError(MilatroCall milatroCall, int i, String s) {
+                    if (getActivity() == null) return;
                     // Code 9 produces no toast. Every other code is shown with its message.
                     if (i != 9) {
                         getActivity().runOnUiThread(() -> showMilatroError(i, s));
@@ -463,6 +467,7 @@ public class IncomingCallFragment extends MainCallFragment implements MilatroCal
                 public void onHandledOnAnotherDevice(MilatroCall milatroCall, MilatroCall.SignalingState signalingState, String s) {
                     Logger.log(TAG, "onHandledOnAnotherDevice");
                     Logger.log(TAG, "onHandledOnAnotherDevice-callID:" + milatroCall.getCallId());
+                    if (getActivity() == null) return;
                     getActivity().runOnUiThread(() -> handleOnAnotherDevice(signalingState, sessionManager, milatroCall));
                 }
 
@@ -486,6 +491,7 @@ public class IncomingCallFragment extends MainCallFragment implements MilatroCal
                                                    String reason, int sipCode, String sipReason) {
                     // SDK callbacks are moved to the UI thread before they touch views or the
                     // presenter.
+                    if (getActivity() == null) return;
                     getActivity().runOnUiThread(() -> handleSignalingState(signalingState, milatroCall, sipCode));
                 }
 
@@ -543,11 +549,14 @@ public class IncomingCallFragment extends MainCallFragment implements MilatroCal
             }
 
             private void postStats(MilatroCall.MilatroCallStats milatroCallStats) {
+                if (getActivity() == null) return;
                 getActivity().runOnUiThread(() -> applyStats(milatroCallStats));
             }
 
             @Override
             public void run() {
+                // Read once: the finish step clears the field on the main thread.
+                MilatroCall milatroCall = IncomingCallFragment.this.milatroCall;
                 if (milatroCall != null) milatroCall.getStats(this::postStats);
             }
         };

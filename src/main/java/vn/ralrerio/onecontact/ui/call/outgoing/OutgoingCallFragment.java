@@ -203,6 +203,9 @@ public class OutgoingCallFragment extends MainCallFragment implements MilatroCal
             public void onSignalingStateChange(MilatroCall milatroCall, SignalingState signalingState, String reason, int sipCode, String sipReason) {
                 // SDK callbacks can arrive off the main thread, and the handlers below touch views
                 // and the presenter.
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(() -> handleSignalingState(signalingState, milatroCall, sipCode));
             }
 
@@ -255,6 +258,9 @@ public class OutgoingCallFragment extends MainCallFragment implements MilatroCal
 
             @Override
             public void onError(MilatroCall milatroCall, int code, String message) {
+                if (getActivity() == null) {
+                    return;
+                }
                 String errorMessage = getString(R.string.milatro_incall_error,
                         code,
                         message);
@@ -279,6 +285,9 @@ public class OutgoingCallFragment extends MainCallFragment implements MilatroCal
 
             @Override
             public void onMediaStateChange(MilatroCall milatroCall, final MediaState mediaState) {
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(() -> handleMediaState(mediaState));
             }
 
@@ -350,6 +359,9 @@ public class OutgoingCallFragment extends MainCallFragment implements MilatroCal
 
     @Override
     protected void updateBitrate(final MilatroCall.MilatroCallStats milatroCallStats) {
+        if (call == null) {
+            return;
+        }
         super.updateBitrate(milatroCallStats);
         callControls.sendStats(call.getCallId(), milatroCallStats);
     }
@@ -440,7 +452,8 @@ public class OutgoingCallFragment extends MainCallFragment implements MilatroCal
         ToastUtil.INSTANCE.showToast(message);
     }
 
-    @OnClick
+    @OnClick({R.id.btn_end_call_1, R.id.btnBack, R.id.btn_menu, R.id.btn_speaker, R.id.btnMute, R.id.btnNote,
+            R.id.btnHold, R.id.btnForward, R.id.btnInfo})
     public void click(View v) {
         // btnBack and btnInfo are also bound to this method but have no case here, so their clicks
         // do nothing.
@@ -521,6 +534,9 @@ public class OutgoingCallFragment extends MainCallFragment implements MilatroCal
             statsTimer = new Timer();
             statsTask = new TimerTask() {
                 private void postStats(MilatroCallStats milatroCallStats) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     getActivity().runOnUiThread(() -> updateStats(milatroCallStats));
                 }
 
@@ -530,6 +546,8 @@ public class OutgoingCallFragment extends MainCallFragment implements MilatroCal
 
                 @Override
                 public void run() {
+                    // Read once: the finish step clears the field on the main thread.
+                    MilatroCall call = OutgoingCallFragment.this.call;
                     if (call != null) {
                         call.getStats(milatroCallStats -> postStats(milatroCallStats));
                     }
