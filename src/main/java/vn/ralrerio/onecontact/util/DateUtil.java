@@ -19,7 +19,7 @@ public final class DateUtil {
     private static final SimpleDateFormat DATE_FORMAT_STANDARD = new SimpleDateFormat("dd/MM/yyyy", INSTANCE.getDefaultLocale());
     private static final SimpleDateFormat DAY_DATE_FORMAT = new SimpleDateFormat("EEEE - dd/MM/yyyy", INSTANCE.getDefaultLocale());
     private static final SimpleDateFormat DAY_COMMA_DATE_FORMAT = new SimpleDateFormat("EEEE, dd/MM/yyyy", INSTANCE.getDefaultLocale());
-    private static final SimpleDateFormat DATE_TIME_FORMAT = new SimpleDateFormat("dd/MM/yyyy hh:mm aa", INSTANCE.getDefaultLocale());
+    private static final SimpleDateFormat DATE_TIME_FORMAT = new SimpleDateFormat("dd/MM/yyyy HH:mm aa", INSTANCE.getDefaultLocale());
     private static final SimpleDateFormat DURATION_FORMAT = new SimpleDateFormat("mm:ss", INSTANCE.getDefaultLocale());
     private static final SimpleDateFormat HOUR_FORMAT = new SimpleDateFormat("hh:mm aa", INSTANCE.getDefaultLocale());
     private static final SimpleDateFormat HOUR_DATE_FORMAT = new SimpleDateFormat("hh:mm aa - dd/MM/yyyy", INSTANCE.getDefaultLocale());
@@ -29,7 +29,7 @@ public final class DateUtil {
     private static String TIMEZONE_GMT_VN = "GMT+7";
     private static final String UNKNOWN_DATE = "---";
     private static String NO_VALUE = "";
-    private static SimpleDateFormat CALL_CREATED_FORMAT = new SimpleDateFormat("hh:mm aa", INSTANCE.getDefaultLocale());
+    private static SimpleDateFormat CALL_CREATED_FORMAT = new SimpleDateFormat("HH:mm aa", INSTANCE.getDefaultLocale());
     private static SimpleDateFormat DATE_ONLY_FORMAT = new SimpleDateFormat("dd/MM/yyyy", INSTANCE.getDefaultLocale());
     private static SimpleDateFormat TIME_DATE_SHORT_FORMAT = new SimpleDateFormat("HH:mm, dd/MM", INSTANCE.getDefaultLocale());
     private static SimpleDateFormat UNIX_FILE_FORMAT = new SimpleDateFormat("yyMMdd-HHmm", INSTANCE.getDefaultLocale());

@@ -180,11 +180,12 @@ public class MainScreenJobsTest {
     @Test
     public void theDialPadSuggestsACallsItAndAddsAContact() {
         MainActivity main = openMain("101", "123456");
-        View pad = dial(main, "098765432");
+        View pad = dial(main, "9876543219");
         EditText number = pad.findViewById(R.id.et_phone);
-        // A key pressed with the cursor at the start goes at the end, and so does the next one.
+        // A key pressed with the cursor at the start goes in there, and the cursor moves past it.
         number.setSelection(0);
-        dial(main, "19");
+        dial(main, "0");
+        assertEquals(1, number.getSelectionStart());
         pad.findViewById(R.id.btn_delete).performClick();
         assertEquals("0987654321", number.getText().toString());
         RecyclerView suggestions = pad.findViewById(R.id.recycler_view);

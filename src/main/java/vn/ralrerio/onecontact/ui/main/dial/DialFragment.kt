@@ -113,10 +113,10 @@ class DialFragment : PagerItemFragment(), View.OnClickListener, DialViewModel.Di
 
     override fun setPhone(key: String) {
         val cursorPos = et_phone!!.selectionStart
-        // Inserts the key at the cursor only when it is strictly inside the text; otherwise it
+        // Inserts the key at the cursor when it is before the end of the text; otherwise it
         // appends. For example, "123" with the cursor at 1 and key "9" becomes "1923", with the
         // cursor moved to 2.
-        phoneNumber = if (cursorPos > 0 && cursorPos < phoneNumber.length) {
+        phoneNumber = if (cursorPos >= 0 && cursorPos < phoneNumber.length) {
             val part1 = phoneNumber.substring(0, cursorPos)
             val part2 = phoneNumber.substring(cursorPos, phoneNumber.length)
             part1 + key + part2
@@ -127,7 +127,7 @@ class DialFragment : PagerItemFragment(), View.OnClickListener, DialViewModel.Di
         // setText fires the TextWatcher, which copies the same value back into phoneNumber and
         // schedules a suggestion reload.
         et_phone!!.setText(phoneNumber)
-        et_phone!!.setSelection(if (cursorPos > 0 && cursorPos < phoneNumber.length - 1) cursorPos + 1 else phoneNumber.length)
+        et_phone!!.setSelection(cursorPos + 1)
     }
 
     private fun initClickListener() {
