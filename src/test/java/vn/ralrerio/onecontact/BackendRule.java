@@ -13,6 +13,7 @@ import android.provider.ContactsContract;
 import android.widget.EditText;
 
 import com.milatro.ServerSetting;
+import com.milatro.call.MilatroCall;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -22,6 +23,8 @@ import java.util.function.BooleanSupplier;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import app.call.common.PendingRequests;
 
 import server.BackendServer;
 import server.RoomServer;
@@ -68,6 +71,9 @@ public class BackendRule extends ExternalResource {
                 }
             }
         }
+        // Nor does a call of the old one stay counted or hold the audio.
+        PendingRequests.activeCalls = 0;
+        MilatroCall.audioSession = null;
     }
 
     /** Logs in through the login form, as a user does; returns the main screen's intent that it starts. */

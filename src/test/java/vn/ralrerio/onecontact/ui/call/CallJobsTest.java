@@ -427,13 +427,6 @@ public class CallJobsTest {
         assertCloses(screen);
     }
 
-    /** Each test is a new start of the app: no call of an earlier one is counted or holds the audio. */
-    @Before
-    public void noCallsYet() {
-        PendingRequests.activeCalls = 0;
-        MilatroCall.audioSession = null;
-    }
-
     @Test
     public void sdkAudioStaysUntilTheLastCallEnds_andACallAnsweredElsewhereIsNotCounted() throws Exception {
         MilatroClient an = otherAccount("101");
