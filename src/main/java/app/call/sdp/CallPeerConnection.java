@@ -44,9 +44,9 @@ public class CallPeerConnection {
             NEW, CHECKING, CONNECTED, DISCONNECTED, FAILED, CLOSED
         }
 
-        void onSessionDescription(SessionDescription2 sdp);
+        void onSessionDescription(LocalSessionDescription sdp);
 
-        void onIceCandidate(IceCandidate2 candidate);
+        void onIceCandidate(LocalIceCandidate candidate);
 
         void onConnectionStateChange(String callId, PeerConnectionState state);
 
@@ -259,7 +259,7 @@ public class CallPeerConnection {
                 @Override
                 public void run() {
                     if (peerConnection != null) {
-                        listener.onIceCandidate(new IceCandidate2(candidate.sdpMid, candidate.sdpMLineIndex, candidate.sdp));
+                        listener.onIceCandidate(new LocalIceCandidate(candidate.sdpMid, candidate.sdpMLineIndex, candidate.sdp));
                     }
                 }
             });

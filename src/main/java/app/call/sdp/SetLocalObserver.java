@@ -37,7 +37,7 @@ public class SetLocalObserver implements SdpObserver {
                 call.setIceRestarting(true);
                 if (sendToPeer) {
                     SessionDescription local = peerConnection.localDescription;
-                    peerConnection.listener.onSessionDescription(new SessionDescription2(SessionDescription2.SdpType.valueOf(local.type.name()), local.description));
+                    peerConnection.listener.onSessionDescription(new LocalSessionDescription(LocalSessionDescription.SdpType.valueOf(local.type.name()), local.description));
                 }
             }
         });

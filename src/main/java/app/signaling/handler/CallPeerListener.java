@@ -6,8 +6,8 @@ import com.milatro.call.MilatroCall.MilatroCallListener;
 
 import app.call.common.PendingRequests;
 import app.call.sdp.CallPeerConnection;
-import app.call.sdp.IceCandidate2;
-import app.call.sdp.SessionDescription2;
+import app.call.sdp.LocalIceCandidate;
+import app.call.sdp.LocalSessionDescription;
 import app.signaling.connection.message.MessageType;
 import app.signaling.connection.message.SignalingMessage;
 
@@ -32,17 +32,17 @@ public class CallPeerListener implements CallPeerConnection.PeerEventListener {
     }
 
     @Override
-    public void onSessionDescription(SessionDescription2 sdp) {
+    public void onSessionDescription(LocalSessionDescription sdp) {
         try {
             JSONObject jsonData = new JSONObject();
             jsonData.put("sdp", sdp.sdp);
             // Only OFFER, ANSWER and PRANSWER set "type"; any other SdpType sends the sdp with no
             // type.
-            if (sdp.type == SessionDescription2.SdpType.OFFER)
+            if (sdp.type == LocalSessionDescription.SdpType.OFFER)
                 jsonData.put("type", "offer");
-            else if (sdp.type == SessionDescription2.SdpType.ANSWER) {
+            else if (sdp.type == LocalSessionDescription.SdpType.ANSWER) {
                 jsonData.put("type", "answer");
-            } else if (sdp.type == SessionDescription2.SdpType.PRANSWER) {
+            } else if (sdp.type == LocalSessionDescription.SdpType.PRANSWER) {
                 jsonData.put("type", "pranswer");
             }
             SignalingMessage signalingMessage = new SignalingMessage(MessageType.CALL_SDP_CANDIDATE);
@@ -64,7 +64,7 @@ public class CallPeerListener implements CallPeerConnection.PeerEventListener {
     }
 
     @Override
-    public void onIceCandidate(IceCandidate2 iceCandidate) {
+    public void onIceCandidate(LocalIceCandidate iceCandidate) {
         try {
             JSONObject jsonData = new JSONObject();
             jsonData.put("sdpMid", iceCandidate.sdpMid);

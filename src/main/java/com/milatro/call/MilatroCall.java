@@ -6,10 +6,10 @@ import app.call.sdp.CallInfo;
 import app.call.sdp.CallPeerConnection;
 import app.call.sdp.CallPeerConnection.PeerEventListener;
 import app.call.sdp.CallPeerConnection.PeerEventListener.PeerConnectionState;
-import app.call.sdp.IceCandidate2;
+import app.call.sdp.LocalIceCandidate;
 import app.call.sdp.LocalSdpObserver;
-import app.call.sdp.SessionDescription2;
-import app.call.sdp.SessionDescription2.SdpType;
+import app.call.sdp.LocalSessionDescription;
+import app.call.sdp.LocalSessionDescription.SdpType;
 import app.call.sdp.SignalingData;
 import sdk.call.common.AudioSession;
 import app.call.common.PendingRequests;
@@ -1131,7 +1131,7 @@ public class MilatroCall {
 
     public PeerEventListener peerObserver = new PeerEventListener() {
         @Override
-        public void onSessionDescription(SessionDescription2 sdp) {
+        public void onSessionDescription(LocalSessionDescription sdp) {
             try {
                 JSONObject data = new JSONObject();
                 data.put("sdp", sdp.sdp);
@@ -1165,7 +1165,7 @@ public class MilatroCall {
         }
 
         @Override
-        public void onIceCandidate(IceCandidate2 ice) {
+        public void onIceCandidate(LocalIceCandidate ice) {
             try {
                 JSONObject data = new JSONObject();
                 data.put("sdpMid", ice.sdpMid);

@@ -3,7 +3,7 @@ package app.call.sdp;
 /**
  * A local offer or answer as handed to the call's listener.
  */
-public class SessionDescription2 {
+public class LocalSessionDescription {
     public enum SdpType {
         OFFER, PRANSWER, ANSWER
     }
@@ -11,7 +11,7 @@ public class SessionDescription2 {
     public final SdpType type;
     public final String sdp;
 
-    public SessionDescription2(SdpType type, String sdp) {
+    public LocalSessionDescription(SdpType type, String sdp) {
         this.type = type;
         this.sdp = sdp;
     }
