@@ -35,7 +35,7 @@ public abstract class RequestHandler {
         // CALL_STATE_FROM_SERVER above.
         handlers.put(MessageType.CALL_STATE.code, new CallErrorHandler());
         handlers.put(MessageType.CUSTOM_MESSAGE.code, new CustomMessageHandler());
-        handlers.put(MessageType.CUSTOM_MESSAGE_FROM_SERVER.code, new CustomMessageHandler2());
+        handlers.put(MessageType.CUSTOM_MESSAGE_FROM_SERVER.code, new IncomingCustomMessageHandler());
         handlers.put(MessageType.TRANSFER_CALL.code, new TransferCallHandler());
         handlers.put(MessageType.CHANGE_ATTRIBUTE.code, new StatusResponseHandler());
         handlers.put(MessageType.SUBSCRIBE_FROM_SERVER.code, new TopicMessageHandler());

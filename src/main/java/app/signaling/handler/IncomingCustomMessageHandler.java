@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Passes a custom message from another user to the connection listener. fromUser and message are
  * required, and message must be a JSON object; with no listener the message is dropped.
  */
-public class CustomMessageHandler2 extends RequestHandler {
+public class IncomingCustomMessageHandler extends RequestHandler {
     @Override
     public void handle(final MilatroClient client, final SignalingMessage message) {
         client.getExecutor().execute(new Runnable() {
