@@ -56,7 +56,7 @@ public class CallPeerConnection {
     public static PeerConnectionFactory factory;
 
     public final MilatroCall call;
-    public final LinkedList<CallInfo> iceServers;
+    public final LinkedList<IceServerInfo> iceServers;
     public final PeerEventListener listener;
     public PeerConnection peerConnection;
     public SessionDescription localDescription;
@@ -68,7 +68,7 @@ public class CallPeerConnection {
     public VideoSource videoSource;
     public VideoTrack videoTrack;
 
-    public CallPeerConnection(MilatroCall call, LinkedList<CallInfo> iceServers, PeerEventListener listener) {
+    public CallPeerConnection(MilatroCall call, LinkedList<IceServerInfo> iceServers, PeerEventListener listener) {
         this.call = call;
         this.iceServers = iceServers;
         this.listener = listener;
@@ -85,8 +85,8 @@ public class CallPeerConnection {
         }
         // Each ICE server record holds urls, username and credential, in that order.
         List<PeerConnection.IceServer> servers = new ArrayList<>();
-        for (CallInfo server : iceServers) {
-            servers.add(new PeerConnection.IceServer(server.prefix, server.key, server.value));
+        for (IceServerInfo server : iceServers) {
+            servers.add(new PeerConnection.IceServer(server.urls, server.username, server.credential));
         }
         constraints = new MediaConstraints();
         StringUtils.putConstraint("OfferToReceiveAudio", "true", constraints.mandatory);

@@ -5,7 +5,7 @@ import com.milatro.call.MilatroCall;
 import com.milatro.call.MilatroCall.SignalingState;
 
 import app.call.common.PendingRequests;
-import app.call.sdp.CallInfo;
+import app.call.sdp.IceServerInfo;
 import app.call.sdp.CallPeerConnection;
 import app.signaling.connection.message.SignalingMessage;
 import sdk.client.core.call.CallCleanupHelper;
@@ -52,7 +52,7 @@ public class MakeCallTask implements Runnable {
                 // Only toType "external", in any case, marks an app-to-phone call.
                 boolean appToPhoneCall = toType.equalsIgnoreCase("external");
                 JSONArray iceServersJArray = (JSONArray) message.get("iceServers");
-                LinkedList<CallInfo> iceServers = new LinkedList<>();
+                LinkedList<IceServerInfo> iceServers = new LinkedList<>();
                 // Each entry needs urls, username and credential strings; one missing field
                 // throws, and the whole response is dropped before the call is set up. An empty
                 // array gives an empty list.
@@ -61,8 +61,8 @@ public class MakeCallTask implements Runnable {
                     String urls = server.getString("urls");
                     String username = server.getString("username");
                     String credential = server.getString("credential");
-                    CallInfo callInfo = new CallInfo(urls, username, credential);
-                    iceServers.add(callInfo);
+                    IceServerInfo iceServer = new IceServerInfo(urls, username, credential);
+                    iceServers.add(iceServer);
                 }
                 if (call != null) {
                     call.setSignalingState(SignalingState.CALLING);

@@ -2,7 +2,7 @@ package com.milatro.call;
 
 import app.lang.text.util.StringUtils;
 import sdk.client.core.call.CallCleanupHelper;
-import app.call.sdp.CallInfo;
+import app.call.sdp.IceServerInfo;
 import app.call.sdp.CallPeerConnection;
 import app.call.sdp.CallPeerConnection.PeerEventListener;
 import app.call.sdp.CallPeerConnection.PeerEventListener.PeerConnectionState;
@@ -704,12 +704,12 @@ public class MilatroCall {
                         JSONObject callInfo = appData != null ? appData.optJSONObject("data") : null;
                         JSONArray iceServers = (JSONArray) initAnswerMsg.get("iceServers");
 
-                        LinkedList<CallInfo> pcConfig = new LinkedList<CallInfo>();
+                        LinkedList<IceServerInfo> pcConfig = new LinkedList<IceServerInfo>();
                         // Every ICE server entry must have "urls", "username" and "credential".
                         // One missing field aborts the whole setup.
                         for (int i = 0; i < iceServers.length(); i++) {
                             JSONObject iceServer = iceServers.getJSONObject(i);
-                            CallInfo cb = new CallInfo(iceServer.getString("urls"), iceServer.getString("username"), iceServer.getString("credential"));
+                            IceServerInfo cb = new IceServerInfo(iceServer.getString("urls"), iceServer.getString("username"), iceServer.getString("credential"));
                             pcConfig.add(cb);
                         }
 
