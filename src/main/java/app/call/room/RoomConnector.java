@@ -24,7 +24,6 @@ import com.milatro.exception.MilatroError;
 import com.milatro.listener.MilatroRoomListener;
 
 import java.io.UnsupportedEncodingException;
-import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -99,15 +98,15 @@ public class RoomConnector {
                 stream.updateFromJson(data.getJSONObject(0));
                 if (client != null) {
                     SignalingMessage msg = new SignalingMessage(MessageType.VIDEO_CONFERENCE_STREAM_ADDED);
-                    msg.put("streamId", (Object) stream.getId());
-                    msg.put("roomId", (Object) room.getId());
+                    msg.put("streamId", stream.getId());
+                    msg.put("roomId", room.getId());
                     msg.put("attributes", stream.getAttributes());
                     // The shared counter is bumped under its lock so concurrent senders never
                     // reuse an id. The value sent is the incremented one, so 41 becomes 42 and 42
                     // is sent.
                     synchronized (PendingRequests.lock) {
                         PendingRequests.requestCounter++;
-                        msg.put("requestId", (Object) PendingRequests.requestCounter);
+                        msg.put("requestId", PendingRequests.requestCounter);
                     }
                     client.getMessageHandler().send(msg);
                 }
@@ -156,12 +155,12 @@ public class RoomConnector {
                 // Nothing is sent or released for an id that is not in remoteStreams.
                 if (client != null && stream != null) {
                     SignalingMessage msg = new SignalingMessage(MessageType.VIDEO_CONFERENCE_STREAM_REMOVED);
-                    msg.put("streamId", (Object) stream.getId());
-                    msg.put("roomId", (Object) room.getId());
+                    msg.put("streamId", stream.getId());
+                    msg.put("roomId", room.getId());
                     msg.put("attributes", stream.getAttributes());
                     synchronized (PendingRequests.lock) {
                         PendingRequests.requestCounter++;
-                        msg.put("requestId", (Object) PendingRequests.requestCounter);
+                        msg.put("requestId", PendingRequests.requestCounter);
                     }
                     client.getMessageHandler().send(msg);
                     removeStream(stream);
@@ -268,7 +267,7 @@ public class RoomConnector {
         // Prefer a front-facing camera, then fall back to any other one.
         for (String name : names) {
             if (cameraEnumerator.isFrontFacing(name)) {
-                CameraVideoCapturer capturer = cameraEnumerator.createCapturer(name, (CameraVideoCapturer.CameraEventsHandler) null);
+                CameraVideoCapturer capturer = cameraEnumerator.createCapturer(name, null);
                 if (capturer != null) {
                     return capturer;
                 }
@@ -277,7 +276,7 @@ public class RoomConnector {
 
         for (String name : names) {
             if (!cameraEnumerator.isFrontFacing(name)) {
-                CameraVideoCapturer capturer = cameraEnumerator.createCapturer(name, (CameraVideoCapturer.CameraEventsHandler) null);
+                CameraVideoCapturer capturer = cameraEnumerator.createCapturer(name, null);
                 if (capturer != null) {
                     return capturer;
                 }
@@ -621,7 +620,7 @@ public class RoomConnector {
                                                     // ConcurrentHashMap key sets are weakly consistent,
                                                     // so entries changed by other threads during this
                                                     // loop cause no ConcurrentModificationException.
-                                                    for (String streamId : ((AbstractMap<String, MilatroStream>) pendingStreams).keySet()) {
+                                                    for (String streamId : pendingStreams.keySet()) {
                                                         MilatroStream stream = pendingStreams.get(streamId);
                                                         createConnection(RoomConnector.this, stream);
                                                     }

@@ -61,7 +61,7 @@ public class AuthenHandler extends RequestHandler {
                             // FIFO order. An interrupt is printed and the loop continues.
                             while (!messageHandler.queue.isEmpty()) {
                                 try {
-                                    SignalingMessage qmsg = (SignalingMessage) messageHandler.queue.take();
+                                    SignalingMessage qmsg = messageHandler.queue.take();
                                     messageHandler.outbox.put(qmsg);
                                 } catch (InterruptedException e) {
                                     e.printStackTrace();
@@ -158,7 +158,7 @@ public class AuthenHandler extends RequestHandler {
                         // the listener hears the error.
                         Connection connection = client.getConnection();
                         if (connection != null) {
-                            ConnectionHandler worker = (ConnectionHandler) connection.handler;
+                            ConnectionHandler worker = connection.handler;
                             if (worker != null) {
                                 worker.active = false;
                             }

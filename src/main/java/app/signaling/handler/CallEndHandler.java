@@ -20,7 +20,7 @@ public class CallEndHandler extends RequestHandler {
                 message.parse();
                 try {
                     String callId = message.getString("callId");
-                    MilatroCall call = (MilatroCall) client.getCallsByCallId().get(callId);
+                    MilatroCall call = client.getCallsByCallId().get(callId);
                     if (call != null) {
                         call.setSignalingState(SignalingState.ENDED);
                         // MakeCallTask checks for 487 to release a call whose make-call response

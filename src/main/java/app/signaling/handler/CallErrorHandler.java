@@ -22,7 +22,7 @@ public class CallErrorHandler extends RequestHandler {
                     int code = message.getInt("r");
                     String callId = message.getString("callId");
                     if (code == 2 || code == 1) {
-                        MilatroCall call = (MilatroCall) client.getCallsByCallId().get(callId);
+                        MilatroCall call = client.getCallsByCallId().get(callId);
                         if (call != null) {
                             String error = "";
                             if (code == 1) {

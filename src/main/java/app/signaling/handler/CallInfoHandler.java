@@ -24,7 +24,7 @@ public class CallInfoHandler extends RequestHandler {
                     // info must be a JSON object; any other value fails this cast with a
                     // ClassCastException, which the catch below does not handle.
                     JSONObject info = (JSONObject) message.get("info");
-                    MilatroCall call = (MilatroCall) client.getCallsByCallId().get(callId);
+                    MilatroCall call = client.getCallsByCallId().get(callId);
                     if (call != null) {
                         MilatroCallListener callListener = call.getCallListener();
                         if (callListener != null) {

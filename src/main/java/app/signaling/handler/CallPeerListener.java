@@ -51,7 +51,7 @@ public class CallPeerListener implements CallPeerConnection.PeerEventListener {
             // requestCounter is shared, so the increment stays inside the lock to keep concurrent
             // senders from getting the same id.
             synchronized (PendingRequests.lock) {
-                signalingMessage.put("requestId", Integer.valueOf(++PendingRequests.requestCounter));
+                signalingMessage.put("requestId", ++PendingRequests.requestCounter);
             }
             // "sdp" and "candidate" are the two type values; CallSignalDataHandler treats any
             // incoming type other than "sdp", ignoring case, as a candidate.
@@ -73,7 +73,7 @@ public class CallPeerListener implements CallPeerConnection.PeerEventListener {
             SignalingMessage signalingMessage = new SignalingMessage(MessageType.CALL_SDP_CANDIDATE);
             signalingMessage.put("callId", callId);
             synchronized (PendingRequests.lock) {
-                signalingMessage.put("requestId", Integer.valueOf(++PendingRequests.requestCounter));
+                signalingMessage.put("requestId", ++PendingRequests.requestCounter);
             }
             String type = "candidate";
             signalingMessage.put("type", type);

@@ -23,7 +23,7 @@ public class CallSignalDataHandler extends RequestHandler {
                 message.parse();
                 try {
                     String callId = message.getString("callId");
-                    MilatroCall call = (MilatroCall) client.getCallsByCallId().get(callId);
+                    MilatroCall call = client.getCallsByCallId().get(callId);
                     if (call == null) {
                         return;
                     }

@@ -32,7 +32,7 @@ public class CallStatusTask implements Runnable {
             String reason = "";
             String sipCode = "";
 
-            MilatroCall call = (MilatroCall) client.getCallsByCallId().get(callId);
+            MilatroCall call = client.getCallsByCallId().get(callId);
             if (call != null) {
                 // The numeric code reaches the listener only for app-to-phone calls; other calls
                 // get -1 and, below, empty SIP text.

@@ -33,7 +33,7 @@ public class CustomMessageHandler extends RequestHandler {
                         }
                         // Removed after the call so each request id is answered once. Replies with
                         // unknown ids are ignored.
-                        PendingRequests.listeners.remove(Integer.valueOf(requestId));
+                        PendingRequests.listeners.remove(requestId);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -28,7 +28,7 @@ public class HoldResponseHandler extends RequestHandler {
             } else if (listener != null) {
                 listener.onError(new MilatroError(r, "Failed to hold/unhold the call."));
             }
-            PendingRequests.listeners.remove(Integer.valueOf(requestId));
+            PendingRequests.listeners.remove(requestId);
         } catch (JSONException e) {
             e.printStackTrace();
         }

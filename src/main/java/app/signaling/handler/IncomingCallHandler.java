@@ -20,7 +20,7 @@ public class IncomingCallHandler extends RequestHandler {
                 message.parse();
                 try {
                     String callId = message.getString("callId");
-                    MilatroCall call = (MilatroCall) client.getCallsByCallId().get(callId);
+                    MilatroCall call = client.getCallsByCallId().get(callId);
                     // A repeated message for a known callId creates no second call.
                     if (call != null) {
                         return;

@@ -29,7 +29,7 @@ public class JoinRoomHandler extends RequestHandler {
                     MilatroRoom milatroRoom = client.getRoomsById().get(roomId);
                     if (code == 0) {
                         if (milatroRoom != null) {
-                            milatroRoom.setSid(message.getOrDefault("roomToken", (String) null));
+                            milatroRoom.setSid(message.getOrDefault("roomToken", null));
                             RoomConnector roomConnector = milatroRoom.getRoomHandler();
                             // An existing connector is reused, so a repeated join keeps its video
                             // thread. A new connector has its thread started before it is stored

@@ -37,14 +37,14 @@ public class MakeCallTask implements Runnable {
             int requestId = message.getInt("requestId");
             String customDataFromYourServer = message.optString("customDataFromYourServer", "");
             // The call is looked up by requestId; its callId comes from this response.
-            MilatroCall call = (MilatroCall) client.getCallsById().get(requestId);
+            MilatroCall call = client.getCallsById().get(requestId);
             if (r == 0) {
                 String callId = message.getString("callId");
                 // Status 487 is what CallEndHandler sets when a call ends, so a call that ended
                 // before this response arrived is released instead of started.
                 if (call != null && call.getCallStatus() == 487) {
                     CallCleanupHelper.sendCallEnd(client, callId);
-                    client.getCallsById().remove(Integer.valueOf(requestId));
+                    client.getCallsById().remove(requestId);
                     return;
                 }
 
@@ -137,7 +137,7 @@ public class MakeCallTask implements Runnable {
                 }
             }
             // The request entry is dropped once handled, whether r was 0 or not.
-            client.getCallsById().remove(Integer.valueOf(requestId));
+            client.getCallsById().remove(requestId);
         } catch (JSONException e) {
             e.printStackTrace();
         }

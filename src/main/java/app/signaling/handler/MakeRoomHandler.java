@@ -55,7 +55,7 @@ public class MakeRoomHandler extends RequestHandler {
                         }
                         // The pending entry is removed whether the room was found, succeeded or
                         // failed, so each request id is answered once.
-                        MilatroClient.rooms.remove(Integer.valueOf(requestId));
+                        MilatroClient.rooms.remove(requestId);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

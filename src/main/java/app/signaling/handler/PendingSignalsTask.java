@@ -32,7 +32,7 @@ public class PendingSignalsTask implements Runnable {
     @Override
     public void run() {
         String sessionId = callId + deviceId;
-        SignalingData signalingData = (SignalingData) task.client.getSdpMessages().get(sessionId);
+        SignalingData signalingData = task.client.getSdpMessages().get(sessionId);
         if (signalingData != null) {
             try {
                 JSONObject jsonData = new JSONObject(signalingData.data);
@@ -47,7 +47,7 @@ public class PendingSignalsTask implements Runnable {
         // While candidates may not be added, they stay queued. A malformed candidate is skipped
         // without stopping the rest.
         if (call.hasQueuedCandidatesValue()) {
-            LinkedBlockingQueue<SignalingData> queue = (LinkedBlockingQueue<SignalingData>) task.client.getMessageQueues().get(sessionId);
+            LinkedBlockingQueue<SignalingData> queue = task.client.getMessageQueues().get(sessionId);
             if (queue != null) {
                 while (!queue.isEmpty()) {
                     SignalingData data = queue.poll();

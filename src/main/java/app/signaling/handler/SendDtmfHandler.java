@@ -32,7 +32,7 @@ public class SendDtmfHandler extends RequestHandler {
                         }
                         // Removed after the callback, so a repeated response with the same
                         // requestId finds no listener and is ignored.
-                        PendingRequests.listeners.remove(Integer.valueOf(requestId));
+                        PendingRequests.listeners.remove(requestId);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

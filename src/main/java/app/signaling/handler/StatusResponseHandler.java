@@ -28,7 +28,7 @@ public class StatusResponseHandler extends RequestHandler {
             } else if (listener != null) {
                 listener.onError(new MilatroError(r, message.getString("message")));
             }
-            PendingRequests.listeners.remove(Integer.valueOf(requestId));
+            PendingRequests.listeners.remove(requestId);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -54,7 +54,7 @@ public class TransferCallHandler extends RequestHandler {
                         }
                         // Removed after the call so each request id is answered once. Replies with
                         // unknown ids are ignored.
-                        PendingRequests.listeners.remove(Integer.valueOf(requestId));
+                        PendingRequests.listeners.remove(requestId);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
