@@ -191,15 +191,15 @@ public class RoomConnector {
                 // optString with a null fallback yields null only when the key is absent, which is
                 // what selects the subscribed branch.
                 String peerId = body.optString("streamId", null);
-                MilatroStream xs;
+                MilatroStream stream;
                 if (peerId == null) {
                     publishFlag = 0;
                     peerId = body.optString("peerId");
-                    xs = remoteStreams.get(peerId);
+                    stream = remoteStreams.get(peerId);
                 } else {
-                    xs = pendingStreams.get(peerId);
+                    stream = pendingStreams.get(peerId);
                 }
-                if (xs == null) {
+                if (stream == null) {
                     return;
                 }
 
@@ -211,10 +211,9 @@ public class RoomConnector {
                     if (type.equals("answer")) {
                         String signal = mess.getString("sdp");
                         final SessionDescription sdp = new SessionDescription(SessionDescription.Type.ANSWER, signal);
-                        final MilatroStream s = xs;
                         handler.post(new Runnable() {
                             public void run() {
-                                s.peerConnection.setRemoteDescription(new SdpHandler(s, false), sdp);
+                                stream.peerConnection.setRemoteDescription(new SdpHandler(stream, false), sdp);
                             }
                         });
                     } else if (type.equals("ready")) {
@@ -224,16 +223,16 @@ public class RoomConnector {
                         MilatroRoomListener listener = room.getRoomListener();
                         if (publishFlag != 0) {
                             if (listener != null) {
-                                if (!xs.isScreen()) {
-                                    xs.setScreen(true);
-                                    listener.onStreamPublished(xs, false);
+                                if (!stream.isScreen()) {
+                                    stream.setScreen(true);
+                                    listener.onStreamPublished(stream, false);
                                 } else {
-                                    listener.onStreamPublished(xs, true);
+                                    listener.onStreamPublished(stream, true);
                                 }
 
 
                             }
-                            boolean muted = xs.isMuted();
+                            boolean muted = stream.isMuted();
                             Handler videoHandler = handler;
                             if (videoHandler != null) {
                                 videoHandler.post(new LocalMediaTask(RoomConnector.this, muted));
@@ -241,11 +240,11 @@ public class RoomConnector {
                         } else if (listener != null) {
                             // Same first-time marker for subscribed streams, using the visible
                             // flag.
-                            if (!xs.isVisible()) {
-                                xs.setVisible(true);
-                                listener.onStreamSubscribed(xs, false);
+                            if (!stream.isVisible()) {
+                                stream.setVisible(true);
+                                listener.onStreamSubscribed(stream, false);
                             } else {
-                                listener.onStreamSubscribed(xs, true);
+                                listener.onStreamSubscribed(stream, true);
                             }
                         }
                     }
@@ -311,7 +310,7 @@ public class RoomConnector {
         state = RoomConnector.ConnectionState.kDisconnected;
     }
 
-    public void onLog(String s) {
+    public void onLog(String message) {
     }
 
     /**
@@ -534,8 +533,8 @@ public class RoomConnector {
             }
 
             // One client is created lazily and shared by all connections.
-            AsyncHttpClient stjClient = AsyncHttpClient.getDefaultInstance();
-            ConnectCallback stjCallback = new ConnectCallback() {
+            AsyncHttpClient httpClient = AsyncHttpClient.getDefaultInstance();
+            ConnectCallback connectCallback = new ConnectCallback() {
                 // On failure, error 2000 goes to the app unless the client is paused. On success
                 // the connection options go first, then the event handlers are registered, then
                 // the token.
@@ -634,21 +633,20 @@ public class RoomConnector {
                                             // Keep only the newest stream of each remote user.
                                             Map<String, MilatroStream> map = new HashMap<>();
 
-                                            int i;
-                                            for (i = 0; i < streams.length(); ++i) {
+                                            for (int i = 0; i < streams.length(); ++i) {
                                                 JSONObject json = streams.getJSONObject(i);
                                                 MilatroStream stream = new MilatroStream(context);
                                                 stream.updateFromJson(json);
                                                 String uid = stream.getUserId();
                                                 if (!uid.equals(client.getUserId())) {
-                                                    long ts = stream.getTimestamp();
-                                                    MilatroStream st = map.get(uid);
+                                                    long timestamp = stream.getTimestamp();
+                                                    MilatroStream newest = map.get(uid);
                                                     // Keeps one stream per remote user: the one with the
                                                     // largest timestamp, and on a tie the later one in
                                                     // the array. For user u with streams at 100 and 200,
                                                     // 200 is kept. With two streams at 100, the second
                                                     // listed wins. Streams of our own user are skipped.
-                                                    if (st == null || ts >= st.getTimestamp()) {
+                                                    if (newest == null || timestamp >= newest.getTimestamp()) {
                                                         map.put(uid, stream);
                                                     }
                                                 }
@@ -673,7 +671,7 @@ public class RoomConnector {
 
 
             };
-            SocketIOClient.connect(stjClient, new SocketIORequest(host), stjCallback);
+            SocketIOClient.connect(httpClient, new SocketIORequest(host), connectCallback);
         } catch (JSONException e) {
             if (room != null && room.getRoomListener() != null) {
                 room.getRoomListener().onRoomError(room, new MilatroError(2000, "Connect room server failed."));
@@ -692,9 +690,9 @@ public class RoomConnector {
         if (stream.getMediaStream() != null) {
             this.notifyMediaAvailable(stream);
         } else {
-            StreamObserver obs = new RoomConnector.StreamObserver(new RoomConnector.SdpHandler(stream, false), stream);
-            PeerConnection pc = peerConnectionFactory.createPeerConnection(this.iceServers, this.createMediaConstraints(), obs);
-            stream.createRemoteOffer(pc, obs.sdpHandler);
+            StreamObserver observer = new RoomConnector.StreamObserver(new RoomConnector.SdpHandler(stream, false), stream);
+            PeerConnection peerConnection = peerConnectionFactory.createPeerConnection(this.iceServers, this.createMediaConstraints(), observer);
+            stream.createRemoteOffer(peerConnection, observer.sdpHandler);
         }
 
     }
@@ -794,11 +792,11 @@ public class RoomConnector {
      */
     public static void createConnection(RoomConnector outer, MilatroStream stream) {
         MediaConstraints constraints = outer.createMediaConstraints();
-        RoomConnector.SdpHandler handler = outer.new SdpHandler(stream, true);
-        RoomConnector.StreamObserver obs = outer.new StreamObserver(handler, stream);
-        PeerConnection pc = peerConnectionFactory.createPeerConnection(outer.iceServers, constraints, obs);
-        pc.addStream(localStream);
-        stream.createLocalOffer(pc, obs.sdpHandler);
+        RoomConnector.SdpHandler sdpHandler = outer.new SdpHandler(stream, true);
+        RoomConnector.StreamObserver observer = outer.new StreamObserver(sdpHandler, stream);
+        PeerConnection peerConnection = peerConnectionFactory.createPeerConnection(outer.iceServers, constraints, observer);
+        peerConnection.addStream(localStream);
+        stream.createLocalOffer(peerConnection, observer.sdpHandler);
     }
 
     public enum ConnectionState {
@@ -807,10 +805,7 @@ public class RoomConnector {
         kConnecting,
         kConnectingWaitingForToken,
         kConnected,
-        kDisconnecting;
-
-        private ConnectionState() {
-        }
+        kDisconnecting
     }
 
     /**
