@@ -13,10 +13,10 @@ public class CreateAnswerTask implements Runnable {
     public final SdpObserver observer;
     public final MediaConstraints constraints;
 
-    public CreateAnswerTask(CallPeerConnection peerHolder, SdpObserver cloneSdpObserver, MediaConstraints cloneConstraints) {
+    public CreateAnswerTask(CallPeerConnection peerHolder, SdpObserver observer, MediaConstraints constraints) {
         this.peerHolder = peerHolder;
-        this.observer = cloneSdpObserver;
-        this.constraints = cloneConstraints;
+        this.observer = observer;
+        this.constraints = constraints;
     }
 
     @Override

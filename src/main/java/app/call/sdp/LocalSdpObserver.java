@@ -35,25 +35,25 @@ public class LocalSdpObserver implements SdpObserver {
                 // If the call has no peer connection, the created description is dropped and never
                 // applied.
                 if (peerConnection != null) {
-                    SessionDescription s = sessionDescription;
+                    SessionDescription sdp = sessionDescription;
 
                     // replace() rewrites every matching line, so all media sections change. Any
                     // direction other than 1 or 2 leaves the SDP untouched.
                     if (direction == 1) {
-                        String description = s.description.replace("a=sendrecv", "a=sendonly");
-                        s = new SessionDescription(s.type, description);
+                        String description = sdp.description.replace("a=sendrecv", "a=sendonly");
+                        sdp = new SessionDescription(sdp.type, description);
                     } else if (direction == 2) {
-                        String description = s.description.replace("a=sendonly", "a=sendrecv");
+                        String description = sdp.description.replace("a=sendonly", "a=sendrecv");
                         // Restoring also turns inactive sections into send-receive.
                         description = description.replace("a=inactive", "a=sendrecv");
-                        s = new SessionDescription(s.type, description);
+                        sdp = new SessionDescription(sdp.type, description);
                     }
 
                     // Stored before applying so the holder keeps the rewritten SDP.
-                    peerConnection.localDescription = s;
+                    peerConnection.localDescription = sdp;
 
-                    SetLocalObserver sldObserver = new SetLocalObserver(true, isOffer, call);
-                    peerConnection.peerConnection.setLocalDescription(sldObserver, s);
+                    SetLocalObserver observer = new SetLocalObserver(true, isOffer, call);
+                    peerConnection.peerConnection.setLocalDescription(observer, sdp);
                 }
             }
         });
@@ -83,7 +83,7 @@ public class LocalSdpObserver implements SdpObserver {
      * Called on error of Set{Local,Remote}Description().
      */
     @Override
-    public void onSetFailure(String s) {
+    public void onSetFailure(String error) {
         // DO nothing
     }
 }

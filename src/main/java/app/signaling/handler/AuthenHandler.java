@@ -61,8 +61,8 @@ public class AuthenHandler extends RequestHandler {
                             // FIFO order. An interrupt is printed and the loop continues.
                             while (!messageHandler.queue.isEmpty()) {
                                 try {
-                                    SignalingMessage qmsg = messageHandler.queue.take();
-                                    messageHandler.outbox.put(qmsg);
+                                    SignalingMessage queued = messageHandler.queue.take();
+                                    messageHandler.outbox.put(queued);
                                 } catch (InterruptedException e) {
                                     e.printStackTrace();
                                 }

@@ -28,15 +28,15 @@ public class CallEndHandler extends RequestHandler {
                         call.setCallStatus(487);
                         MilatroCall.MilatroCallListener callListener = call.getCallListener();
                         if (callListener != null) {
-                            String reason = "";
+                            String sipReason = "";
                             int sipCode = -1;
                             SignalingState signalingState = SignalingState.ENDED;
                             // Only app-to-phone calls get "Bye" as the SIP text; the code is
                             // always -1.
                             if (call.isAppToPhoneCall()) {
-                                reason = "Bye";
+                                sipReason = "Bye";
                             }
-                            callListener.onSignalingStateChange(call, signalingState, "Ended", sipCode, reason);
+                            callListener.onSignalingStateChange(call, signalingState, "Ended", sipCode, sipReason);
                         }
                         call.hangup();
                     }

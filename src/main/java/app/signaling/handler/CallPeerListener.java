@@ -85,7 +85,7 @@ public class CallPeerListener implements CallPeerConnection.PeerEventListener {
     }
 
     @Override
-    public void onConnectionStateChange(String event, CallPeerConnection.PeerEventListener.PeerConnectionState state) {
+    public void onConnectionStateChange(String callId, CallPeerConnection.PeerEventListener.PeerConnectionState state) {
         if (state == CallPeerConnection.PeerEventListener.PeerConnectionState.CONNECTED) {
             // A CONNECTED that arrives before status 200 leaves the status unchanged;
             // CallStatusTask then sets 1000 itself when the 200 comes.

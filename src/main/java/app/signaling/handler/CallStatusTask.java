@@ -30,15 +30,15 @@ public class CallStatusTask implements Runnable {
             String deviceId = message.optString("deviceId", "");
             SignalingState state = SignalingState.CALLING;
             String reason = "";
-            String sipCode = "";
+            String sipReason = "";
 
             MilatroCall call = client.getCallsByCallId().get(callId);
             if (call != null) {
                 // The numeric code reaches the listener only for app-to-phone calls; other calls
                 // get -1 and, below, empty SIP text.
-                int sipStatusCode = -1;
+                int sipCode = -1;
                 if (call.isAppToPhoneCall()) {
-                    sipStatusCode = code;
+                    sipCode = code;
                 }
                 // The status is stored before the switch, so the listener and PendingSignalsTask
                 // already see the new code.
@@ -46,23 +46,23 @@ public class CallStatusTask implements Runnable {
                 switch (code) {
                     case 100:
                         state = SignalingState.CALLING;
-                        sipCode = "Trying";
+                        sipReason = "Trying";
                         reason = "Calling";
                         break;
                     case 180:
                         state = SignalingState.RINGING;
-                        sipCode = "Ringing";
+                        sipReason = "Ringing";
                         reason = "Ringing";
                         break;
                     case 183:
                         state = SignalingState.RINGING;
-                        sipCode = "Session Progress";
+                        sipReason = "Session Progress";
                         reason = "Ringing";
                         break;
                     case 200:
                         state =  SignalingState.ANSWERED;
                         call.setSessionKey(deviceId);
-                        sipCode = "OK";
+                        sipReason = "OK";
                         reason = "Starting";
                         CallPeerConnection peerConnection = call.getPeerConnection();
                         // If the peer connection connected before this 200, its CONNECTED event
@@ -78,7 +78,7 @@ public class CallStatusTask implements Runnable {
                     case 486:
                     case 603:
                         state = SignalingState.BUSY;
-                        sipCode = "Busy Here";
+                        sipReason = "Busy Here";
                         reason = "Busy Here";
                         break;
                     default:
@@ -94,9 +94,9 @@ public class CallStatusTask implements Runnable {
                 MilatroCall.MilatroCallListener callListener = call.getCallListener();
                 if (callListener != null) {
                     if (!call.isAppToPhoneCall()) {
-                        sipCode = "";
+                        sipReason = "";
                     }
-                    callListener.onSignalingStateChange(call, state, reason, sipStatusCode, sipCode);
+                    callListener.onSignalingStateChange(call, state, reason, sipCode, sipReason);
                 }
 
                 // The hang-up follows the listener callback, so the listener sees the end state

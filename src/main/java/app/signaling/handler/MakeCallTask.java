@@ -79,60 +79,60 @@ public class MakeCallTask implements Runnable {
                     PendingRequests.activeCalls++;
                     MilatroCall.MilatroCallListener callListener = call.getCallListener();
                     if (callListener != null) {
-                        String reason = "";
-                        int code = -1;
+                        String sipReason = "";
+                        int sipCode = -1;
                         // A code of -1 with empty text means no SIP status; only phone-to-app
                         // calls report 100 "Trying".
                         if (call.isPhoneToAppCall()) {
-                            reason = "Trying";
-                            code = 100;
+                            sipReason = "Trying";
+                            sipCode = 100;
                         }
-                        callListener.onSignalingStateChange(call, SignalingState.CALLING, "Calling", code, reason);
+                        callListener.onSignalingStateChange(call, SignalingState.CALLING, "Calling", sipCode, sipReason);
                     }
                 }
             } else {
-                String sipCode = "Can not make a call.";
+                String description = "Can not make a call.";
                 // Unlisted nonzero codes keep the generic text; onError always receives r itself.
                 switch (r) {
                     case 1:
-                        sipCode = "answer_url is empty.";
+                        description = "answer_url is empty.";
                         break;
                     case 2:
-                        sipCode = "answer_url SCCO format is incorrect.";
+                        description = "answer_url SCCO format is incorrect.";
                         break;
                     case 3:
-                        sipCode = "To type is not internal or external.";
+                        description = "To type is not internal or external.";
                         break;
                     case 4:
-                        sipCode = "From number not found.";
+                        description = "From number not found.";
                         break;
                     case 5:
-                        sipCode = "From number is not your account's answer.";
+                        description = "From number is not your account's answer.";
                         break;
                     case 6:
-                        sipCode = "Sip trunk not found.";
+                        description = "Sip trunk not found.";
                         break;
                     case 7:
-                        sipCode = "Sip trunk is not linked to your account.";
+                        description = "Sip trunk is not linked to your account.";
                         break;
                     case 8:
-                        sipCode = "Your balance is not enough to make a call.";
+                        description = "Your balance is not enough to make a call.";
                         break;
                     case 9:
-                        sipCode = "Can not connect to charging server.";
+                        description = "Can not connect to charging server.";
                         break;
                     case 10:
-                        sipCode = "Pricing table is not configured.";
+                        description = "Pricing table is not configured.";
                         break;
                     case 11:
-                        sipCode = "This call is blocked.";
+                        description = "This call is blocked.";
                         break;
                 }
                 if (call != null) {
                     call.setCustomDataFromYourServer(customDataFromYourServer);
                     MilatroCall.MilatroCallListener callListener = call.getCallListener();
                     if (callListener != null) {
-                        callListener.onError(call, r, sipCode);
+                        callListener.onError(call, r, description);
                     }
                 }
             }

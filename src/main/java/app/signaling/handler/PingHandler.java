@@ -12,9 +12,9 @@ import app.signaling.connection.message.SignalingMessage;
 public class PingHandler extends RequestHandler {
     @Override
     public void handle(MilatroClient client, SignalingMessage message) {
-        SignalingMessage pingm = new SignalingMessage(MessageType.PING);
+        SignalingMessage ping = new SignalingMessage(MessageType.PING);
         if (client.getMessageHandler() != null) {
-            client.getMessageHandler().enqueue(pingm);
+            client.getMessageHandler().enqueue(ping);
         }
     }
 }
