@@ -54,7 +54,6 @@ public class PushTokenUnregisterHandler extends RequestHandler {
                                     if (userName != null && userName.equals(uniqueUserName)) continue;
                                     cloneDataArray.put(data);
                                 }
-                                String store = cloneDataArray.toString();
                                 // An empty result removes the key, so AuthenHandler's get returns
                                 // null and its resend step is skipped.
                                 if (cloneDataArray.length() > 0) {
