@@ -24,6 +24,7 @@ import com.milatro.exception.MilatroError;
 import com.milatro.listener.MilatroRoomListener;
 
 import java.io.UnsupportedEncodingException;
+import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -619,7 +620,7 @@ public class RoomConnector {
                                                     // ConcurrentHashMap key sets are weakly consistent,
                                                     // so entries changed by other threads during this
                                                     // loop cause no ConcurrentModificationException.
-                                                    for (String streamId : pendingStreams.keySet()) {
+                                                    for (String streamId : ((AbstractMap<String, MilatroStream>) pendingStreams).keySet()) {
                                                         MilatroStream stream = pendingStreams.get(streamId);
                                                         createConnection(RoomConnector.this, stream);
                                                     }
