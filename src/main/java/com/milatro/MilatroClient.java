@@ -160,14 +160,14 @@ public class MilatroClient {
 		PendingRequests.listeners.put(requestId, callback);
 		// gửi message lên server
 		SignalingMessage request = new SignalingMessage(MessageType.CHANGE_ATTRIBUTE);
-		request.put("requestId", (Object) requestId);
-		request.put("attribute", (Object) key);
-		request.put("value", (Object) value);
+		request.put("requestId", requestId);
+		request.put("attribute", key);
+		request.put("value", value);
 		// After a disconnect the handler is null and nothing is sent.
 		if (this.getMessageHandler() != null) {
 			this.getMessageHandler().send(request);
 		} else if (callback != null) {
-			PendingRequests.listeners.remove(Integer.valueOf(requestId));
+			PendingRequests.listeners.remove(requestId);
 			callback.onError(new MilatroError(-1, "MilatroClient not connected."));
 		}
 	}
@@ -436,14 +436,14 @@ public class MilatroClient {
 		PendingRequests.listeners.put(requestId, callback);
 
 		SignalingMessage request = new SignalingMessage(MessageType.CUSTOM_MESSAGE);
-		request.put("requestId", (Object) requestId);
-		request.put("toUser", (Object) to);
+		request.put("requestId", requestId);
+		request.put("toUser", to);
 		request.put("message", message);
 
 		if (this.getMessageHandler() != null) {
 			this.getMessageHandler().send(request);
 		} else if (callback != null) {
-			PendingRequests.listeners.remove(Integer.valueOf(requestId));
+			PendingRequests.listeners.remove(requestId);
 			callback.onError(new MilatroError(-1, "MilatroClient not connected."));
 		}
 	}

@@ -346,7 +346,7 @@ public class MilatroCall {
                 String callIdSessionKey = callId + sessionKey;
                 // The buffered SDP entry is removed only after it parses and is applied. If
                 // parsing fails, the entry stays until hangup or destroy.
-                SignalingData sdpSignalingData = (SignalingData) client.getSdpMessages().get(callIdSessionKey);
+                SignalingData sdpSignalingData = client.getSdpMessages().get(callIdSessionKey);
                 if (sdpSignalingData != null) {
                     try {
                         JSONObject sdpData = new JSONObject(sdpSignalingData.data);
@@ -360,7 +360,7 @@ public class MilatroCall {
                 // Buffered candidates are drained only after the stored SDP step. A candidate that
                 // fails to parse is skipped, and the rest are still added.
                 if (hasQueuedCandidates) {
-                    LinkedBlockingQueue<SignalingData> queue = (LinkedBlockingQueue<SignalingData>) client.getMessageQueues().get(callIdSessionKey);
+                    LinkedBlockingQueue<SignalingData> queue = client.getMessageQueues().get(callIdSessionKey);
                     if (queue != null) {
                         while (!queue.isEmpty()) {
                             SignalingData signalingData = queue.poll();
@@ -691,7 +691,7 @@ public class MilatroCall {
                 // pending message exists.
                 CallCleanupHelper.sendCallStatus(client, callId, 180);
 
-                SignalingMessage initAnswerMsg = (SignalingMessage) client.getPendingMessages().get(callId);
+                SignalingMessage initAnswerMsg = client.getPendingMessages().get(callId);
                 if (initAnswerMsg != null) {
                     try {
                         initAnswerMsg.parse();
@@ -818,13 +818,13 @@ public class MilatroCall {
                                              client.getCallsById().put(requestId, MilatroCall.this);
 
                                              SignalingMessage message = new SignalingMessage(MessageType.CALL_START);
-                                             message.put("requestId", (Object) Integer.valueOf(getRequestId()));
-                                             message.put("toNumber", (Object) getTo());
-                                             message.put("fromNumber", (Object) getFrom());
-                                             message.put("video", Boolean.valueOf(isVideoCall()));
+                                             message.put("requestId", getRequestId());
+                                             message.put("toNumber", getTo());
+                                             message.put("fromNumber", getFrom());
+                                             message.put("video", isVideoCall());
                                              // "custom" is sent only when it is set.
                                              if (getCustom() != null) {
-                                                 message.put("custom", (Object) getCustom());
+                                                 message.put("custom", getCustom());
                                              }
                                              if (client.getMessageHandler() != null) {
                                                  client.getMessageHandler().send(message);
@@ -967,9 +967,9 @@ public class MilatroCall {
         }
         PendingRequests.listeners.put(requestId, statusListener);
         SignalingMessage message = new SignalingMessage(MessageType.CALL_DTMF);
-        message.put("requestId", (Object) Integer.valueOf(requestId));
-        message.put("callId", (Object) callId);
-        message.put("digits", (Object) dtmf);
+        message.put("requestId", requestId);
+        message.put("callId", callId);
+        message.put("digits", dtmf);
         if (client.getMessageHandler() != null) {
             client.getMessageHandler().send(message);
         }
@@ -1035,8 +1035,8 @@ public class MilatroCall {
             }
             PendingRequests.listeners.put(requestId, statusListener);
             SignalingMessage message = new SignalingMessage(MessageType.TRANSFER_CALL);
-            message.put("requestId", (Object) Integer.valueOf(requestId));
-            message.put("callId", (Object) callId);
+            message.put("requestId", requestId);
+            message.put("callId", callId);
             JSONObject fromData = new JSONObject();
             try {
                 fromData.put("number", fromNumber);
@@ -1078,8 +1078,8 @@ public class MilatroCall {
             }
             PendingRequests.listeners.put(requestId, statusListener);
             SignalingMessage message = new SignalingMessage(MessageType.TRANSFER_CALL);
-            message.put("requestId", (Object) Integer.valueOf(requestId));
-            message.put("callId", (Object) callId);
+            message.put("requestId", requestId);
+            message.put("callId", callId);
             JSONObject toData = new JSONObject();
             try {
                 toData.put("number", fromNumber);
@@ -1146,16 +1146,16 @@ public class MilatroCall {
                 }
 
                 SignalingMessage message = new SignalingMessage(MessageType.CALL_SDP_CANDIDATE);
-                message.put("callId", (Object) callId);
+                message.put("callId", callId);
                 message.put("data", data);
 
                 // Each outgoing SDP or candidate message takes a fresh request id from the shared
                 // counter.
                 synchronized (PendingRequests.lock) {
-                    message.put("requestId", (Object) Integer.valueOf(++PendingRequests.requestCounter));
+                    message.put("requestId", ++PendingRequests.requestCounter);
                 }
 
-                message.put("type", (Object) "sdp");
+                message.put("type", "sdp");
 
                 // The message handler must be non-null here, unlike in makeCall, which checks it.
                 client.getMessageHandler().send(message);
@@ -1173,13 +1173,13 @@ public class MilatroCall {
                 data.put("candidate", ice.candidate);
 
                 SignalingMessage message = new SignalingMessage(MessageType.CALL_SDP_CANDIDATE);
-                message.put("callId", (Object) callId);
+                message.put("callId", callId);
 
                 synchronized (PendingRequests.lock) {
-                    message.put("requestId", (Object) Integer.valueOf(++PendingRequests.requestCounter));
+                    message.put("requestId", ++PendingRequests.requestCounter);
                 }
 
-                message.put("type", (Object) "candidate");
+                message.put("type", "candidate");
                 message.put("data", data);
 
                 // Once media has connected, candidates are only sent while the client is connected

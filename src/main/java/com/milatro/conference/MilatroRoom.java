@@ -110,8 +110,7 @@ public class MilatroRoom {
 		}
 		client.setPaused(false);
 		
-		// Boxed so the key matches the Integer stored by joinRoom.
-		client.getRoomsById().remove(Integer.valueOf(roomId));
+		client.getRoomsById().remove(roomId);
 
 		if (roomHandler != null) {
 			roomHandler.handler.post(new RoomDisconnectTask(roomHandler));
@@ -171,7 +170,7 @@ public class MilatroRoom {
 		}
 		client.setPaused(false);
 		
-		client.getRoomsById().remove(Integer.valueOf(roomId));
+		client.getRoomsById().remove(roomId);
 
 		if (roomHandler != null) {
 			roomHandler.handler.post(new RoomLeaveTask(roomHandler, false));
@@ -207,8 +206,8 @@ public class MilatroRoom {
 			int localCounter = ++PendingRequests.requestCounter;
 			MilatroClient.rooms.put(localCounter, this);
 			SignalingMessage message = new SignalingMessage(MessageType.VIDEO_CONFERENCE_MAKE_ROOM);
-			message.put("requestId", (Object) localCounter);
-			message.put("roomType", (Object) 1);
+			message.put("requestId", localCounter);
+			message.put("roomType", 1);
 			// With no connection nothing is sent, but the room stays in MilatroClient.rooms.
 			if (client.getConnection() != null) {
 				client.getMessageHandler().send(message);
