@@ -9,7 +9,7 @@ import app.signaling.connection.message.SignalingMessage;
 import app.call.sdp.SignalingData;
 import app.call.common.PendingRequests;
 import app.core.PushHelper;
-import sdk.client.core.call.CallCleanupHelper;
+import sdk.client.core.call.SignalingRequests;
 import app.lang.text.util.StringUtils;
 
 import android.content.Context;
@@ -425,7 +425,7 @@ public class MilatroClient {
 		}
 		PendingRequests.listeners.put(requestId, callback);
 
-		CallCleanupHelper.registerPushToken(this, deviceToken, bundleId, requestId);
+		SignalingRequests.registerPushToken(this, deviceToken, bundleId, requestId);
 	}
 
 	public void sendCustomMessage(String to, JSONObject message, StatusListener callback) {
@@ -481,7 +481,7 @@ public class MilatroClient {
 			}
 			PendingRequests.listeners.put(requestId, callback);
 
-			CallCleanupHelper.unregisterPushToken(this, deviceToken, bundleId, userId, projectId, requestId);
+			SignalingRequests.unregisterPushToken(this, deviceToken, bundleId, userId, projectId, requestId);
 		} else {
 			if (callback != null) {
 				callback.onError(new MilatroError(-1, "MilatroClient not connected."));

@@ -13,7 +13,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import sdk.client.core.call.CallCleanupHelper;
+import sdk.client.core.call.SignalingRequests;
 import app.call.common.PendingRequests;
 import app.core.PushHelper;
 import app.signaling.connection.Connection;
@@ -89,7 +89,7 @@ public class AuthenHandler extends RequestHandler {
                                     synchronized (PendingRequests.lock) {
                                         newRequestId = ++PendingRequests.requestCounter;
                                     }
-                                    CallCleanupHelper.registerPushToken(client, token, packageName, newRequestId);
+                                    SignalingRequests.registerPushToken(client, token, packageName, newRequestId);
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -113,7 +113,7 @@ public class AuthenHandler extends RequestHandler {
                                     synchronized (PendingRequests.lock) {
                                         newRequestId = ++PendingRequests.requestCounter;
                                     }
-                                    CallCleanupHelper.unregisterPushToken(client, token, packageName, userIdForToken, projectIdForToken, newRequestId);
+                                    SignalingRequests.unregisterPushToken(client, token, packageName, userIdForToken, projectIdForToken, newRequestId);
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -149,7 +149,7 @@ public class AuthenHandler extends RequestHandler {
                                 // Rooms with id 0 or below are skipped, such as a room stored with
                                 // the default used when a reply lacked roomId.
                                 if (roomId > 0) {
-                                    CallCleanupHelper.sendJoinRoom(client, roomId, "");
+                                    SignalingRequests.sendJoinRoom(client, roomId, "");
                                 }
                             }
                         }

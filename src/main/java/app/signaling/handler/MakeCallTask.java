@@ -8,7 +8,7 @@ import app.call.common.PendingRequests;
 import app.call.sdp.CallInfo;
 import app.call.sdp.CallPeerConnection;
 import app.signaling.connection.message.SignalingMessage;
-import sdk.client.core.call.CallCleanupHelper;
+import sdk.client.core.call.SignalingRequests;
 
 import java.util.LinkedList;
 
@@ -43,7 +43,7 @@ public class MakeCallTask implements Runnable {
                 // Status 487 is what CallEndHandler sets when a call ends, so a call that ended
                 // before this response arrived is released instead of started.
                 if (call != null && call.getCallStatus() == 487) {
-                    CallCleanupHelper.sendCallEnd(client, callId);
+                    SignalingRequests.sendCallEnd(client, callId);
                     client.getCallsById().remove(Integer.valueOf(requestId));
                     return;
                 }

@@ -1,7 +1,7 @@
 package com.milatro.call;
 
 import app.lang.text.util.StringUtils;
-import sdk.client.core.call.CallCleanupHelper;
+import sdk.client.core.call.SignalingRequests;
 import app.call.sdp.CallInfo;
 import app.call.sdp.CallPeerConnection;
 import app.call.sdp.CallPeerConnection.PeerEventListener;
@@ -336,7 +336,7 @@ public class MilatroCall {
 
                 // The 200 status is sent and ANSWERED is reported before the buffered remote SDP
                 // is applied.
-                CallCleanupHelper.sendCallStatus(client, callId, 200);
+                SignalingRequests.sendCallStatus(client, callId, 200);
                 callStatus = 200;
                 signalingState = SignalingState.ANSWERED;
                 if (callListener != null) {
@@ -564,9 +564,9 @@ public class MilatroCall {
                         // media-connected (1000), are ended. An incoming call that was never
                         // answered is declined with 486 instead.
                         if (defaultCall || callStatus == 1000 || callStatus == 200 || callStatus == 487) {
-                            CallCleanupHelper.sendCallEnd(client, callId);
+                            SignalingRequests.sendCallEnd(client, callId);
                         } else {
-                            CallCleanupHelper.sendCallStatus(client, callId, 486);
+                            SignalingRequests.sendCallStatus(client, callId, 486);
                         }
                     }
 
@@ -630,7 +630,7 @@ public class MilatroCall {
                 requestId = ++PendingRequests.requestCounter;
             }
             PendingRequests.listeners.put(requestId, statusListener);
-            CallCleanupHelper.sendHoldRequest(client, requestId, callId, true);
+            SignalingRequests.sendHoldRequest(client, requestId, callId, true);
             // onHold is set as soon as the request is sent, without waiting for a reply. It pauses
             // stall detection.
             onHold = true;
@@ -689,7 +689,7 @@ public class MilatroCall {
 
                 // Ringing (180) is sent before the pending offer is read. It is sent even when no
                 // pending message exists.
-                CallCleanupHelper.sendCallStatus(client, callId, 180);
+                SignalingRequests.sendCallStatus(client, callId, 180);
 
                 SignalingMessage initAnswerMsg = client.getPendingMessages().get(callId);
                 if (initAnswerMsg != null) {
@@ -919,7 +919,7 @@ public class MilatroCall {
         if (client == null) {
             throw new MilatroException("MilatroClient has not been initialized.");
         }
-        CallCleanupHelper.sendCallStatus(client, callId, 486);
+        SignalingRequests.sendCallStatus(client, callId, 486);
     }
 
     /**
@@ -951,7 +951,7 @@ public class MilatroCall {
     }
 
     public void sendCallInfo(JSONObject data) {
-        CallCleanupHelper.sendCallInfo(client, data, callId);
+        SignalingRequests.sendCallInfo(client, data, callId);
     }
 
     /**
@@ -1116,7 +1116,7 @@ public class MilatroCall {
                 requestId = ++PendingRequests.requestCounter;
             }
             PendingRequests.listeners.put(requestId, statusListener);
-            CallCleanupHelper.sendHoldRequest(client, requestId, callId, false);
+            SignalingRequests.sendHoldRequest(client, requestId, callId, false);
             // Cleared as soon as the request is sent, which resumes stall detection.
             onHold = false;
         } else {

@@ -1,6 +1,6 @@
 package com.milatro.conference;
 
-import sdk.client.core.call.CallCleanupHelper;
+import sdk.client.core.call.SignalingRequests;
 import app.call.common.PendingRequests;
 import sdk.call.common.AudioSession;
 import app.signaling.connection.message.MessageType;
@@ -154,7 +154,7 @@ public class MilatroRoom {
 		}
 		// The room is registered under roomId before the join request is sent.
 		client.getRoomsById().put(roomId, this);
-		CallCleanupHelper.sendJoinRoom(client, roomId, "");
+		SignalingRequests.sendJoinRoom(client, roomId, "");
 	}
 
 	/**

@@ -11,7 +11,7 @@ import app.signaling.connection.message.SignalingMessage;
  * Builds the requests that several classes send and sends them through the client's message
  * handler. Nothing is sent when the client has no message handler.
  */
-public class CallCleanupHelper {
+public class SignalingRequests {
 
     public static void registerPushToken(MilatroClient client, String token, String packageName, int requestId) {
         SignalingMessage message = new SignalingMessage(MessageType.PUSH_DEVICE_TOKEN_REGISTER);
