@@ -326,7 +326,7 @@ public class MilatroCall {
 
                 if (audioSession == null) {
                     audioSession = AudioSession.create(context, videoCall);
-                    audioSession.setDeviceListener(new AudioSession.DeviceChangeListener() {
+                    audioSession.start(new AudioSession.DeviceChangeListener() {
                         @Override
                         public void onAudioDevice(AudioSession.Device selectedDevice, Set<AudioSession.Device> availableDevices) {
 
@@ -797,7 +797,7 @@ public class MilatroCall {
 
                                              if (audioSession == null) {
                                                  audioSession = AudioSession.create(context, videoCall);
-                                                 audioSession.setDeviceListener(new AudioSession.DeviceChangeListener() {
+                                                 audioSession.start(new AudioSession.DeviceChangeListener() {
                                                      @Override
                                                      public void onAudioDevice(AudioSession.Device selectedDevice, Set<AudioSession.Device> availableDevices) {
 

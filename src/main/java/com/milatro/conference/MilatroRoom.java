@@ -34,14 +34,14 @@ public class MilatroRoom {
 	public MilatroRoomListener roomListener;
 	public boolean connected;
 	public RoomConnector roomHandler;
-	public AudioSession audioManager;
+	public AudioSession audioSession;
 	/**
-	 * Any focus gain re-applies the focus mode stored in audioManager. Focus losses change
+	 * Any focus gain re-applies the focus mode stored in audioSession. Focus losses change
 	 * nothing.
 	 */
 	public AudioManager.OnAudioFocusChangeListener audioFocusListener = new AudioManager.OnAudioFocusChangeListener() {
 		public void onAudioFocusChange(int focusChange) {
-			if (audioManager == null) {
+			if (audioSession == null) {
 				return;
 			}
 			switch (focusChange) {
@@ -49,7 +49,7 @@ public class MilatroRoom {
 				case AudioManager.AUDIOFOCUS_GAIN_TRANSIENT:
 				case AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK:
 				case AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_EXCLUSIVE:
-					audioManager.onFocusChanged(audioManager.focusState);
+					audioSession.onFocusChanged(audioSession.focusState);
 					break;
 				case AudioManager.AUDIOFOCUS_LOSS:
 				case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
@@ -104,9 +104,9 @@ public class MilatroRoom {
 		if (client == null) {
 			throw new MilatroException("MilatroClient has not been initialized.");
 		}
-		if (audioManager != null) {
-			audioManager.release();
-			audioManager = null;
+		if (audioSession != null) {
+			audioSession.release();
+			audioSession = null;
 		}
 		client.setPaused(false);
 		
@@ -142,12 +142,12 @@ public class MilatroRoom {
 		if (roomId == 0) {
 			throw new MilatroException("Room id missing.");
 		}
-		// The audio manager is made once and reused by later joins or makes until it is stopped.
-		if (audioManager == null) {
-			audioManager = AudioSession.create(client.getContext(), true);
-			audioManager.setDeviceListener(new AudioSession.DeviceChangeListener() {
+		// The audio session is made once and reused by later joins or makes until it is released.
+		if (audioSession == null) {
+			audioSession = AudioSession.create(client.getContext(), true);
+			audioSession.start(new AudioSession.DeviceChangeListener() {
 				@Override
-				public void onAudioDevice(AudioSession.Device e, Set<AudioSession.Device> set) {
+				public void onAudioDevice(AudioSession.Device selectedDevice, Set<AudioSession.Device> availableDevices) {
 
 				}
 			}, audioFocusListener);
@@ -164,9 +164,9 @@ public class MilatroRoom {
 		if (client == null) {
 			throw new MilatroException("MilatroClient has not been initialized.");
 		}
-		if (audioManager != null) {
-			audioManager.release();
-			audioManager = null;
+		if (audioSession != null) {
+			audioSession.release();
+			audioSession = null;
 		}
 		client.setPaused(false);
 		
@@ -190,11 +190,11 @@ public class MilatroRoom {
 			}
 			return;
 		}
-		if (audioManager == null) {
-			audioManager = AudioSession.create(client.getContext(), true);
-			audioManager.setDeviceListener(new AudioSession.DeviceChangeListener() {
+		if (audioSession == null) {
+			audioSession = AudioSession.create(client.getContext(), true);
+			audioSession.start(new AudioSession.DeviceChangeListener() {
 				@Override
-				public void onAudioDevice(AudioSession.Device e, Set<AudioSession.Device> set) {
+				public void onAudioDevice(AudioSession.Device selectedDevice, Set<AudioSession.Device> availableDevices) {
 
 				}
 			}, audioFocusListener);
@@ -236,11 +236,11 @@ public class MilatroRoom {
 	}
 
 	/**
-	 * Does nothing until joinRoom or makeRoom has created the audio manager.
+	 * Does nothing until joinRoom or makeRoom has created the audio session.
 	 */
 	public void setSpeakerphoneOn(boolean enable) {
-		if (audioManager != null) {
-			audioManager.setSpeakerphoneOn(enable);
+		if (audioSession != null) {
+			audioSession.setSpeakerphoneOn(enable);
 		}
 	}
 

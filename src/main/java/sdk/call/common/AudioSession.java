@@ -44,7 +44,7 @@ public class AudioSession {
     /**
      * Starts the session: video sessions use the speaker, voice sessions the earpiece.
      */
-    public void setDeviceListener(DeviceChangeListener deviceListener, AudioManager.OnAudioFocusChangeListener focusListener) {
+    public void start(DeviceChangeListener deviceListener, AudioManager.OnAudioFocusChangeListener focusListener) {
         this.deviceListener = deviceListener;
         this.focusListener = focusListener;
         savedMode = audioManager.getMode();
