@@ -29,7 +29,7 @@ public class CallSignalDataHandler extends RequestHandler {
                     }
 
                     // Once answered on another device, the message is dropped rather than handed on.
-                    if (call.isAnsweredOnOtherDeviceValue()) {
+                    if (call.isAnsweredOnOtherDevice()) {
                         return;
                     }
 
@@ -39,7 +39,7 @@ public class CallSignalDataHandler extends RequestHandler {
                     String data = message.getString("data");
 
                     SignalingData signalingData = new SignalingData(type, data);
-                    if (!call.isDefaultCallValue()) {
+                    if (!call.isDefaultCall()) {
                         call.setSessionKey(deviceId);
                     }
 
@@ -63,7 +63,7 @@ public class CallSignalDataHandler extends RequestHandler {
                         }
                     }
 
-                    if (call.isDefaultCallValue()) {
+                    if (call.isDefaultCall()) {
                         // For app-to-phone calls the type is not checked; the data always goes to
                         // setRemoteDescription.
                         if (call.isAppToPhoneCall()) {
@@ -78,7 +78,7 @@ public class CallSignalDataHandler extends RequestHandler {
                         // The data is applied directly only when the status is 200 or 1000 and
                         // deviceId equals the session key; otherwise it is handed to enqueueMessage.
                         if ((call.getCallStatus() == 200 || call.getCallStatus() == 1000)
-                                && call.getSessionKeyValue() != null && call.getSessionKeyValue().equals(deviceId)) {
+                                && call.getSessionKey() != null && call.getSessionKey().equals(deviceId)) {
                             JSONObject jsonData = new JSONObject(signalingData.data);
                             if (signalingData.type.equalsIgnoreCase("sdp")) {
                                 CallPeerConnection peerConnection = call.getPeerConnection();
@@ -86,7 +86,7 @@ public class CallSignalDataHandler extends RequestHandler {
                             } else {
                                 // Candidates also need both negotiation flags; until both hold, they
                                 // are queued under the same key.
-                                if (call.hasQueuedCandidatesValue() && call.isIceRestarting()) {
+                                if (call.hasQueuedCandidates() && call.isIceRestarting()) {
                                     CallPeerConnection peerConnection = call.getPeerConnection();
                                     peerConnection.addRemoteCandidate(jsonData);
                                 } else {
@@ -116,7 +116,7 @@ public class CallSignalDataHandler extends RequestHandler {
                                 peerConnection.setRemoteDescription(call, jsonData);
                             } else {
                                 if ((call.getCallStatus() != 200 && call.getCallStatus() != 1000)
-                                        || !call.isIceRestarting() || !call.hasQueuedCandidatesValue()) {
+                                        || !call.isIceRestarting() || !call.hasQueuedCandidates()) {
                                     String sessionId = call.getCallId() + deviceId;
                                     client.enqueueMessage(sessionId, signalingData);
                                 } else {

@@ -70,7 +70,7 @@ public class CallStatusTask implements Runnable {
                         if (peerConnection.connected) {
                             call.setCallStatus(1000);
                         }
-                        if(call.isDefaultCallValue()) {
+                        if(call.isDefaultCall()) {
                             // Submitted as a separate task rather than run inline.
                             client.getExecutor().execute(new PendingSignalsTask(this, callId, deviceId, peerConnection, call));
                         }

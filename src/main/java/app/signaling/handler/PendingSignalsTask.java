@@ -46,7 +46,7 @@ public class PendingSignalsTask implements Runnable {
         }
         // While candidates may not be added, they stay queued. A malformed candidate is skipped
         // without stopping the rest.
-        if (call.hasQueuedCandidatesValue()) {
+        if (call.hasQueuedCandidates()) {
             LinkedBlockingQueue<SignalingData> queue = (LinkedBlockingQueue<SignalingData>) task.client.getMessageQueues().get(sessionId);
             if (queue != null) {
                 while (!queue.isEmpty()) {

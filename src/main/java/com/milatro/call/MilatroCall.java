@@ -72,7 +72,7 @@ public class MilatroCall {
 
     public Context context;
     public CallPeerConnection peerConnection;
-    public int request_id;
+    public int requestId;
     // Last signaling status code of the call (180, 200, 1000, 486, 487, ...)
     public int callStatus;
     public MilatroCallListener callListener;
@@ -411,8 +411,8 @@ public class MilatroCall {
         return this.context;
     }
 
-    public void setFromAlias(String from) {
-        this.fromAlias = from;
+    public void setFromAlias(String fromAlias) {
+        this.fromAlias = fromAlias;
     }
 
     public void setAppToPhoneCall(boolean appToPhoneCall) {
@@ -423,15 +423,15 @@ public class MilatroCall {
         return this.custom;
     }
 
-    public void setToAlias(String to) {
-        this.toAlias = to;
+    public void setToAlias(String toAlias) {
+        this.toAlias = toAlias;
     }
 
     public void setDefaultCall(boolean defaultCall) {
         this.defaultCall = defaultCall;
     }
 
-    public String getSessionKeyValue() {
+    public String getSessionKey() {
         return this.sessionKey;
     }
 
@@ -518,7 +518,7 @@ public class MilatroCall {
     }
 
     public int getRequestId() {
-        return request_id;
+        return requestId;
     }
 
     public void setRetryEnabled(boolean retryEnabled) {
@@ -643,7 +643,7 @@ public class MilatroCall {
         this.iceRestarting = iceRestarting;
     }
 
-    public boolean isAnsweredOnOtherDeviceValue() {
+    public boolean isAnsweredOnOtherDevice() {
         return this.answeredOnOtherDevice;
     }
 
@@ -709,8 +709,8 @@ public class MilatroCall {
                         // One missing field aborts the whole setup.
                         for (int i = 0; i < iceServers.length(); i++) {
                             JSONObject iceServer = iceServers.getJSONObject(i);
-                            CallInfo cb = new CallInfo(iceServer.getString("urls"), iceServer.getString("username"), iceServer.getString("credential"));
-                            pcConfig.add(cb);
+                            CallInfo server = new CallInfo(iceServer.getString("urls"), iceServer.getString("username"), iceServer.getString("credential"));
+                            pcConfig.add(server);
                         }
 
                         // A call that did not come from an internal user is treated as
@@ -761,7 +761,7 @@ public class MilatroCall {
         return this.videoCall;
     }
 
-    public boolean isDefaultCallValue() {
+    public boolean isDefaultCall() {
         return this.defaultCall;
     }
 
@@ -769,7 +769,7 @@ public class MilatroCall {
         return this.mediaReady;
     }
 
-    public boolean hasQueuedCandidatesValue() {
+    public boolean hasQueuedCandidates() {
         return this.hasQueuedCandidates;
     }
 
@@ -814,7 +814,7 @@ public class MilatroCall {
                                              synchronized (PendingRequests.lock) {
                                                  requestId = ++PendingRequests.requestCounter;
                                              }
-                                             MilatroCall.this.request_id = requestId;
+                                             MilatroCall.this.requestId = requestId;
                                              client.getCallsById().put(requestId, MilatroCall.this);
 
                                              SignalingMessage message = new SignalingMessage(MessageType.CALL_START);
@@ -1064,9 +1064,9 @@ public class MilatroCall {
     }
 
     /**
-     * fromNumber is sent as the internal target "to". No "from" party is included.
+     * userId is sent as the internal target "to". No "from" party is included.
      */
-    public void transferToUserId(final String fromNumber, final StatusListener statusListener) {
+    public void transferToUserId(final String userId, final StatusListener statusListener) {
         if (client == null) {
             throw new MilatroException("MilatroClient has not been initialized.");
         }
@@ -1082,9 +1082,9 @@ public class MilatroCall {
             message.put("callId", callId);
             JSONObject toData = new JSONObject();
             try {
-                toData.put("number", fromNumber);
+                toData.put("number", userId);
                 toData.put("type", "internal");
-                toData.put("alias", fromNumber);
+                toData.put("alias", userId);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
