@@ -211,19 +211,19 @@ public class MilatroClient {
 				// a non-loopback address shorter than 17 characters means the device has IPv4
 				boolean hasIPv4 = false;
 				try {
-					Enumeration e = NetworkInterface.getNetworkInterfaces();
-					if (e != null) {
-						while (e.hasMoreElements()) {
-							NetworkInterface n = (NetworkInterface) e.nextElement();
+					Enumeration<NetworkInterface> interfaces = NetworkInterface.getNetworkInterfaces();
+					if (interfaces != null) {
+						while (interfaces.hasMoreElements()) {
+							NetworkInterface networkInterface = interfaces.nextElement();
 
-							Enumeration ee = n.getInetAddresses();
-							if (ee != null) {
+							Enumeration<InetAddress> addresses = networkInterface.getInetAddresses();
+							if (addresses != null) {
 
-								while (ee.hasMoreElements()) {
-									InetAddress i = (InetAddress) ee.nextElement();
+								while (addresses.hasMoreElements()) {
+									InetAddress address = addresses.nextElement();
 
-									String ip = i.getHostAddress();
-									if (ip != null && !i.isLoopbackAddress() && ip.length() < 17) {
+									String ip = address.getHostAddress();
+									if (ip != null && !address.isLoopbackAddress() && ip.length() < 17) {
 										hasIPv4 = true;
 									}
 								}

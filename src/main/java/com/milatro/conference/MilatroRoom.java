@@ -203,10 +203,10 @@ public class MilatroRoom {
 		synchronized (PendingRequests.lock) {
 			// This counter is also used for MilatroStream ids. Taking it under the shared lock
 			// keeps request ids and stream ids from ever repeating.
-			int localCounter = ++PendingRequests.requestCounter;
-			MilatroClient.rooms.put(localCounter, this);
+			int requestId = ++PendingRequests.requestCounter;
+			MilatroClient.rooms.put(requestId, this);
 			SignalingMessage message = new SignalingMessage(MessageType.VIDEO_CONFERENCE_MAKE_ROOM);
-			message.put("requestId", localCounter);
+			message.put("requestId", requestId);
 			message.put("roomType", 1);
 			// With no connection nothing is sent, but the room stays in MilatroClient.rooms.
 			if (client.getConnection() != null) {

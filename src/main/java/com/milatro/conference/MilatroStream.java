@@ -357,13 +357,13 @@ public class MilatroStream {
 				MediaStream stream = getMediaStream();
 				if (videoView != null) {
 					if (stream != null && stream.videoTracks.size() > 0) {
-						VideoTrack remoteVideoTrack = stream.videoTracks.get(0);
+						VideoTrack videoTrack = stream.videoTracks.get(0);
 						SurfaceViewRenderer renderer = getRenderer();
 						// The old sink is detached before the view is released and re-initialised
 						// with the room's EGL context. Repeated calls then do not leave the track
 						// feeding a released view.
 						if (renderer != null) {
-							remoteVideoTrack.removeSink(renderer);
+							videoTrack.removeSink(renderer);
 						}
 						videoView.release();
 						videoView.init(roomHandler.eglBaseContext, null);
@@ -399,9 +399,9 @@ public class MilatroStream {
 			RoomConnector roomHandler = room.getRoomHandler();
 			if (roomHandler != null && RoomConnector.videoCapturer instanceof CameraVideoCapturer) {
 				roomHandler.mediaEnabled = !roomHandler.mediaEnabled;
-				for (String user : roomHandler.pendingStreams.keySet()) {
-					MilatroStream remoteStream = roomHandler.pendingStreams.get(user);
-					SurfaceViewRenderer videoView = remoteStream.getVideoView();
+				for (String streamId : roomHandler.pendingStreams.keySet()) {
+					MilatroStream stream = roomHandler.pendingStreams.get(streamId);
+					SurfaceViewRenderer videoView = stream.getVideoView();
 					if (videoView != null) {
 						videoView.setMirror(roomHandler.mediaEnabled);
 					}
@@ -418,11 +418,7 @@ public class MilatroStream {
 		CLOSING,
 		DESTROYED,
 		LOCAL,
-		BLOCKED;
-
-		StreamState() {
-
-		}
+		BLOCKED
 	}
 
 	/**
