@@ -321,7 +321,7 @@ public class MilatroClient {
 					sessionStore = null;
 				}
 				if (connection != null) {
-					ConnectionHandler connectionHandler = (ConnectionHandler) connection.handler;
+					ConnectionHandler connectionHandler = connection.handler;
 					if (connectionHandler != null) {
 						connectionHandler.active = false;
 					}
