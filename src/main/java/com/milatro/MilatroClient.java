@@ -9,7 +9,7 @@ import app.signaling.connection.message.SignalingMessage;
 import app.call.sdp.SignalingData;
 import app.call.common.PendingRequests;
 import app.core.PushHelper;
-import sdk.client.core.call.CallCleanupHelper;
+import sdk.client.core.call.SignalingRequests;
 import app.lang.text.util.StringUtils;
 
 import android.content.Context;
@@ -160,14 +160,14 @@ public class MilatroClient {
 		PendingRequests.listeners.put(requestId, callback);
 		// gửi message lên server
 		SignalingMessage request = new SignalingMessage(MessageType.CHANGE_ATTRIBUTE);
-		request.put("requestId", (Object) requestId);
-		request.put("attribute", (Object) key);
-		request.put("value", (Object) value);
+		request.put("requestId", requestId);
+		request.put("attribute", key);
+		request.put("value", value);
 		// After a disconnect the handler is null and nothing is sent.
 		if (this.getMessageHandler() != null) {
 			this.getMessageHandler().send(request);
 		} else if (callback != null) {
-			PendingRequests.listeners.remove(Integer.valueOf(requestId));
+			PendingRequests.listeners.remove(requestId);
 			callback.onError(new MilatroError(-1, "MilatroClient not connected."));
 		}
 	}
@@ -211,19 +211,19 @@ public class MilatroClient {
 				// a non-loopback address shorter than 17 characters means the device has IPv4
 				boolean hasIPv4 = false;
 				try {
-					Enumeration e = NetworkInterface.getNetworkInterfaces();
-					if (e != null) {
-						while (e.hasMoreElements()) {
-							NetworkInterface n = (NetworkInterface) e.nextElement();
+					Enumeration<NetworkInterface> interfaces = NetworkInterface.getNetworkInterfaces();
+					if (interfaces != null) {
+						while (interfaces.hasMoreElements()) {
+							NetworkInterface networkInterface = interfaces.nextElement();
 
-							Enumeration ee = n.getInetAddresses();
-							if (ee != null) {
+							Enumeration<InetAddress> addresses = networkInterface.getInetAddresses();
+							if (addresses != null) {
 
-								while (ee.hasMoreElements()) {
-									InetAddress i = (InetAddress) ee.nextElement();
+								while (addresses.hasMoreElements()) {
+									InetAddress address = addresses.nextElement();
 
-									String ip = i.getHostAddress();
-									if (ip != null && !i.isLoopbackAddress() && ip.length() < 17) {
+									String ip = address.getHostAddress();
+									if (ip != null && !address.isLoopbackAddress() && ip.length() < 17) {
 										hasIPv4 = true;
 									}
 								}
@@ -321,7 +321,7 @@ public class MilatroClient {
 					sessionStore = null;
 				}
 				if (connection != null) {
-					ConnectionHandler connectionHandler = (ConnectionHandler) connection.handler;
+					ConnectionHandler connectionHandler = connection.handler;
 					if (connectionHandler != null) {
 						connectionHandler.active = false;
 					}
@@ -425,7 +425,7 @@ public class MilatroClient {
 		}
 		PendingRequests.listeners.put(requestId, callback);
 
-		CallCleanupHelper.registerPushToken(this, deviceToken, bundleId, requestId);
+		SignalingRequests.registerPushToken(this, deviceToken, bundleId, requestId);
 	}
 
 	public void sendCustomMessage(String to, JSONObject message, StatusListener callback) {
@@ -436,14 +436,14 @@ public class MilatroClient {
 		PendingRequests.listeners.put(requestId, callback);
 
 		SignalingMessage request = new SignalingMessage(MessageType.CUSTOM_MESSAGE);
-		request.put("requestId", (Object) requestId);
-		request.put("toUser", (Object) to);
+		request.put("requestId", requestId);
+		request.put("toUser", to);
 		request.put("message", message);
 
 		if (this.getMessageHandler() != null) {
 			this.getMessageHandler().send(request);
 		} else if (callback != null) {
-			PendingRequests.listeners.remove(Integer.valueOf(requestId));
+			PendingRequests.listeners.remove(requestId);
 			callback.onError(new MilatroError(-1, "MilatroClient not connected."));
 		}
 	}
@@ -481,7 +481,7 @@ public class MilatroClient {
 			}
 			PendingRequests.listeners.put(requestId, callback);
 
-			CallCleanupHelper.unregisterPushToken(this, deviceToken, bundleId, userId, projectId, requestId);
+			SignalingRequests.unregisterPushToken(this, deviceToken, bundleId, userId, projectId, requestId);
 		} else {
 			if (callback != null) {
 				callback.onError(new MilatroError(-1, "MilatroClient not connected."));

@@ -1,7 +1,7 @@
 package com.milatro.call;
 
 import app.lang.text.util.StringUtils;
-import sdk.client.core.call.CallCleanupHelper;
+import sdk.client.core.call.SignalingRequests;
 import app.call.sdp.IceServerInfo;
 import app.call.sdp.CallPeerConnection;
 import app.call.sdp.CallPeerConnection.PeerEventListener;
@@ -72,7 +72,7 @@ public class MilatroCall {
 
     public Context context;
     public CallPeerConnection peerConnection;
-    public int request_id;
+    public int requestId;
     // Last signaling status code of the call (180, 200, 1000, 486, 487, ...)
     public int callStatus;
     public MilatroCallListener callListener;
@@ -326,7 +326,7 @@ public class MilatroCall {
 
                 if (audioSession == null) {
                     audioSession = AudioSession.create(context, videoCall);
-                    audioSession.setDeviceListener(new AudioSession.DeviceChangeListener() {
+                    audioSession.start(new AudioSession.DeviceChangeListener() {
                         @Override
                         public void onAudioDevice(AudioSession.Device selectedDevice, Set<AudioSession.Device> availableDevices) {
 
@@ -336,7 +336,7 @@ public class MilatroCall {
 
                 // The 200 status is sent and ANSWERED is reported before the buffered remote SDP
                 // is applied.
-                CallCleanupHelper.sendCallStatus(client, callId, 200);
+                SignalingRequests.sendCallStatus(client, callId, 200);
                 callStatus = 200;
                 signalingState = SignalingState.ANSWERED;
                 if (callListener != null) {
@@ -346,7 +346,7 @@ public class MilatroCall {
                 String callIdSessionKey = callId + sessionKey;
                 // The buffered SDP entry is removed only after it parses and is applied. If
                 // parsing fails, the entry stays until hangup or destroy.
-                SignalingData sdpSignalingData = (SignalingData) client.getSdpMessages().get(callIdSessionKey);
+                SignalingData sdpSignalingData = client.getSdpMessages().get(callIdSessionKey);
                 if (sdpSignalingData != null) {
                     try {
                         JSONObject sdpData = new JSONObject(sdpSignalingData.data);
@@ -360,7 +360,7 @@ public class MilatroCall {
                 // Buffered candidates are drained only after the stored SDP step. A candidate that
                 // fails to parse is skipped, and the rest are still added.
                 if (hasQueuedCandidates) {
-                    LinkedBlockingQueue<SignalingData> queue = (LinkedBlockingQueue<SignalingData>) client.getMessageQueues().get(callIdSessionKey);
+                    LinkedBlockingQueue<SignalingData> queue = client.getMessageQueues().get(callIdSessionKey);
                     if (queue != null) {
                         while (!queue.isEmpty()) {
                             SignalingData signalingData = queue.poll();
@@ -411,8 +411,8 @@ public class MilatroCall {
         return this.context;
     }
 
-    public void setFromAlias(String from) {
-        this.fromAlias = from;
+    public void setFromAlias(String fromAlias) {
+        this.fromAlias = fromAlias;
     }
 
     public void setAppToPhoneCall(boolean appToPhoneCall) {
@@ -423,15 +423,15 @@ public class MilatroCall {
         return this.custom;
     }
 
-    public void setToAlias(String to) {
-        this.toAlias = to;
+    public void setToAlias(String toAlias) {
+        this.toAlias = toAlias;
     }
 
     public void setDefaultCall(boolean defaultCall) {
         this.defaultCall = defaultCall;
     }
 
-    public String getSessionKeyValue() {
+    public String getSessionKey() {
         return this.sessionKey;
     }
 
@@ -518,7 +518,7 @@ public class MilatroCall {
     }
 
     public int getRequestId() {
-        return request_id;
+        return requestId;
     }
 
     public void setRetryEnabled(boolean retryEnabled) {
@@ -564,9 +564,9 @@ public class MilatroCall {
                         // media-connected (1000), are ended. An incoming call that was never
                         // answered is declined with 486 instead.
                         if (defaultCall || callStatus == 1000 || callStatus == 200 || callStatus == 487) {
-                            CallCleanupHelper.sendCallEnd(client, callId);
+                            SignalingRequests.sendCallEnd(client, callId);
                         } else {
-                            CallCleanupHelper.sendCallStatus(client, callId, 486);
+                            SignalingRequests.sendCallStatus(client, callId, 486);
                         }
                     }
 
@@ -630,7 +630,7 @@ public class MilatroCall {
                 requestId = ++PendingRequests.requestCounter;
             }
             PendingRequests.listeners.put(requestId, statusListener);
-            CallCleanupHelper.sendHoldRequest(client, requestId, callId, true);
+            SignalingRequests.sendHoldRequest(client, requestId, callId, true);
             // onHold is set as soon as the request is sent, without waiting for a reply. It pauses
             // stall detection.
             onHold = true;
@@ -643,7 +643,7 @@ public class MilatroCall {
         this.iceRestarting = iceRestarting;
     }
 
-    public boolean isAnsweredOnOtherDeviceValue() {
+    public boolean isAnsweredOnOtherDevice() {
         return this.answeredOnOtherDevice;
     }
 
@@ -689,9 +689,9 @@ public class MilatroCall {
 
                 // Ringing (180) is sent before the pending offer is read. It is sent even when no
                 // pending message exists.
-                CallCleanupHelper.sendCallStatus(client, callId, 180);
+                SignalingRequests.sendCallStatus(client, callId, 180);
 
-                SignalingMessage initAnswerMsg = (SignalingMessage) client.getPendingMessages().get(callId);
+                SignalingMessage initAnswerMsg = client.getPendingMessages().get(callId);
                 if (initAnswerMsg != null) {
                     try {
                         initAnswerMsg.parse();
@@ -709,8 +709,8 @@ public class MilatroCall {
                         // One missing field aborts the whole setup.
                         for (int i = 0; i < iceServers.length(); i++) {
                             JSONObject iceServer = iceServers.getJSONObject(i);
-                            IceServerInfo cb = new IceServerInfo(iceServer.getString("urls"), iceServer.getString("username"), iceServer.getString("credential"));
-                            pcConfig.add(cb);
+                            IceServerInfo server = new IceServerInfo(iceServer.getString("urls"), iceServer.getString("username"), iceServer.getString("credential"));
+                            pcConfig.add(server);
                         }
 
                         // A call that did not come from an internal user is treated as
@@ -761,7 +761,7 @@ public class MilatroCall {
         return this.videoCall;
     }
 
-    public boolean isDefaultCallValue() {
+    public boolean isDefaultCall() {
         return this.defaultCall;
     }
 
@@ -769,7 +769,7 @@ public class MilatroCall {
         return this.mediaReady;
     }
 
-    public boolean hasQueuedCandidatesValue() {
+    public boolean hasQueuedCandidates() {
         return this.hasQueuedCandidates;
     }
 
@@ -797,7 +797,7 @@ public class MilatroCall {
 
                                              if (audioSession == null) {
                                                  audioSession = AudioSession.create(context, videoCall);
-                                                 audioSession.setDeviceListener(new AudioSession.DeviceChangeListener() {
+                                                 audioSession.start(new AudioSession.DeviceChangeListener() {
                                                      @Override
                                                      public void onAudioDevice(AudioSession.Device selectedDevice, Set<AudioSession.Device> availableDevices) {
 
@@ -814,17 +814,17 @@ public class MilatroCall {
                                              synchronized (PendingRequests.lock) {
                                                  requestId = ++PendingRequests.requestCounter;
                                              }
-                                             MilatroCall.this.request_id = requestId;
+                                             MilatroCall.this.requestId = requestId;
                                              client.getCallsById().put(requestId, MilatroCall.this);
 
                                              SignalingMessage message = new SignalingMessage(MessageType.CALL_START);
-                                             message.put("requestId", (Object) Integer.valueOf(getRequestId()));
-                                             message.put("toNumber", (Object) getTo());
-                                             message.put("fromNumber", (Object) getFrom());
-                                             message.put("video", Boolean.valueOf(isVideoCall()));
+                                             message.put("requestId", getRequestId());
+                                             message.put("toNumber", getTo());
+                                             message.put("fromNumber", getFrom());
+                                             message.put("video", isVideoCall());
                                              // "custom" is sent only when it is set.
                                              if (getCustom() != null) {
-                                                 message.put("custom", (Object) getCustom());
+                                                 message.put("custom", getCustom());
                                              }
                                              if (client.getMessageHandler() != null) {
                                                  client.getMessageHandler().send(message);
@@ -919,7 +919,7 @@ public class MilatroCall {
         if (client == null) {
             throw new MilatroException("MilatroClient has not been initialized.");
         }
-        CallCleanupHelper.sendCallStatus(client, callId, 486);
+        SignalingRequests.sendCallStatus(client, callId, 486);
     }
 
     /**
@@ -951,7 +951,7 @@ public class MilatroCall {
     }
 
     public void sendCallInfo(JSONObject data) {
-        CallCleanupHelper.sendCallInfo(client, data, callId);
+        SignalingRequests.sendCallInfo(client, data, callId);
     }
 
     /**
@@ -967,9 +967,9 @@ public class MilatroCall {
         }
         PendingRequests.listeners.put(requestId, statusListener);
         SignalingMessage message = new SignalingMessage(MessageType.CALL_DTMF);
-        message.put("requestId", (Object) Integer.valueOf(requestId));
-        message.put("callId", (Object) callId);
-        message.put("digits", (Object) dtmf);
+        message.put("requestId", requestId);
+        message.put("callId", callId);
+        message.put("digits", dtmf);
         if (client.getMessageHandler() != null) {
             client.getMessageHandler().send(message);
         }
@@ -1035,8 +1035,8 @@ public class MilatroCall {
             }
             PendingRequests.listeners.put(requestId, statusListener);
             SignalingMessage message = new SignalingMessage(MessageType.TRANSFER_CALL);
-            message.put("requestId", (Object) Integer.valueOf(requestId));
-            message.put("callId", (Object) callId);
+            message.put("requestId", requestId);
+            message.put("callId", callId);
             JSONObject fromData = new JSONObject();
             try {
                 fromData.put("number", fromNumber);
@@ -1064,9 +1064,9 @@ public class MilatroCall {
     }
 
     /**
-     * fromNumber is sent as the internal target "to". No "from" party is included.
+     * userId is sent as the internal target "to". No "from" party is included.
      */
-    public void transferToUserId(final String fromNumber, final StatusListener statusListener) {
+    public void transferToUserId(final String userId, final StatusListener statusListener) {
         if (client == null) {
             throw new MilatroException("MilatroClient has not been initialized.");
         }
@@ -1078,13 +1078,13 @@ public class MilatroCall {
             }
             PendingRequests.listeners.put(requestId, statusListener);
             SignalingMessage message = new SignalingMessage(MessageType.TRANSFER_CALL);
-            message.put("requestId", (Object) Integer.valueOf(requestId));
-            message.put("callId", (Object) callId);
+            message.put("requestId", requestId);
+            message.put("callId", callId);
             JSONObject toData = new JSONObject();
             try {
-                toData.put("number", fromNumber);
+                toData.put("number", userId);
                 toData.put("type", "internal");
-                toData.put("alias", fromNumber);
+                toData.put("alias", userId);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1116,7 +1116,7 @@ public class MilatroCall {
                 requestId = ++PendingRequests.requestCounter;
             }
             PendingRequests.listeners.put(requestId, statusListener);
-            CallCleanupHelper.sendHoldRequest(client, requestId, callId, false);
+            SignalingRequests.sendHoldRequest(client, requestId, callId, false);
             // Cleared as soon as the request is sent, which resumes stall detection.
             onHold = false;
         } else {
@@ -1146,16 +1146,16 @@ public class MilatroCall {
                 }
 
                 SignalingMessage message = new SignalingMessage(MessageType.CALL_SDP_CANDIDATE);
-                message.put("callId", (Object) callId);
+                message.put("callId", callId);
                 message.put("data", data);
 
                 // Each outgoing SDP or candidate message takes a fresh request id from the shared
                 // counter.
                 synchronized (PendingRequests.lock) {
-                    message.put("requestId", (Object) Integer.valueOf(++PendingRequests.requestCounter));
+                    message.put("requestId", ++PendingRequests.requestCounter);
                 }
 
-                message.put("type", (Object) "sdp");
+                message.put("type", "sdp");
 
                 // The message handler must be non-null here, unlike in makeCall, which checks it.
                 client.getMessageHandler().send(message);
@@ -1173,13 +1173,13 @@ public class MilatroCall {
                 data.put("candidate", ice.candidate);
 
                 SignalingMessage message = new SignalingMessage(MessageType.CALL_SDP_CANDIDATE);
-                message.put("callId", (Object) callId);
+                message.put("callId", callId);
 
                 synchronized (PendingRequests.lock) {
-                    message.put("requestId", (Object) Integer.valueOf(++PendingRequests.requestCounter));
+                    message.put("requestId", ++PendingRequests.requestCounter);
                 }
 
-                message.put("type", (Object) "candidate");
+                message.put("type", "candidate");
                 message.put("data", data);
 
                 // Once media has connected, candidates are only sent while the client is connected

@@ -1,6 +1,6 @@
 package com.milatro.conference;
 
-import sdk.client.core.call.CallCleanupHelper;
+import sdk.client.core.call.SignalingRequests;
 import app.call.common.PendingRequests;
 import sdk.call.common.AudioSession;
 import app.signaling.connection.message.MessageType;
@@ -34,14 +34,14 @@ public class MilatroRoom {
 	public MilatroRoomListener roomListener;
 	public boolean connected;
 	public RoomConnector roomHandler;
-	public AudioSession audioManager;
+	public AudioSession audioSession;
 	/**
-	 * Any focus gain re-applies the focus mode stored in audioManager. Focus losses change
+	 * Any focus gain re-applies the focus mode stored in audioSession. Focus losses change
 	 * nothing.
 	 */
 	public AudioManager.OnAudioFocusChangeListener audioFocusListener = new AudioManager.OnAudioFocusChangeListener() {
 		public void onAudioFocusChange(int focusChange) {
-			if (audioManager == null) {
+			if (audioSession == null) {
 				return;
 			}
 			switch (focusChange) {
@@ -49,7 +49,7 @@ public class MilatroRoom {
 				case AudioManager.AUDIOFOCUS_GAIN_TRANSIENT:
 				case AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK:
 				case AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_EXCLUSIVE:
-					audioManager.onFocusChanged(audioManager.focusState);
+					audioSession.onFocusChanged(audioSession.focusState);
 					break;
 				case AudioManager.AUDIOFOCUS_LOSS:
 				case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
@@ -104,14 +104,13 @@ public class MilatroRoom {
 		if (client == null) {
 			throw new MilatroException("MilatroClient has not been initialized.");
 		}
-		if (audioManager != null) {
-			audioManager.release();
-			audioManager = null;
+		if (audioSession != null) {
+			audioSession.release();
+			audioSession = null;
 		}
 		client.setPaused(false);
 		
-		// Boxed so the key matches the Integer stored by joinRoom.
-		client.getRoomsById().remove(Integer.valueOf(roomId));
+		client.getRoomsById().remove(roomId);
 
 		if (roomHandler != null) {
 			roomHandler.handler.post(new RoomDisconnectTask(roomHandler));
@@ -143,19 +142,19 @@ public class MilatroRoom {
 		if (roomId == 0) {
 			throw new MilatroException("Room id missing.");
 		}
-		// The audio manager is made once and reused by later joins or makes until it is stopped.
-		if (audioManager == null) {
-			audioManager = AudioSession.create(client.getContext(), true);
-			audioManager.setDeviceListener(new AudioSession.DeviceChangeListener() {
+		// The audio session is made once and reused by later joins or makes until it is released.
+		if (audioSession == null) {
+			audioSession = AudioSession.create(client.getContext(), true);
+			audioSession.start(new AudioSession.DeviceChangeListener() {
 				@Override
-				public void onAudioDevice(AudioSession.Device e, Set<AudioSession.Device> set) {
+				public void onAudioDevice(AudioSession.Device selectedDevice, Set<AudioSession.Device> availableDevices) {
 
 				}
 			}, audioFocusListener);
 		}
 		// The room is registered under roomId before the join request is sent.
 		client.getRoomsById().put(roomId, this);
-		CallCleanupHelper.sendJoinRoom(client, roomId, "");
+		SignalingRequests.sendJoinRoom(client, roomId, "");
 	}
 
 	/**
@@ -165,13 +164,13 @@ public class MilatroRoom {
 		if (client == null) {
 			throw new MilatroException("MilatroClient has not been initialized.");
 		}
-		if (audioManager != null) {
-			audioManager.release();
-			audioManager = null;
+		if (audioSession != null) {
+			audioSession.release();
+			audioSession = null;
 		}
 		client.setPaused(false);
 		
-		client.getRoomsById().remove(Integer.valueOf(roomId));
+		client.getRoomsById().remove(roomId);
 
 		if (roomHandler != null) {
 			roomHandler.handler.post(new RoomLeaveTask(roomHandler, false));
@@ -191,11 +190,11 @@ public class MilatroRoom {
 			}
 			return;
 		}
-		if (audioManager == null) {
-			audioManager = AudioSession.create(client.getContext(), true);
-			audioManager.setDeviceListener(new AudioSession.DeviceChangeListener() {
+		if (audioSession == null) {
+			audioSession = AudioSession.create(client.getContext(), true);
+			audioSession.start(new AudioSession.DeviceChangeListener() {
 				@Override
-				public void onAudioDevice(AudioSession.Device e, Set<AudioSession.Device> set) {
+				public void onAudioDevice(AudioSession.Device selectedDevice, Set<AudioSession.Device> availableDevices) {
 
 				}
 			}, audioFocusListener);
@@ -204,11 +203,11 @@ public class MilatroRoom {
 		synchronized (PendingRequests.lock) {
 			// This counter is also used for MilatroStream ids. Taking it under the shared lock
 			// keeps request ids and stream ids from ever repeating.
-			int localCounter = ++PendingRequests.requestCounter;
-			MilatroClient.rooms.put(localCounter, this);
+			int requestId = ++PendingRequests.requestCounter;
+			MilatroClient.rooms.put(requestId, this);
 			SignalingMessage message = new SignalingMessage(MessageType.VIDEO_CONFERENCE_MAKE_ROOM);
-			message.put("requestId", (Object) localCounter);
-			message.put("roomType", (Object) 1);
+			message.put("requestId", requestId);
+			message.put("roomType", 1);
 			// With no connection nothing is sent, but the room stays in MilatroClient.rooms.
 			if (client.getConnection() != null) {
 				client.getMessageHandler().send(message);
@@ -237,11 +236,11 @@ public class MilatroRoom {
 	}
 
 	/**
-	 * Does nothing until joinRoom or makeRoom has created the audio manager.
+	 * Does nothing until joinRoom or makeRoom has created the audio session.
 	 */
 	public void setSpeakerphoneOn(boolean enable) {
-		if (audioManager != null) {
-			audioManager.setSpeakerphoneOn(enable);
+		if (audioSession != null) {
+			audioSession.setSpeakerphoneOn(enable);
 		}
 	}
 
