@@ -1,4 +1,4 @@
-package vn.ralrerio.onecontact.core.di2;
+package vn.ralrerio.onecontact.core.di;
 
 import android.content.Context;
 

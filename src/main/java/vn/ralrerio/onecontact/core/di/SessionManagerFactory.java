@@ -1,4 +1,4 @@
-package vn.ralrerio.onecontact.core.di2;
+package vn.ralrerio.onecontact.core.di;
 
 import dagger.internal.Factory;
 import vn.ralrerio.onecontact.core.SessionManager;
