@@ -46,11 +46,11 @@ public interface AppComponent {
      * Supplies the session manager and database shared by every activity that calls this with
      * itself.
      */
-    void inject(BaseActivity application);
+    void inject(BaseActivity activity);
 
     void inject(AppFirebaseMessagingService firebaseService);
 
-    void inject(AppHttpClient apiClient);
+    void inject(AppHttpClient httpClient);
 
     void inject(FetchHistoryService fetchHistoryService);
 
@@ -67,19 +67,19 @@ public interface AppComponent {
 
     void inject(DialPresenter dialPresenter);
 
-    void inject(ContactActivityViewHolder dialPresenter);
+    void inject(ContactActivityViewHolder contactActivityViewHolder);
 
-    void inject(ContactDetailViewModel dialPresenter);
+    void inject(ContactDetailViewModel contactDetailViewModel);
 
-    void inject(DepartmentListViewModel dialPresenter);
+    void inject(DepartmentListViewModel departmentListViewModel);
 
-    void inject(ContactSourceListFragment dialPresenter);
+    void inject(ContactSourceListFragment contactSourceListFragment);
 
-    void inject(CreatePasswordViewModel dialPresenter);
+    void inject(CreatePasswordViewModel createPasswordViewModel);
 
-    void inject(LoginStepTwoFragment dialPresenter);
+    void inject(LoginStepTwoFragment loginStepTwoFragment);
 
-    void inject(VerifyOtpViewModel dialPresenter);
+    void inject(VerifyOtpViewModel verifyOtpViewModel);
 
     void inject(LoginViewModel loginViewModel);
 
@@ -89,7 +89,7 @@ public interface AppComponent {
 
     void inject(ServerContactViewModel serverContactViewModel);
 
-    void inject(ContactPagerViewModel serverContactViewModel);
+    void inject(ContactPagerViewModel contactPagerViewModel);
 
     void inject(DialViewModel dialViewModel);
 
@@ -99,9 +99,9 @@ public interface AppComponent {
 
     void inject(RecentCallsFragment recentCallsFragment);
 
-    void inject(RecentDetailActivity2 recentDetailViewModel);
+    void inject(RecentDetailActivity2 recentDetailActivity);
 
     void inject(SearchActivity searchActivity);
 
-    void inject(HistoryDetailItemView historyDetailViewModel);
+    void inject(HistoryDetailItemView historyDetailItemView);
 }

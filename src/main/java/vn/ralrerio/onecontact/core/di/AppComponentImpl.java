@@ -81,16 +81,16 @@ import vn.ralrerio.onecontact.util.HookLogInjector;
  */
 public final class AppComponentImpl implements AppComponent {
     /**
-     * Kept after construction because provideHttpHelper needs the network module on every call,
+     * Kept after construction because provideApiConnector needs the network module on every call,
      * not just while the providers are built.
      */
-    private NetworkModule appModule;
+    private NetworkModule networkModule;
 
-    private Provider<Context> publicContextProvider;
+    private Provider<Context> contextProvider;
 
-    private Provider<SessionManager> publicSettingsProvider;
+    private Provider<SessionManager> sessionManagerProvider;
 
-    private Provider<AppDatabase> publicDatabaseProvider;
+    private Provider<AppDatabase> databaseProvider;
 
     private Provider<OkHttpClient> okHttpProvider;
 
@@ -105,7 +105,7 @@ public final class AppComponentImpl implements AppComponent {
      * provider is wired.
      */
     private AppComponentImpl(Builder builder) {
-        this.inject(builder);
+        this.initialize(builder);
     }
 
     public static Builder builder() {
@@ -117,28 +117,28 @@ public final class AppComponentImpl implements AppComponent {
      * the context provider were assigned after the database provider, AppDatabaseFactory would get
      * null. The same applies to okHttp and gson before Retrofit, and Retrofit before Api.
      */
-    private void inject(Builder builder) {
+    private void initialize(Builder builder) {
         // DoubleCheck memoizes the first get() under a lock. Every later get() on this component
         // returns that same Context, even from several threads.
-        this.publicContextProvider = DoubleCheck.provider(ContextFactory.create(builder.applicationModule));
-        this.publicSettingsProvider = DoubleCheck.provider(SessionManagerFactory.create(builder.applicationModule));
-        this.appModule = builder.appModule;
-        this.publicDatabaseProvider = DoubleCheck.provider(AppDatabaseFactory.create(builder.roomModule, this.publicContextProvider));
-        this.okHttpProvider = DoubleCheck.provider(OkHttpClientFactory.create(builder.appModule));
-        this.gsonProvider = DoubleCheck.provider(GsonFactory.create(builder.appModule));
+        this.contextProvider = DoubleCheck.provider(ContextFactory.create(builder.appModule));
+        this.sessionManagerProvider = DoubleCheck.provider(SessionManagerFactory.create(builder.appModule));
+        this.networkModule = builder.networkModule;
+        this.databaseProvider = DoubleCheck.provider(AppDatabaseFactory.create(builder.databaseModule, this.contextProvider));
+        this.okHttpProvider = DoubleCheck.provider(OkHttpClientFactory.create(builder.networkModule));
+        this.gsonProvider = DoubleCheck.provider(GsonFactory.create(builder.networkModule));
         // Needs okHttpProvider and gsonProvider already assigned. Nothing is built yet; the client
         // and Gson are created on the first Retrofit get().
-        this.retrofitProvider = DoubleCheck.provider(RetrofitFactory.create(builder.appModule, okHttpProvider, gsonProvider));
+        this.retrofitProvider = DoubleCheck.provider(RetrofitFactory.create(builder.networkModule, okHttpProvider, gsonProvider));
         // Needs retrofitProvider assigned above. The first Api get() triggers the whole chain:
         // OkHttp, Gson, Retrofit, then Api.
-        this.apiProvider = DoubleCheck.provider(ApiFactory.create(builder.appModule, retrofitProvider));
+        this.apiProvider = DoubleCheck.provider(ApiFactory.create(builder.networkModule, retrofitProvider));
     }
 
     /**
      * Takes a HookLog and sets only its API connector.
      */
-    private HookLog injectBaseActivity(HookLog instance) {
-        HookLogInjector.setApiConnector(instance, this.provideHttpHelper());
+    private HookLog injectHookLog(HookLog instance) {
+        HookLogInjector.setApiConnector(instance, this.provideApiConnector());
 
         return instance;
     }
@@ -147,15 +147,15 @@ public final class AppComponentImpl implements AppComponent {
      * Sets the session manager and database. Both are the component-wide singletons, so every
      * activity sees the same instances.
      */
-    private BaseActivity injectBaseApplication(BaseActivity instance) {
-        BaseActivityInjector.injectSessionManager(instance, this.publicSettingsProvider.get());
-        BaseActivityInjector.injectDb(instance, this.publicDatabaseProvider.get());
+    private BaseActivity injectBaseActivity(BaseActivity instance) {
+        BaseActivityInjector.injectSessionManager(instance, this.sessionManagerProvider.get());
+        BaseActivityInjector.injectDb(instance, this.databaseProvider.get());
         return instance;
     }
 
     private AppFirebaseMessagingService injectFirebaseService(AppFirebaseMessagingService instance) {
-        ServiceInjector.injectSessionManager(instance, this.publicSettingsProvider.get());
-        ServiceInjector.injectApiConnector(instance, this.provideHttpHelper());
+        ServiceInjector.injectSessionManager(instance, this.sessionManagerProvider.get());
+        ServiceInjector.injectApiConnector(instance, this.provideApiConnector());
         return instance;
     }
 
@@ -164,70 +164,70 @@ public final class AppComponentImpl implements AppComponent {
      * connector. Its inputs are the memoized singletons, so the first call also forces context,
      * session, database and the full network chain to be created.
      */
-    private APIConnector provideHttpHelper() {
-        return APIConnectorFactory.provideApiConnector(this.appModule, this.publicContextProvider.get(), this.publicSettingsProvider.get(), this.publicDatabaseProvider.get(), this.apiProvider.get());
+    private APIConnector provideApiConnector() {
+        return APIConnectorFactory.provideApiConnector(this.networkModule, this.contextProvider.get(), this.sessionManagerProvider.get(), this.databaseProvider.get(), this.apiProvider.get());
     }
 
     /**
      * The HTTP client gets only the context. It does not receive the Retrofit or OkHttp singletons
      * from here.
      */
-    private AppHttpClient injectApiClient(AppHttpClient instance) {
-        HttpClientInjector.setContext(instance, this.publicContextProvider.get());
+    private AppHttpClient injectAppHttpClient(AppHttpClient instance) {
+        HttpClientInjector.setContext(instance, this.contextProvider.get());
         return instance;
     }
 
     private FetchHistoryService injectFetchHistoryService(FetchHistoryService instance) {
-        FetchHistoryServiceInjector.injectDatabase(instance, this.publicDatabaseProvider.get());
-        FetchHistoryServiceInjector.injectHttpClient(instance, this.provideHttpHelper());
+        FetchHistoryServiceInjector.injectDatabase(instance, this.databaseProvider.get());
+        FetchHistoryServiceInjector.injectApiConnector(instance, this.provideApiConnector());
         return instance;
     }
 
     private CallNotificationHelper injectCallNotificationHelper(CallNotificationHelper instance) {
-        CallNotificationInjector.injectContext(instance, this.publicContextProvider.get());
+        CallNotificationInjector.injectContext(instance, this.contextProvider.get());
         return instance;
     }
 
     /**
-     * Receives the raw Api rather than an APIConnector. It therefore bypasses provideHttpHelper
+     * Receives the raw Api rather than an APIConnector. It therefore bypasses provideApiConnector
      * while still sharing the same Retrofit-backed instance.
      */
     private CallServiceHolder injectCallServiceHolder(CallServiceHolder instance) {
-        ServiceDependencyInjector.injectContext(instance, this.publicContextProvider.get());
+        ServiceDependencyInjector.injectContext(instance, this.contextProvider.get());
         ServiceDependencyInjector.injectApi(instance, this.apiProvider.get());
-        ServiceDependencyInjector.injectDatabase(instance, this.publicDatabaseProvider.get());
+        ServiceDependencyInjector.injectDatabase(instance, this.databaseProvider.get());
         return instance;
     }
 
     private MilatroConnector injectMilatroConnector(MilatroConnector instance) {
         // The session manager is passed in the token provider role.
-        MilatroConnectorInjector.injectTokenProvider(instance, this.publicSettingsProvider.get());
+        MilatroConnectorInjector.injectTokenProvider(instance, this.sessionManagerProvider.get());
         return instance;
     }
 
     private MilatroCallPresenter injectMilatroCallPresenter(MilatroCallPresenter instance) {
         // The session manager is passed in the account manager role.
-        CallPresenterInjector.setAccountManager(instance, publicSettingsProvider.get());
-        CallPresenterInjector.setDatabase(instance, publicDatabaseProvider.get());
+        CallPresenterInjector.setAccountManager(instance, sessionManagerProvider.get());
+        CallPresenterInjector.setDatabase(instance, databaseProvider.get());
         return instance;
     }
 
-    private DialPresenter injectDialActivity(DialPresenter instance) {
+    private DialPresenter injectDialPresenter(DialPresenter instance) {
         // The session manager is passed in the call manager role.
-        DialPresenterInjector.injectCallManager(instance, this.publicSettingsProvider.get());
+        DialPresenterInjector.injectCallManager(instance, this.sessionManagerProvider.get());
         return instance;
     }
 
     private ContactActivityViewHolder injectContactActivityViewHolder(ContactActivityViewHolder instance) {
-        ContactActivityViewHolderInjector.injectSessionManager(instance, this.publicSettingsProvider.get());
+        ContactActivityViewHolderInjector.injectSessionManager(instance, this.sessionManagerProvider.get());
         return instance;
     }
 
     private ContactDetailViewModel injectContactDetailViewModel(ContactDetailViewModel instance) {
-        ContactDetailViewModelInjector.injectSessionManager(instance, this.publicSettingsProvider.get());
-        ContactDetailViewModelInjector.injectAppDatabase(instance, this.publicDatabaseProvider.get());
-        ContactDetailViewModelInjector.injectApiConnector(instance, this.provideHttpHelper());
-        ContactDetailViewModelInjector.injectContext(instance, this.publicContextProvider.get());
+        ContactDetailViewModelInjector.injectSessionManager(instance, this.sessionManagerProvider.get());
+        ContactDetailViewModelInjector.injectAppDatabase(instance, this.databaseProvider.get());
+        ContactDetailViewModelInjector.injectApiConnector(instance, this.provideApiConnector());
+        ContactDetailViewModelInjector.injectContext(instance, this.contextProvider.get());
         return instance;
     }
 
@@ -235,10 +235,10 @@ public final class AppComponentImpl implements AppComponent {
      * Sets connector, session manager and database on the view model. Three calls to the setters,
      * none optional.
      */
-    private DepartmentListViewModel injectContactSourceListActivity(DepartmentListViewModel instance) {
-        DepartmentListViewModelInjector.setApiConnector(instance, this.provideHttpHelper());
-        DepartmentListViewModelInjector.setSessionManager(instance, this.publicSettingsProvider.get());
-        DepartmentListViewModelInjector.setAppDatabase(instance, this.publicDatabaseProvider.get());
+    private DepartmentListViewModel injectDepartmentListViewModel(DepartmentListViewModel instance) {
+        DepartmentListViewModelInjector.setApiConnector(instance, this.provideApiConnector());
+        DepartmentListViewModelInjector.setSessionManager(instance, this.sessionManagerProvider.get());
+        DepartmentListViewModelInjector.setAppDatabase(instance, this.databaseProvider.get());
         return instance;
     }
 
@@ -246,8 +246,8 @@ public final class AppComponentImpl implements AppComponent {
      * The fragment receives a connector and session but no database.
      */
     private ContactSourceListFragment injectContactSourceListFragment(ContactSourceListFragment instance) {
-        ViewModelInjector.setApiConnector(instance, this.provideHttpHelper());
-        ViewModelInjector.setSessionManager(instance, this.publicSettingsProvider.get());
+        ViewModelInjector.setApiConnector(instance, this.provideApiConnector());
+        ViewModelInjector.setSessionManager(instance, this.sessionManagerProvider.get());
         return instance;
     }
 
@@ -255,29 +255,29 @@ public final class AppComponentImpl implements AppComponent {
      * Login-flow screens get only a connector. Each call obtains it through a fresh factory call.
      */
     private CreatePasswordViewModel injectCreatePasswordViewModel(CreatePasswordViewModel instance) {
-        CreatePasswordBinder.setApiConnector(instance, this.provideHttpHelper());
+        CreatePasswordBinder.setApiConnector(instance, this.provideApiConnector());
         return instance;
     }
 
     private LoginStepTwoFragment injectLoginStepTwoFragment(LoginStepTwoFragment instance) {
-        ConnectorBinder.setApiConnector(instance, this.provideHttpHelper());
+        ConnectorBinder.setApiConnector(instance, this.provideApiConnector());
         return instance;
     }
 
     private VerifyOtpViewModel injectVerifyOtpViewModel(VerifyOtpViewModel instance) {
-        VerifyOtpBinder.setApiConnector(instance, this.provideHttpHelper());
+        VerifyOtpBinder.setApiConnector(instance, this.provideApiConnector());
         return instance;
     }
 
     private LoginViewModel injectLoginViewModel(LoginViewModel instance) {
-        LoginViewModelInjector.setSessionManager(instance, this.publicSettingsProvider.get());
-        LoginViewModelInjector.setApiConnector(instance, this.provideHttpHelper());
-        LoginViewModelInjector.setContext(instance, this.publicContextProvider.get());
+        LoginViewModelInjector.setSessionManager(instance, this.sessionManagerProvider.get());
+        LoginViewModelInjector.setApiConnector(instance, this.provideApiConnector());
+        LoginViewModelInjector.setContext(instance, this.contextProvider.get());
         return instance;
     }
 
     private SplashViewModel injectSplashViewModel(SplashViewModel instance) {
-        SplashViewModelInjector.injectSessionManager(instance, this.publicSettingsProvider.get());
+        SplashViewModelInjector.injectSessionManager(instance, this.sessionManagerProvider.get());
         return instance;
     }
 
@@ -285,38 +285,38 @@ public final class AppComponentImpl implements AppComponent {
      * The setters are named for device contacts but target MainTabFragment.
      */
     private MainTabFragment injectMainTabFragment(MainTabFragment instance) {
-        DeviceContactSetters.setSessionManager(instance, this.publicSettingsProvider.get());
-        DeviceContactSetters.setApiConnector(instance, this.provideHttpHelper());
+        DeviceContactSetters.setSessionManager(instance, this.sessionManagerProvider.get());
+        DeviceContactSetters.setApiConnector(instance, this.provideApiConnector());
         return instance;
     }
 
     private ServerContactViewModel injectServerContactViewModel(ServerContactViewModel instance) {
-        vn.ralrerio.onecontact.ui.main.injection.ViewModelInjector.setSessionManager(instance, this.publicSettingsProvider.get());
-        vn.ralrerio.onecontact.ui.main.injection.ViewModelInjector.setApiConnector(instance, this.provideHttpHelper());
+        vn.ralrerio.onecontact.ui.main.injection.ViewModelInjector.setSessionManager(instance, this.sessionManagerProvider.get());
+        vn.ralrerio.onecontact.ui.main.injection.ViewModelInjector.setApiConnector(instance, this.provideApiConnector());
         return instance;
     }
 
     private ContactPagerViewModel injectContactPagerViewModel(ContactPagerViewModel instance) {
-        ContactPagerViewModelInjector.injectSessionManager(instance, this.publicSettingsProvider.get());
+        ContactPagerViewModelInjector.injectSessionManager(instance, this.sessionManagerProvider.get());
         // The method named injectApi receives the APIConnector, not the raw Api singleton.
-        ContactPagerViewModelInjector.injectApi(instance, this.provideHttpHelper());
+        ContactPagerViewModelInjector.injectApi(instance, this.provideApiConnector());
         return instance;
     }
 
     private DialViewModel injectDialViewModel(DialViewModel instance) {
-        SessionInjector.setSessionManager(instance, this.publicSettingsProvider.get());
+        SessionInjector.setSessionManager(instance, this.sessionManagerProvider.get());
         return instance;
     }
 
     private MainViewModel injectMainViewModel(MainViewModel instance) {
-        MainViewModelInjector.injectSessionManager(instance, this.publicSettingsProvider.get());
+        MainViewModelInjector.injectSessionManager(instance, this.sessionManagerProvider.get());
         return instance;
     }
 
     private SettingViewModel injectSettingViewModel(SettingViewModel instance) {
-        SettingViewModelInjector.setSessionManager(instance, this.publicSettingsProvider.get());
-        SettingViewModelInjector.setApiConnector(instance, this.provideHttpHelper());
-        SettingViewModelInjector.setDatabase(instance, this.publicDatabaseProvider.get());
+        SettingViewModelInjector.setSessionManager(instance, this.sessionManagerProvider.get());
+        SettingViewModelInjector.setApiConnector(instance, this.provideApiConnector());
+        SettingViewModelInjector.setDatabase(instance, this.databaseProvider.get());
         return instance;
     }
 
@@ -324,18 +324,18 @@ public final class AppComponentImpl implements AppComponent {
      * The session manager is passed in the preferences role.
      */
     private RecentCallsFragment injectRecentCallsFragment(RecentCallsFragment instance) {
-        RecentInjector.setPreferences(instance, this.publicSettingsProvider.get());
-        RecentInjector.setDatabase(instance, this.publicDatabaseProvider.get());
-        RecentInjector.setApiClient(instance, this.provideHttpHelper());
-        RecentInjector.setContext(instance, this.publicContextProvider.get());
+        RecentInjector.setPreferences(instance, this.sessionManagerProvider.get());
+        RecentInjector.setDatabase(instance, this.databaseProvider.get());
+        RecentInjector.setApiClient(instance, this.provideApiConnector());
+        RecentInjector.setContext(instance, this.contextProvider.get());
         return instance;
     }
 
     private RecentDetailActivity2 injectRecentDetailActivity2(RecentDetailActivity2 instance) {
-        RecentDetailViewModelInjector.setDatabase(instance, this.publicDatabaseProvider.get());
-        RecentDetailViewModelInjector.setApiClient(instance, this.provideHttpHelper());
-        RecentDetailViewModelInjector.setPreferences(instance, this.publicSettingsProvider.get());
-        RecentDetailViewModelInjector.setContext(instance, this.publicContextProvider.get());
+        RecentDetailViewModelInjector.setDatabase(instance, this.databaseProvider.get());
+        RecentDetailViewModelInjector.setApiClient(instance, this.provideApiConnector());
+        RecentDetailViewModelInjector.setPreferences(instance, this.sessionManagerProvider.get());
+        RecentDetailViewModelInjector.setContext(instance, this.contextProvider.get());
         return instance;
     }
 
@@ -344,16 +344,16 @@ public final class AppComponentImpl implements AppComponent {
      * network stack. The session manager is passed in the repository role.
      */
     private SearchActivity injectSearchActivity(SearchActivity instance) {
-        SearchContactViewModelInjector.setHttpClient(instance, this.provideHttpHelper());
+        SearchContactViewModelInjector.setHttpClient(instance, this.provideApiConnector());
         SearchContactViewModelInjector.setApi(instance, this.apiProvider.get());
-        SearchContactViewModelInjector.setDatabase(instance, this.publicDatabaseProvider.get());
-        SearchContactViewModelInjector.setRepository(instance, this.publicSettingsProvider.get());
-        SearchContactViewModelInjector.setContext(instance, this.publicContextProvider.get());
+        SearchContactViewModelInjector.setDatabase(instance, this.databaseProvider.get());
+        SearchContactViewModelInjector.setRepository(instance, this.sessionManagerProvider.get());
+        SearchContactViewModelInjector.setContext(instance, this.contextProvider.get());
         return instance;
     }
 
     private HistoryDetailItemView injectHistoryDetailItemView(HistoryDetailItemView instance) {
-        HistoryDetailItemViewKt.setSessionManager(instance, this.publicSettingsProvider.get());
+        HistoryDetailItemViewKt.setSessionManager(instance, this.sessionManagerProvider.get());
         return instance;
     }
 
@@ -363,12 +363,12 @@ public final class AppComponentImpl implements AppComponent {
      */
     @Override
     public void inject(HookLog instance) {
-        injectBaseActivity(instance);
+        injectHookLog(instance);
     }
 
     @Override
     public void inject(BaseActivity instance) {
-        injectBaseApplication(instance);
+        injectBaseActivity(instance);
     }
 
     @Override
@@ -378,7 +378,7 @@ public final class AppComponentImpl implements AppComponent {
 
     @Override
     public void inject(AppHttpClient instance) {
-        injectApiClient(instance);
+        injectAppHttpClient(instance);
     }
 
     @Override
@@ -408,7 +408,7 @@ public final class AppComponentImpl implements AppComponent {
 
     @Override
     public void inject(DialPresenter instance) {
-        injectDialActivity(instance);
+        injectDialPresenter(instance);
     }
 
     @Override
@@ -423,7 +423,7 @@ public final class AppComponentImpl implements AppComponent {
 
     @Override
     public void inject(DepartmentListViewModel instance) {
-        injectContactSourceListActivity(instance);
+        injectDepartmentListViewModel(instance);
     }
 
     @Override
@@ -510,11 +510,11 @@ public final class AppComponentImpl implements AppComponent {
      * Collects the three modules. Any left null in build() is replaced by a default instance.
      */
     public static final class Builder {
-        private AppModule applicationModule;
+        private AppModule appModule;
 
-        private DatabaseModule roomModule;
+        private DatabaseModule databaseModule;
 
-        private NetworkModule appModule;
+        private NetworkModule networkModule;
 
         private Builder() {
         }
@@ -524,16 +524,16 @@ public final class AppComponentImpl implements AppComponent {
          * therefore never overwritten.
          */
         public AppComponent build() {
-            if (this.applicationModule == null) {
-                this.applicationModule = new AppModule();
-            }
-
-            if (this.roomModule == null) {
-                this.roomModule = new DatabaseModule();
-            }
-
             if (this.appModule == null) {
-                this.appModule = new NetworkModule();
+                this.appModule = new AppModule();
+            }
+
+            if (this.databaseModule == null) {
+                this.databaseModule = new DatabaseModule();
+            }
+
+            if (this.networkModule == null) {
+                this.networkModule = new NetworkModule();
             }
 
             // The constructor reads all three modules, so build() must fill them first.

@@ -8,7 +8,7 @@ public final class FetchHistoryServiceInjector {
         service.database = database;
     }
 
-    public static void injectHttpClient(FetchHistoryService service, APIConnector apiConnector) {
+    public static void injectApiConnector(FetchHistoryService service, APIConnector apiConnector) {
         service.apiConnector = apiConnector;
     }
 }
