@@ -21,7 +21,7 @@ import okhttp3.ResponseBody;
 import vn.ralrerio.onecontact.core.CustomObserver;
 import vn.ralrerio.onecontact.core.SessionManager;
 import vn.ralrerio.onecontact.core.room.AppDatabase;
-import vn.ralrerio.onecontact.core.rx.AppLogger;
+import vn.ralrerio.onecontact.core.rx.AppSchedulers;
 import vn.ralrerio.onecontact.data.AppAction;
 import vn.ralrerio.onecontact.data.ContactSourceItemListWrapper;
 import vn.ralrerio.onecontact.data.ContactSourceListWrapper;
@@ -146,9 +146,9 @@ public final class APIConnector {
     public final void updatePassword(String token, int id, String password,
                                      final Function2<? super ResponseBody, ? super String, Unit> completion) {
         Observable<ResponseBody> obs = api.updatePassword(token, id, password);
-        // Subscription and threading here are left to AppLogger.subscribe, not to the explicit
+        // Subscription and threading here are left to AppSchedulers.subscribe, not to the explicit
         // io/main scheduler pair used elsewhere in this class.
-        AppLogger.subscribe(obs, new CustomObserver<ResponseBody>() {
+        AppSchedulers.subscribe(obs, new CustomObserver<ResponseBody>() {
             @Override
             public void onStartSubscription(Disposable d) {
 
@@ -424,7 +424,7 @@ public final class APIConnector {
     public final void getOtp(String basecode, String phoneOrEmail,
                              final Function2<? super ResponseBody, ? super String, Unit> completion) {
         Observable<ResponseBody> obs = api.getOtp(basecode, phoneOrEmail);
-        AppLogger.subscribe(obs, new CustomObserver<ResponseBody>() {
+        AppSchedulers.subscribe(obs, new CustomObserver<ResponseBody>() {
             @Override
             public void onStartSubscription(Disposable d) {
 
@@ -474,7 +474,7 @@ public final class APIConnector {
     public final void verifyOtp(int id, String otp,
                                 final Function2<? super ResponseBody, ? super String, Unit> completion) {
         Observable<ResponseBody> obs = api.verifyOtp(id, otp);
-        AppLogger.subscribe(obs, new CustomObserver<ResponseBody>() {
+        AppSchedulers.subscribe(obs, new CustomObserver<ResponseBody>() {
             @Override
             public void onStartSubscription(Disposable d) {
 

@@ -9,8 +9,8 @@ import io.reactivex.schedulers.Schedulers;
  * Subscribes an observer to a request: the work runs on the IO scheduler, the callbacks on the
  * main thread.
  */
-public final class AppLogger {
-    private AppLogger() {
+public final class AppSchedulers {
+    private AppSchedulers() {
     }
 
     public static <T> void subscribe(Observable<T> observable, Observer<T> observer) {
