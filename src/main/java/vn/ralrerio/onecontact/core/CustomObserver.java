@@ -44,8 +44,8 @@ public abstract class CustomObserver<T> implements Observer<T> {
             int code = res.code();
             JSONObject object = new JSONObject(errorBody);
             JSONArray errorArr = object.getJSONArray("error");
-            String code1 = errorArr.get(0).toString();
-            Logger.log("CustomObserver", "error:" + code1);
+            String errorCode = errorArr.get(0).toString();
+            Logger.log("CustomObserver", "error:" + errorCode);
             ErrorList errorList = ErrorList.Companion.getInstance();
             String errorMsg = errorList.getError(errorArr.getString(0));
             // Falls back to the generic HTTP message when the first error code has no entry in

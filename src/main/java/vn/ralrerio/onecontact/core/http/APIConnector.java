@@ -109,9 +109,9 @@ public final class APIConnector {
                     }
 
                     @Override
-                    public void onData(HistoryListWrapper messageWrapper) {
+                    public void onData(HistoryListWrapper data) {
                         if (callback != null) {
-                            callback.onSuccess(messageWrapper);
+                            callback.onSuccess(data);
                         }
                     }
                 });
@@ -135,9 +135,9 @@ public final class APIConnector {
                     }
 
                     @Override
-                    public void onData(ContactTypeListWrapper messageWrapper) {
+                    public void onData(ContactTypeListWrapper data) {
                         if (callback != null) {
-                            callback.onSuccess(messageWrapper);
+                            callback.onSuccess(data);
                         }
                     }
                 });
@@ -421,9 +421,9 @@ public final class APIConnector {
                 });
     }
 
-    public final void getOtp(String basecode, String phoneOrEmail,
+    public final void getOtp(String extension, String phoneOrEmail,
                              final Function2<? super ResponseBody, ? super String, Unit> completion) {
-        Observable<ResponseBody> obs = api.getOtp(basecode, phoneOrEmail);
+        Observable<ResponseBody> obs = api.getOtp(extension, phoneOrEmail);
         AppSchedulers.subscribe(obs, new CustomObserver<ResponseBody>() {
             @Override
             public void onStartSubscription(Disposable d) {
@@ -463,9 +463,9 @@ public final class APIConnector {
                     }
 
                     @Override
-                    public void onData(ContactSourceListWrapper messageWrapper) {
+                    public void onData(ContactSourceListWrapper data) {
                         if (callback != null) {
-                            callback.onSuccess(messageWrapper);
+                            callback.onSuccess(data);
                         }
                     }
                 });

@@ -56,13 +56,13 @@ interface Api {
     fun listHistories(@Query("newest_id") newestId: Int): Observable<HistoryListWrapper>
 
     @GET("history")
-    fun listHistories(@QueryMap maps: HashMap<String, String>): Observable<HistoryListWrapper>
+    fun listHistories(@QueryMap params: HashMap<String, String>): Observable<HistoryListWrapper>
 
     @GET("contact")
     fun listContactsBySource(@QueryMap params:ArrayMap<String,String>): Observable<ContactSourceItemListWrapper>
 
     @GET("contact")
-    fun listContactsBySource(@Query("source") sourceId:Long, @Query("department_id") did:Int): Observable<ContactSourceItemListWrapper>
+    fun listContactsBySource(@Query("source") sourceId:Long, @Query("department_id") departmentId:Int): Observable<ContactSourceItemListWrapper>
 
     @GET("contact")
     fun listContactsBySource(@Query("source") sourceId: Long, @Query("page") page: Int, @Query( "limit") limit: Int): Observable<ContactSourceItemListWrapper>
@@ -90,7 +90,7 @@ interface Api {
 
     @POST("https://plus-api.provider.example/app/extensions/sentotp")
     @FormUrlEncoded
-    fun getOtp(@Field("extension") extension: String, @Field("phone_number") phone_number: String): Observable<ResponseBody>
+    fun getOtp(@Field("extension") extension: String, @Field("phone_number") phoneNumber: String): Observable<ResponseBody>
 
     @POST("https://plus-api.provider.example/app/extensions/verifyotp")
     @FormUrlEncoded

@@ -37,7 +37,7 @@ class ErrorList {
         }
     }
 
-    fun getError(errorServer:String):String{
-        return errorMaps.get(errorServer) ?: ""
+    fun getError(code:String):String{
+        return errorMaps.get(code) ?: ""
     }
 }
