@@ -1,18 +1,18 @@
 package vn.ralrerio.onecontact.core;
 
-import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 
 import butterknife.ButterKnife;
 
@@ -42,13 +42,11 @@ public abstract class BaseActivity
 
                     @Override
                     public final void run() {
-                        AppDatabase appDatabase = BaseActivity.this.getMDb();
-                        appDatabase.historyDao().deleteAll();
+                        BaseActivity.this.getMDb().historyDao().deleteAll();
                     }
                 });
-                MilatroConnector.getInstance((Activity)BaseActivity.this).logout();
-                BaseActivity baseActivity = BaseActivity.this;
-                baseActivity.startActivity(LoginActivity.LoginIntentFactory.newIntent(baseActivity, true));
+                MilatroConnector.getInstance(BaseActivity.this).logout();
+                BaseActivity.this.startActivity(LoginActivity.LoginIntentFactory.newIntent(BaseActivity.this, true));
             }
         }
     };
@@ -59,7 +57,7 @@ public abstract class BaseActivity
     public SessionManager mSesstionManager;
     public AppDatabase mDb;
     private MyProgressDialog mProgressDialog;
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
 
     protected abstract int getLayoutId();
 
@@ -74,29 +72,23 @@ public abstract class BaseActivity
     private final void observeSesstionTimeout() {
         // Registered on the application context's LocalBroadcastManager, so onDestroy must
         // unregister the same receiver through the same manager.
-        LocalBroadcastManager.getInstance((Context)this.getApplicationContext()).registerReceiver((BroadcastReceiver)this.timeoutObserver, new IntentFilter(AppAction.SESSTION_TIMEOUT.getAction()));
+        LocalBroadcastManager.getInstance(this.getApplicationContext()).registerReceiver(this.timeoutObserver, new IntentFilter(AppAction.SESSTION_TIMEOUT.getAction()));
     }
 
     protected void setupByPassLock() {
         Window window = this.getWindow();
-        int sdkInt = Build.VERSION.SDK_INT;
-        // show when locked and dismiss keyguard
-        window.addFlags(4718592);
-        // turn screen on and keep it on
-        window.addFlags(2097280);
+        window.addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
+        window.addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     public final void displayProgressDialog() {
         // Created lazily and reused; the isShowing check makes repeated calls a no-op while the
         // dialog is up.
         if (this.mProgressDialog == null) {
-            this.mProgressDialog = new MyProgressDialog((Context)this);
+            this.mProgressDialog = new MyProgressDialog(this);
         }
-        MyProgressDialog progressDialog = this.mProgressDialog;
-        boolean showing = progressDialog.isShowing();
-        if (!showing) {
-            progressDialog = this.mProgressDialog;
-            progressDialog.show();
+        if (!this.mProgressDialog.isShowing()) {
+            this.mProgressDialog.show();
         }
     }
 
@@ -104,11 +96,8 @@ public abstract class BaseActivity
         // Safe to call before any display call: nothing happens while the dialog was never
         // created.
         if (this.mProgressDialog != null) {
-            MyProgressDialog progressDialog = this.mProgressDialog;
-            boolean showing = progressDialog.isShowing();
-            if (showing) {
-                progressDialog = this.mProgressDialog;
-                progressDialog.dismiss();
+            if (this.mProgressDialog.isShowing()) {
+                this.mProgressDialog.dismiss();
             }
         }
     }
@@ -122,10 +111,9 @@ public abstract class BaseActivity
         super.onCreate(bundle);
         // The layout must be set before ButterKnife.bind, or there are no views to bind.
         this.setContentView(this.getLayoutId());
-        // -1 is 0xFFFFFFFF, opaque white, which pairs with the light status bar flag so the icons
-        // are drawn dark.
-        this.setStatusBarColor(-1);
-        ButterKnife.bind((Activity)this);
+        // White pairs with the light status bar flag so the icons are drawn dark.
+        this.setStatusBarColor(Color.WHITE);
+        ButterKnife.bind(this);
         // Injection comes before the receiver is registered, because the receiver reads
         // mSesstionManager and mDb.
         AppComponentHolder.getInstance().inject(this);
@@ -136,18 +124,16 @@ public abstract class BaseActivity
         // An empty or null negative label means a single-button dialog; cancelable is only honored
         // on that path.
         if (TextUtils.isEmpty(buttonNegative)) {
-            DialogUtil.showCancelableDialog((Activity)this, msg, buttonPositive, cancelable, positiveClick, null, null).show();
+            DialogUtil.showCancelableDialog(this, msg, buttonPositive, cancelable, positiveClick, null, null).show();
         } else {
-            DialogUtil.showConfirmDialog((Activity)this, msg, buttonPositive, positiveClick, buttonNegative, negativeClick, null).show();
+            DialogUtil.showConfirmDialog(this, msg, buttonPositive, positiveClick, buttonNegative, negativeClick, null).show();
         }
     }
 
     public final void setStatusBarColor(int color) {
         Window window = this.getWindow();
         View view = window.getDecorView();
-        // light status bar
-        view.setSystemUiVisibility(8192);
-        window = this.getWindow();
+        view.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         window.setStatusBarColor(color);
     }
 
@@ -155,20 +141,20 @@ public abstract class BaseActivity
     protected void onDestroy() {
         // Unregistered before super.onDestroy so no broadcast reaches an activity that is being
         // torn down.
-        LocalBroadcastManager.getInstance((Context)this.getApplicationContext()).unregisterReceiver((BroadcastReceiver)this.timeoutObserver);
+        LocalBroadcastManager.getInstance(this.getApplicationContext()).unregisterReceiver(this.timeoutObserver);
         super.onDestroy();
     }
 
     public View findCachedView(int id) {
         // This cache is never cleared, which is valid for the activity's single content view. A
         // null lookup is stored, but get still returns null, so it is retried on the next call.
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View)this._$_findViewCache.get(id);
+        View view = (View)this.viewCache.get(id);
         if (view == null) {
             view = this.findViewById(id);
-            this._$_findViewCache.put(id, view);
+            this.viewCache.put(id, view);
         }
         return view;
     }

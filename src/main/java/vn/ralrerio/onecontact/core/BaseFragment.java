@@ -1,7 +1,5 @@
 package vn.ralrerio.onecontact.core;
 
-import android.app.Activity;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -21,7 +19,7 @@ public abstract class BaseFragment
         extends Fragment {
     private Unbinder mBinder;
     private MyProgressDialog mProgressDialog;
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
 
     protected abstract int getLayoutId();
 
@@ -36,24 +34,17 @@ public abstract class BaseFragment
 
     public final void displayProgressDialog() {
         if (this.mProgressDialog == null) {
-            Context context = (Context)this.getActivity();
-            this.mProgressDialog = new MyProgressDialog(context);
+            this.mProgressDialog = new MyProgressDialog(this.getActivity());
         }
-        MyProgressDialog progressDialog = this.mProgressDialog;
-        boolean showing = progressDialog.isShowing();
-        if (!showing) {
-            progressDialog = this.mProgressDialog;
-            progressDialog.show();
+        if (!this.mProgressDialog.isShowing()) {
+            this.mProgressDialog.show();
         }
     }
 
     public final void dismissProgressDialog() {
         if (this.mProgressDialog != null) {
-            MyProgressDialog progressDialog = this.mProgressDialog;
-            boolean showing = progressDialog.isShowing();
-            if (showing) {
-                progressDialog = this.mProgressDialog;
-                progressDialog.dismiss();
+            if (this.mProgressDialog.isShowing()) {
+                this.mProgressDialog.dismiss();
             }
         }
     }
@@ -62,9 +53,9 @@ public abstract class BaseFragment
         if (TextUtils.isEmpty(buttonNegative)) {
             // getActivity() is null once the fragment is detached, so callers must invoke this
             // only while it is attached.
-            DialogUtil.showCancelableDialog((Activity)this.getActivity(), msg, buttonPositive, cancelable, positiveClick, cancelListener, dismissListener).show();
+            DialogUtil.showCancelableDialog(this.getActivity(), msg, buttonPositive, cancelable, positiveClick, cancelListener, dismissListener).show();
         } else {
-            DialogUtil.showConfirmDialog((Activity)this.getActivity(), msg, buttonPositive, positiveClick, buttonNegative, negativeClick, dismissListener).show();
+            DialogUtil.showConfirmDialog(this.getActivity(), msg, buttonPositive, positiveClick, buttonNegative, negativeClick, dismissListener).show();
         }
     }
 
@@ -109,10 +100,10 @@ public abstract class BaseFragment
     }
 
     public View findCachedView(int id) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View)this._$_findViewCache.get(id);
+        View view = (View)this.viewCache.get(id);
         if (view == null) {
             View rootView = this.getView();
             // Before onCreateView or after onDestroyView there is no root, so null is returned and
@@ -121,14 +112,14 @@ public abstract class BaseFragment
                 return null;
             }
             view = rootView.findViewById(id);
-            this._$_findViewCache.put(id, view);
+            this.viewCache.put(id, view);
         }
         return view;
     }
 
     public void clearViewCache() {
-        if (this._$_findViewCache != null) {
-            this._$_findViewCache.clear();
+        if (this.viewCache != null) {
+            this.viewCache.clear();
         }
     }
 

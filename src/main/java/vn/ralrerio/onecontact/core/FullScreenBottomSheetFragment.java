@@ -1,6 +1,7 @@
 package vn.ralrerio.onecontact.core;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.design.widget.BottomSheetBehavior;
 import android.support.design.widget.BottomSheetDialogFragment;
@@ -60,12 +61,12 @@ public class FullScreenBottomSheetFragment extends BottomSheetDialogFragment {
                 final int screenHeight = contentView.getHeight();
                 layoutParams.height = screenHeight;
                 view.requestLayout();
-                // Color 0 is fully transparent, so only the sheet's own layout is drawn.
-                view.setBackground(new ColorDrawable(0));
+                // A transparent background leaves only the sheet's own layout drawn.
+                view.setBackground(new ColorDrawable(Color.TRANSPARENT));
                 BottomSheetBehavior bottomSheetBehavior = BottomSheetBehavior.from(view);
                 if (bottomSheetBehavior != null) {
                     bottomSheetBehavior.setPeekHeight(screenHeight);
-                    bottomSheetBehavior.setState(3);
+                    bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 }
             }
         }

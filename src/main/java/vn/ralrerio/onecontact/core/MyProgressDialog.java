@@ -2,6 +2,7 @@ package vn.ralrerio.onecontact.core;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Window;
 
@@ -13,12 +14,12 @@ import vn.ralrerio.onecontact.R;
  */
 public final class MyProgressDialog extends Dialog {
 
-    public MyProgressDialog(Context context1) {
-        super(context1);
-        init(context1, false);
+    public MyProgressDialog(Context context) {
+        super(context);
+        init(context, false);
     }
 
-    private final void init(Context context1, boolean cancelable) {
+    private final void init(Context context, boolean cancelable) {
         // Window features must be requested before setContentView, or Android throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setCancelable(cancelable);
@@ -29,7 +30,7 @@ public final class MyProgressDialog extends Dialog {
                 kotlin.jvm.internal.Intrinsics.throwNpe();
             }
             // A transparent window background leaves only the layout's content visible.
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
     }
 

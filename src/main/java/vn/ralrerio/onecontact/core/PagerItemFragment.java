@@ -26,27 +26,27 @@ public abstract class PagerItemFragment extends BaseFragment {
     /**
      * Cache of views found under getView(); onDestroyView() clears it so views are looked up again.
      */
-    private HashMap viewCache2;
+    private HashMap viewCache;
 
     @Override
     public View findCachedView(int id) {
-        if (viewCache2 == null)
-            viewCache2 = new HashMap();
-        View view = (View) viewCache2.get(id);
+        if (viewCache == null)
+            viewCache = new HashMap();
+        View view = (View) viewCache.get(id);
         if (view == null) {
             View v = getView();
             if (v == null)
                 return null;
             view = v.findViewById(id);
-            viewCache2.put(id, view);
+            viewCache.put(id, view);
         }
         return view;
     }
 
     @Override
     public void clearViewCache() {
-        if (viewCache2 != null)
-            viewCache2.clear();
+        if (viewCache != null)
+            viewCache.clear();
     }
 
     @Override
