@@ -30,30 +30,28 @@ public final class ContactResolver {
 	 * A null cursor gives an empty list. The cursor is always closed after reading, so callers
 	 * must not reuse it.
 	 */
-	private final List<DeviceContact> convertToPojo (final Cursor c) {
+	private final List<DeviceContact> convertToPojo (final Cursor cursor) {
 		final ArrayList<DeviceContact> result = new ArrayList<> ();
-		if (c != null && c.moveToFirst ()) {
+		if (cursor != null && cursor.moveToFirst ()) {
 			do {
 				long contactId;
 				try {
 					// getColumnIndexOrThrow throws IllegalArgumentException when the column is
 					// absent, which triggers the fallback.
-					contactId = c.getLong (c.getColumnIndexOrThrow ("contact_id"));
+					contactId = cursor.getLong (cursor.getColumnIndexOrThrow ("contact_id"));
 				} catch (Exception e) {
 					// Some android, Contact.Id has another name. _ID
-					final int columnIndexOrThrow = c.getColumnIndexOrThrow ("_id");
-					contactId = c.getLong (columnIndexOrThrow);
+					contactId = cursor.getLong (cursor.getColumnIndexOrThrow ("_id"));
 				}
-				final String name = c.getString (c.getColumnIndexOrThrow ("display_name"));
+				final String name = cursor.getString (cursor.getColumnIndexOrThrow ("display_name"));
 				String phoneNumber;
 				try {
-					phoneNumber = c.getString (c.getColumnIndexOrThrow ("number"));
-				} catch (Exception e2) {
+					phoneNumber = cursor.getString (cursor.getColumnIndexOrThrow ("number"));
+				} catch (Exception e) {
 					// Some android, Phone number has another name. data1
-					final int columnIndexOrThrow2 = c.getColumnIndexOrThrow ("data1");
-					phoneNumber = c.getString (columnIndexOrThrow2);
+					phoneNumber = cursor.getString (cursor.getColumnIndexOrThrow ("data1"));
 				}
-				final String photoURL = c.getString (c.getColumnIndexOrThrow ("photo_uri"));
+				final String photoURL = cursor.getString (cursor.getColumnIndexOrThrow ("photo_uri"));
 				Logger.log("contact_id:" + contactId);
 				Logger.log("contact_name:" + name);
 				Logger.log("contact_phone:" + phoneNumber);
@@ -72,12 +70,12 @@ public final class ContactResolver {
 				contact.setPhotoUri(photoURL);
 
 				result.add(contact);
-			} while (c.moveToNext ());
+			} while (cursor.moveToNext ());
 		}
-		if (c != null) {
-			c.close ();
+		if (cursor != null) {
+			cursor.close ();
 		}
-		return (List<DeviceContact>)result;
+		return result;
 	}
 
 	/**
@@ -92,23 +90,22 @@ public final class ContactResolver {
 	 * A null input gives "". The result is URI-encoded so it can serve as a path segment of the
 	 * filter URI.
 	 */
-	private final String encodeNumber (final String s) {
-		if (s != null) {
-			String encodeString = s;
+	private final String encodeNumber (final String number) {
+		if (number != null) {
+			String encodeString = number;
 			if (AppSettings.INSTANCE.isHashIgnored ()) {
-				encodeString = StringsKt.replace(s, "#", "", false);
+				encodeString = StringsKt.replace(number, "#", "", false);
 			}
 			// Formats with Vietnam as the region; if formatting returns null, the unformatted
 			// string is used.
 			final String numberString = PhoneNumberUtils.formatNumber(encodeString, "VN");
-			String string;
+			String formatted;
 			if (numberString != null) {
-				string = numberString;
+				formatted = numberString;
 			} else {
-				string = encodeString;
+				formatted = encodeString;
 			}
-			final String encode = Uri.encode(string);
-			return encode;
+			return Uri.encode(formatted);
 		}
 		return "";
 	}
@@ -117,13 +114,12 @@ public final class ContactResolver {
 		// The Phone filter URI matches display names as well as numbers.
 		final Uri uri = Uri.withAppendedPath(ContactsContract.CommonDataKinds.Phone.CONTENT_FILTER_URI, this.encodeNumber(name));
 		final ContentResolver resolver = this.getResolver ();
-		return this.convertToPojo (resolver != null ? resolver.query(uri, (String[])null, (String)null, (String[])null, (String)null) : null);
+		return this.convertToPojo (resolver != null ? resolver.query(uri, null, null, null, null) : null);
 	}
 
 	private final Cursor executeQuery (final String key) {
-		final CharSequence value = (CharSequence)key;
 		// A null or blank key makes no query; the caller gets an empty list.
-		final boolean blank = value == null || StringsKt.isBlank(value);
+		final boolean blank = key == null || StringsKt.isBlank(key);
 		Cursor cursor = null;
 		if (blank) {
 			return null;
@@ -133,20 +129,20 @@ public final class ContactResolver {
 		final String selection = "number LIKE ?";
 		final ContentResolver resolver = this.getResolver ();
 		if (resolver != null) {
-			cursor = resolver.query(uri, (String[])null, selection, new String[] { "%" + encodeNumber + "%" }, (String)null);
+			cursor = resolver.query(uri, null, selection, new String[] { "%" + encodeNumber + "%" }, null);
 		}
 		return cursor;
 	}
 
 	public final List<DeviceContact> findContactByID (final long id) {
 		final ContentResolver resolver = this.getResolver ();
-		return this.convertToPojo(resolver != null ? resolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, (String[])null, "contact_id = ?", new String[] { String.valueOf(id) }, (String)null) : null);
+		return this.convertToPojo(resolver != null ? resolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, "contact_id = ?", new String[] { String.valueOf(id) }, null) : null);
 	}
 
 	public final List<DeviceContact> findContactByKeyword (final String keyword) {
 		// An empty keyword counts as digits-only, so it goes to searchByPhone and returns an empty
 		// list.
-		return TextUtils.isDigitsOnly((CharSequence)keyword) ? this.searchByPhone(keyword) : this.findContactByName(keyword);
+		return TextUtils.isDigitsOnly(keyword) ? this.searchByPhone(keyword) : this.findContactByName(keyword);
 	}
 
 	/**
@@ -158,17 +154,17 @@ public final class ContactResolver {
 			for (HistoryDB item : histories) {
 				item.setAccount(Account.isAccountMatch(sessionManager, item));
 				String phone = item.isVpbx() ? item.getVpbxNumber() : item.getHotlineNumber();
-				String phone1 = PhoneUtil.removeAnyCountryPrefix(phone);
+				String shortPhone = PhoneUtil.removeAnyCountryPrefix(phone);
 				// Numbers under 7 chars after prefix removal are not looked up, which avoids broad
 				// matches on short strings.
-				if (phone1.length() < 7)
+				if (shortPhone.length() < 7)
 					continue;
-				final String encodeNumberBuilder = this.encodeNumber(phone1);
-				final Uri uri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, this.encodeNumber(phone1));
+				final String encodedNumber = this.encodeNumber(shortPhone);
+				final Uri uri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, this.encodeNumber(shortPhone));
 				final String selection = "number LIKE ?";
 				final ContentResolver resolver = this.getResolver ();
 				DeviceContact contact = null;
-				final List<DeviceContact> contacts = this.convertToPojo(resolver != null ? resolver.query(uri, (String[])null, selection, new String[] { "%" + encodeNumberBuilder + "%" }, (String)null) : null);
+				final List<DeviceContact> contacts = this.convertToPojo(resolver != null ? resolver.query(uri, null, selection, new String[] { "%" + encodedNumber + "%" }, null) : null);
 				if (!contacts.isEmpty()) {
 					// When several contacts match, only the first row is used.
 					contact = contacts.get(0);
@@ -190,7 +186,7 @@ public final class ContactResolver {
 	public final List<DeviceContact> searchByPhone(final String phone) {
 		// With hash-ignore on, a "#"-prefixed input returns an empty list without a query.
 		if (AppSettings.INSTANCE.isHashIgnored() && StringsKt.startsWith(phone, "#", false)) {
-			return (List<DeviceContact>)new ArrayList<DeviceContact>();
+			return new ArrayList<DeviceContact>();
 		}
 		return this.convertToPojo(this.executeQuery(phone));
 	}
