@@ -5,5 +5,5 @@ public final class LogTags {
     /**
      * The tag is derived from NonSystemNavigationBarActivity's class, not from LogTags.
      */
-    public static final String TAG = kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(NonSystemNavigationBarActivity.class).getSimpleName();
+    public static final String TAG = NonSystemNavigationBarActivity.class.getSimpleName();
 }

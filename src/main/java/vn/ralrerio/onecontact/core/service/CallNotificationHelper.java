@@ -35,7 +35,7 @@ public final class CallNotificationHelper {
 
     public void showCallNotification(boolean isOutgoing) {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
                     context.getString(R.string.notification_channel_call), NotificationManager.IMPORTANCE_LOW));
         }

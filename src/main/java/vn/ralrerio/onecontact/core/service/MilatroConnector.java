@@ -87,24 +87,24 @@ public final class MilatroConnector implements MilatroConnectionListener {
      * LOGOUT_WAIT_S without an answer).
      */
     public synchronized void logout() {
-        final MilatroClient c = client;
-        if (c != null) {
+        final MilatroClient current = client;
+        if (current != null) {
             String pushToken = getPushToken();
-            if (c.isConnected() && !TextUtils.isEmpty(pushToken)) {
-                c.unregisterPushToken(pushToken, new StatusListener() {
+            if (current.isConnected() && !TextUtils.isEmpty(pushToken)) {
+                current.unregisterPushToken(pushToken, new StatusListener() {
                     @Override
                     public void onSuccess() {
-                        c.disconnect();
+                        current.disconnect();
                     }
 
                     @Override
                     public void onError(MilatroError error) {
-                        c.disconnect();
+                        current.disconnect();
                     }
                 });
-                c.getExecutor().schedule(c::disconnect, LOGOUT_WAIT_S, TimeUnit.SECONDS);
+                current.getExecutor().schedule(current::disconnect, LOGOUT_WAIT_S, TimeUnit.SECONDS);
             } else {
-                c.disconnect();
+                current.disconnect();
             }
             client = null;
         }
