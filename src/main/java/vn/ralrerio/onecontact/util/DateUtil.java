@@ -2,9 +2,9 @@ package vn.ralrerio.onecontact.util;
 
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.StringCompanionObject;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -89,13 +89,11 @@ public final class DateUtil {
         int minutes = totalSeconds / 60;
         if (minutes >= 60) {
             int hours = minutes / 60;
-            StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
             String pattern = DURATION_STRING_HOUR_FORMAT;
             Object[] args = {Integer.valueOf(hours), Integer.valueOf(minutes % 60), Integer.valueOf(seconds)};
             format = String.format(pattern, Arrays.copyOf(args, args.length));
             Intrinsics.checkExpressionValueIsNotNull(format, "java.lang.String.format(format, *args)");
         } else {
-            StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
             String pattern = DURATION_STRING_MINUTE_FORMAT;
             Object[] args = {Integer.valueOf(minutes), Integer.valueOf(seconds)};
             format = String.format(pattern, Arrays.copyOf(args, args.length));
@@ -131,13 +129,13 @@ public final class DateUtil {
     }
 
     public final Date getDate(long unix) {
-        return new Date(unix * ((long) 1000));
+        return new Date(unix * 1000L);
     }
 
     public final String formatMillisDuration(long millis) {
         // The pattern holds minutes and seconds; a call of an hour or more gets its hours in front.
-        if (millis >= 3600000L)
-            return (millis / 3600000L) + ":" + formatMillisDuration(millis % 3600000L);
+        if (millis >= DateUtils.HOUR_IN_MILLIS)
+            return (millis / DateUtils.HOUR_IN_MILLIS) + ":" + formatMillisDuration(millis % DateUtils.HOUR_IN_MILLIS);
         SimpleDateFormat simpleDateFormat = DURATION_FORMAT;
         simpleDateFormat.setTimeZone(TimeZone.getTimeZone(TIMEZONE_GMT));
         String format = simpleDateFormat.format(new Date(millis));

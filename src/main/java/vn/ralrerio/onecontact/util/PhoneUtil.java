@@ -13,15 +13,15 @@ public class PhoneUtil {
      * Any mode other than the three constants only strips whitespace.
      */
     public static String normalizeByMode(int removeMode, String phone) {
-        String normailized = phone;
+        String normalized = phone;
         if (removeMode == MODE_REMOVE_ZERO)
-            normailized = removeLeadingZero(normailized);
+            normalized = removeLeadingZero(normalized);
         else if (removeMode == MODE_REMOVE_84)
-            normailized = removeCountryCode(phone);
+            normalized = removeCountryCode(phone);
         else if (removeMode == MODE_REMOVE_BOTH)
-            normailized = removeAnyCountryPrefix(phone);
+            normalized = removeAnyCountryPrefix(phone);
 
-        return removeWhitespace(normailized);
+        return removeWhitespace(normalized);
     }
 
     /**
@@ -67,9 +67,8 @@ public class PhoneUtil {
      * decomposition vanish whole, so "Đức" becomes "uc".
      */
     public static String removeAccents(String name) {
-        String tmp = Normalizer.normalize(name, Normalizer.Form.NFD);
-        String text = tmp.replaceAll("[^\\p{ASCII}]", "");
-        return text;
+        String decomposed = Normalizer.normalize(name, Normalizer.Form.NFD);
+        return decomposed.replaceAll("[^\\p{ASCII}]", "");
     }
 
     /**
@@ -94,17 +93,17 @@ public class PhoneUtil {
         String newNumber = phone;
 
         if (newNumber.startsWith("+84") || newNumber.startsWith(HOME_COUNTRY_CODE) || newNumber.startsWith(LOCAL_CODE)) {
-            String strPrefix = "";
+            String prefix = "";
 
             if (newNumber.startsWith("+84")) {
-                strPrefix = MOBILE_PREFIX;
+                prefix = MOBILE_PREFIX;
             } else if (newNumber.startsWith(HOME_COUNTRY_CODE)) {
-                strPrefix = HOME_COUNTRY_CODE;
+                prefix = HOME_COUNTRY_CODE;
             } else if (newNumber.startsWith("0")) {
-                strPrefix = "0";
+                prefix = "0";
             }
 
-            newNumber = newNumber.replaceFirst(strPrefix, "");
+            newNumber = newNumber.replaceFirst(prefix, "");
         }
 
         newNumber = removeWhitespace(newNumber);

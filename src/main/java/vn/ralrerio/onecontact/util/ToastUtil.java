@@ -10,11 +10,10 @@ public final class ToastUtil {
 	}
 
 	/**
-	 * Uses the application context, so MainApp.onCreate must already have run. The 0 is
-	 * Toast.LENGTH_SHORT.
+	 * Uses the application context, so MainApp.onCreate must already have run.
 	 */
 	public final void showToast (final String msg) {
 		final MainApp app = MainApp.getInstance ();
-		Toast.makeText (app.getApplicationContext (), (CharSequence) msg, 0).show ();
+		Toast.makeText (app.getApplicationContext (), msg, Toast.LENGTH_SHORT).show ();
 	}
 }

@@ -13,6 +13,6 @@ public class ViewAnimator {
     private static final Interpolator INTERPOLATOR = new AccelerateDecelerateInterpolator();
 
     public static final ViewPropertyAnimatorCompat animateTranslationY(View view, int translationY) {
-        return ViewCompat.animate(view).translationY((float) translationY).setDuration(300L).setInterpolator(INTERPOLATOR);
+        return ViewCompat.animate(view).translationY(translationY).setDuration(300L).setInterpolator(INTERPOLATOR);
     }
 }

@@ -11,22 +11,22 @@ public final class ViewUtil {
 	private ViewUtil () {
 	}
 
-	public final void elevate (final View v, final float dp) {
-		ViewCompat.setElevation (v, ImageUtil.dpToPx (v.getContext (), dp));
+	public final void elevate (final View view, final float dp) {
+		ViewCompat.setElevation (view, ImageUtil.dpToPx (view.getContext (), dp));
 	}
 
 	/**
 	 * Enabled but not focusable, so it shows text without taking focus. The font comes from
 	 * assets/fonts/ and is reloaded on every call.
 	 */
-	public final void setupAutoFitEditText (final AutoFitEditText v) {
-		v.setEnabled (true);
-		v.setFocusableInTouchMode (false);
-		v.setFocusable (false);
-		v.setEnableSizeCache (false);
-		v.setMaxHeight (400);
-		v.setMinTextSize (16f);
-		final Context context = v.getContext ();
-		v.setTypeface (ImageUtil.loadTypeface (context.getAssets (), "VIE-HandelGothic Medium.otf"));
+	public final void setupAutoFitEditText (final AutoFitEditText editText) {
+		editText.setEnabled (true);
+		editText.setFocusableInTouchMode (false);
+		editText.setFocusable (false);
+		editText.setEnableSizeCache (false);
+		editText.setMaxHeight (400);
+		editText.setMinTextSize (16f);
+		final Context context = editText.getContext ();
+		editText.setTypeface (ImageUtil.loadTypeface (context.getAssets (), "VIE-HandelGothic Medium.otf"));
 	}
 }
