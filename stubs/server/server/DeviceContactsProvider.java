@@ -208,8 +208,8 @@ public class DeviceContactsProvider extends ContentProvider {
         return !digits.isEmpty() && number.replaceAll("[^0-9]", "").startsWith(digits);
     }
 
-    private static String fold(String s) {
-        return Normalizer.normalize(s, Normalizer.Form.NFD).replaceAll("\\p{M}", "").replace('đ', 'd').replace('Đ', 'D')
+    private static String fold(String text) {
+        return Normalizer.normalize(text, Normalizer.Form.NFD).replaceAll("\\p{M}", "").replace('đ', 'd').replace('Đ', 'D')
                 .toLowerCase(Locale.ROOT).trim();
     }
 }

@@ -13,7 +13,7 @@ public final class AutoFitEditTextUtil {
 
     public static void setNormalization(Activity activity, View parent, AutoFitEditText editText) {
         activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             editText.setShowSoftInputOnFocus(false);
         }
         if (parent != null) {
