@@ -60,11 +60,11 @@ public class HttpInterceptors {
         // with no scheme prefix.
         String token = SessionManager.getInstance().getAccessToken();
 
-        Request injectedToken = TextUtils.isEmpty(token) ? request : request.newBuilder()
+        Request authorizedRequest = TextUtils.isEmpty(token) ? request : request.newBuilder()
                 .addHeader("Authorization", token)
                 .build();
 
-        return chain.proceed(injectedToken);
+        return chain.proceed(authorizedRequest);
     }
 
     /**
