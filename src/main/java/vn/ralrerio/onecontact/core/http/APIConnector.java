@@ -21,7 +21,7 @@ import okhttp3.ResponseBody;
 import vn.ralrerio.onecontact.core.CustomObserver;
 import vn.ralrerio.onecontact.core.SessionManager;
 import vn.ralrerio.onecontact.core.room.AppDatabase;
-import vn.ralrerio.onecontact.core.rx.AppLogger;
+import vn.ralrerio.onecontact.core.rx.AppSchedulers;
 import vn.ralrerio.onecontact.data.AppAction;
 import vn.ralrerio.onecontact.data.ContactSourceItemListWrapper;
 import vn.ralrerio.onecontact.data.ContactSourceListWrapper;
@@ -109,9 +109,9 @@ public final class APIConnector {
                     }
 
                     @Override
-                    public void onData(HistoryListWrapper messageWrapper) {
+                    public void onData(HistoryListWrapper data) {
                         if (callback != null) {
-                            callback.onSuccess(messageWrapper);
+                            callback.onSuccess(data);
                         }
                     }
                 });
@@ -135,9 +135,9 @@ public final class APIConnector {
                     }
 
                     @Override
-                    public void onData(ContactTypeListWrapper messageWrapper) {
+                    public void onData(ContactTypeListWrapper data) {
                         if (callback != null) {
-                            callback.onSuccess(messageWrapper);
+                            callback.onSuccess(data);
                         }
                     }
                 });
@@ -146,9 +146,9 @@ public final class APIConnector {
     public final void updatePassword(String token, int id, String password,
                                      final Function2<? super ResponseBody, ? super String, Unit> completion) {
         Observable<ResponseBody> obs = api.updatePassword(token, id, password);
-        // Subscription and threading here are left to AppLogger.subscribe, not to the explicit
+        // Subscription and threading here are left to AppSchedulers.subscribe, not to the explicit
         // io/main scheduler pair used elsewhere in this class.
-        AppLogger.subscribe(obs, new CustomObserver<ResponseBody>() {
+        AppSchedulers.subscribe(obs, new CustomObserver<ResponseBody>() {
             @Override
             public void onStartSubscription(Disposable d) {
 
@@ -421,10 +421,10 @@ public final class APIConnector {
                 });
     }
 
-    public final void getOtp(String basecode, String phoneOrEmail,
+    public final void getOtp(String extension, String phoneOrEmail,
                              final Function2<? super ResponseBody, ? super String, Unit> completion) {
-        Observable<ResponseBody> obs = api.getOtp(basecode, phoneOrEmail);
-        AppLogger.subscribe(obs, new CustomObserver<ResponseBody>() {
+        Observable<ResponseBody> obs = api.getOtp(extension, phoneOrEmail);
+        AppSchedulers.subscribe(obs, new CustomObserver<ResponseBody>() {
             @Override
             public void onStartSubscription(Disposable d) {
 
@@ -463,9 +463,9 @@ public final class APIConnector {
                     }
 
                     @Override
-                    public void onData(ContactSourceListWrapper messageWrapper) {
+                    public void onData(ContactSourceListWrapper data) {
                         if (callback != null) {
-                            callback.onSuccess(messageWrapper);
+                            callback.onSuccess(data);
                         }
                     }
                 });
@@ -474,7 +474,7 @@ public final class APIConnector {
     public final void verifyOtp(int id, String otp,
                                 final Function2<? super ResponseBody, ? super String, Unit> completion) {
         Observable<ResponseBody> obs = api.verifyOtp(id, otp);
-        AppLogger.subscribe(obs, new CustomObserver<ResponseBody>() {
+        AppSchedulers.subscribe(obs, new CustomObserver<ResponseBody>() {
             @Override
             public void onStartSubscription(Disposable d) {
 
