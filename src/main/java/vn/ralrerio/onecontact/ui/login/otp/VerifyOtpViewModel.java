@@ -49,8 +49,8 @@ public final class VerifyOtpViewModel extends BaseViewModel<VerifyOtpViewDelegat
          }
 
          @Override
-         public Object invoke(Object rs, Object errorMsg) {
-            onResponse((ResponseBody) rs, (String) errorMsg);
+         public Object invoke(Object response, Object errorMsg) {
+            onResponse((ResponseBody) response, (String) errorMsg);
             return Unit.INSTANCE;
          }
 
@@ -58,7 +58,7 @@ public final class VerifyOtpViewModel extends BaseViewModel<VerifyOtpViewDelegat
           * A response that arrives after the view detached is dropped here before anything is
           * read.
           */
-         public final void onResponse(ResponseBody rs, String errorMsg) {
+         public final void onResponse(ResponseBody response, String errorMsg) {
             try {
                VerifyOtpViewDelegate[] views = {VerifyOtpViewModel.currentView(VerifyOtpViewModel.this)};
                boolean viewPresent = true;
@@ -79,7 +79,7 @@ public final class VerifyOtpViewModel extends BaseViewModel<VerifyOtpViewDelegat
                }
                attachedView.hideLoading();
 
-               ResponseBody[] responses = {rs};
+               ResponseBody[] responses = {response};
                boolean responsePresent = true;
                for (ResponseBody item : responses) {
                   if (item == null) {
@@ -89,18 +89,17 @@ public final class VerifyOtpViewModel extends BaseViewModel<VerifyOtpViewDelegat
                }
                if (responsePresent) {
                   ArraysKt.filterNotNull(responses);
-                  if (rs == null) {
+                  if (response == null) {
                      Intrinsics.throwNpe();
                   }
                   // A response body can be consumed only once, so its text is kept in content.
-                  String content = rs.string();
+                  String content = response.string();
                   // getString throws if the body is not a JSON object or has no "token" key. That
                   // exception leaves the callback through rethrow.
                   String token = (new JSONObject(content)).getString("token");
-                  CharSequence tokenText = (CharSequence)token;
                   boolean tokenMissing;
                   // An empty token is reported as an error, not as a success.
-                  if (tokenText != null && tokenText.length() != 0) {
+                  if (token != null && token.length() != 0) {
                      tokenMissing = false;
                   } else {
                      tokenMissing = true;
@@ -120,7 +119,7 @@ public final class VerifyOtpViewModel extends BaseViewModel<VerifyOtpViewDelegat
                   if (resultView == null) {
                      Intrinsics.throwNpe();
                   }
-                  VerifyOtpViewDelegate.VerifyOtpViewDelegateDefaults.onResult$default(resultView, true, token, (String)null, 4, (Object)null);
+                  resultView.onResult(true, token, null);
                   return;
                }
 
@@ -129,7 +128,7 @@ public final class VerifyOtpViewModel extends BaseViewModel<VerifyOtpViewDelegat
                   Intrinsics.throwNpe();
                }
                // The failure path passes errorMsg on unchanged and sends no token.
-               VerifyOtpViewDelegate.VerifyOtpViewDelegateDefaults.onResult$default(resultView, false, (String)null, errorMsg, 2, (Object)null);
+               resultView.onResult(false, null, errorMsg);
             } catch (Throwable thrown) {
                // Exceptions from reading or parsing the body propagate out of the callback
                // unwrapped.
@@ -170,8 +169,8 @@ public final class VerifyOtpViewModel extends BaseViewModel<VerifyOtpViewDelegat
          }
 
          @Override
-         public Object invoke(Object rs, Object errorMsg) {
-            onResponse((ResponseBody) rs, (String) errorMsg);
+         public Object invoke(Object response, Object errorMsg) {
+            onResponse((ResponseBody) response, (String) errorMsg);
             return Unit.INSTANCE;
          }
 
@@ -179,14 +178,14 @@ public final class VerifyOtpViewModel extends BaseViewModel<VerifyOtpViewDelegat
           * Unlike checkOtp, a detached view does not stop this callback. Each view call is
           * null-checked, but the body is still read and parsed.
           */
-         public final void onResponse(ResponseBody rs, String errorMsg) {
+         public final void onResponse(ResponseBody response, String errorMsg) {
             try {
                VerifyOtpViewDelegate attachedView = VerifyOtpViewModel.currentView(VerifyOtpViewModel.this);
                if (attachedView != null) {
                   attachedView.hideLoading();
                }
 
-               ResponseBody[] responses = {rs};
+               ResponseBody[] responses = {response};
                boolean responsePresent = true;
                for (ResponseBody item : responses) {
                   if (item == null) {
@@ -196,22 +195,22 @@ public final class VerifyOtpViewModel extends BaseViewModel<VerifyOtpViewDelegat
                }
                if (responsePresent) {
                   ArraysKt.filterNotNull(responses);
-                  if (rs == null) {
+                  if (response == null) {
                      Intrinsics.throwNpe();
                   }
-                  String e = rs.string();
+                  String content = response.string();
                   // getInt throws if "extension_id" is missing or cannot be read as an int.
-                  int ext = (new JSONObject(e)).getInt("extension_id");
+                  int extId = (new JSONObject(content)).getInt("extension_id");
                   VerifyOtpViewDelegate resultView = VerifyOtpViewModel.currentView(VerifyOtpViewModel.this);
                   if (resultView != null) {
-                     VerifyOtpViewDelegate.VerifyOtpViewDelegateDefaults.onOtpRequested$default(resultView, true, Integer.valueOf(ext), (String)null, 4, (Object)null);
+                     resultView.onOtpRequested(true, extId, null);
                   }
                   return;
                }
 
                VerifyOtpViewDelegate resultView = VerifyOtpViewModel.currentView(VerifyOtpViewModel.this);
                if (resultView != null) {
-                  VerifyOtpViewDelegate.VerifyOtpViewDelegateDefaults.onOtpRequested$default(resultView, false, (Integer)null, errorMsg, 2, (Object)null);
+                  resultView.onOtpRequested(false, null, errorMsg);
                }
             } catch (Throwable thrown) {
                throw this.rethrow(thrown);

@@ -8,17 +8,17 @@ public final class ViewEnableKt {
    /**
     * A disabled view is dimmed to half opacity. An enabled view is fully opaque.
     */
-   public static final void enable(View $receiver, boolean isEnable) {
-      Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
+   public static final void enable(View view, boolean isEnable) {
+      Intrinsics.checkParameterIsNotNull(view, "view");
       float alpha;
       if (isEnable) {
-         $receiver.setEnabled(true);
+         view.setEnabled(true);
          alpha = 1.0F;
       } else {
-         $receiver.setEnabled(false);
+         view.setEnabled(false);
          alpha = 0.5F;
       }
 
-      $receiver.setAlpha(alpha);
+      view.setAlpha(alpha);
    }
 }
