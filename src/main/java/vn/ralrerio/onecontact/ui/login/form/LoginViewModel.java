@@ -32,7 +32,7 @@ public final class LoginViewModel extends BaseViewModel<LoginViewModel.LoginList
         void onLaunchScanner();
     }
 
-    public final SessionManager getMSessionManager$app_prodRelease() {
+    public final SessionManager getMSessionManager() {
         SessionManager sessionManager = this.mSessionManager;
         if (sessionManager == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mSessionManager");
@@ -41,13 +41,10 @@ public final class LoginViewModel extends BaseViewModel<LoginViewModel.LoginList
     }
 
     public final void login(String username, String password, String qrCode) {
-        CharSequence charSequence = qrCode;
         // Without a QR code, username and password have to be filled in
-        if (charSequence == null || charSequence.length() == 0) {
-            CharSequence charSequence2 = username;
-            boolean usernameEmpty = charSequence2 == null || charSequence2.length() == 0;
-            CharSequence charSequence3 = password;
-            boolean passwordEmpty = charSequence3 == null || charSequence3.length() == 0;
+        if (qrCode == null || qrCode.length() == 0) {
+            boolean usernameEmpty = username == null || username.length() == 0;
+            boolean passwordEmpty = password == null || password.length() == 0;
             if (usernameEmpty && passwordEmpty) {
                 LoginListener listener = getListener();
                 if (listener != null) {
@@ -60,11 +57,11 @@ public final class LoginViewModel extends BaseViewModel<LoginViewModel.LoginList
             if (usernameEmpty) {
                 LoginListener listener = getListener();
                 if (listener != null) {
-                    Context context2 = this.mContext;
-                    if (context2 == null) {
+                    Context context = this.mContext;
+                    if (context == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mContext");
                     }
-                    listener.onDisplayErrorOnInput(R.id.inputUsername, context2.getString(R.string.error_username_required));
+                    listener.onDisplayErrorOnInput(R.id.inputUsername, context.getString(R.string.error_username_required));
                 }
                 return;
             }
@@ -84,11 +81,11 @@ public final class LoginViewModel extends BaseViewModel<LoginViewModel.LoginList
         }
         getListener().onDisplayErrorOnInput(R.id.inputUsername, null);
         getListener().onDisplayErrorOnInput(R.id.inputPassword, null);
-        APIConnector aPIConnector = this.mApiConnector;
-        if (aPIConnector == null) {
+        APIConnector apiConnector = this.mApiConnector;
+        if (apiConnector == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mApiConnector");
         }
-        aPIConnector.login(username, password, qrCode, new APIConnector.OnApiCallback<LoginResponse>() {
+        apiConnector.login(username, password, qrCode, new APIConnector.OnApiCallback<LoginResponse>() {
             @Override
             public void onSubscribed(Disposable d) {
                 CompositeDisposable disposables = LoginViewModel.this.getCompositeDisposable();
@@ -105,9 +102,9 @@ public final class LoginViewModel extends BaseViewModel<LoginViewModel.LoginList
                 if (listener != null) {
                     listener.onDismissLoading();
                 }
-                LoginListener listener2 = LoginViewModel.this.getListener();
-                if (listener2 != null) {
-                    listener2.onDisplayError(msg);
+                LoginListener errorListener = LoginViewModel.this.getListener();
+                if (errorListener != null) {
+                    errorListener.onDisplayError(msg);
                 }
             }
 
@@ -118,17 +115,17 @@ public final class LoginViewModel extends BaseViewModel<LoginViewModel.LoginList
                     listener.onDismissLoading();
                 }
                 if (response != null) {
-                    LoginViewModel.this.getMSessionManager$app_prodRelease().saveAccessToken(response.getToken());
-                    LoginViewModel.this.getMSessionManager$app_prodRelease().saveAccount(response.getUserInfo());
-                    LoginListener listener2 = LoginViewModel.this.getListener();
-                    if (listener2 != null) {
-                        listener2.onLoggedInSucess(true);
+                    LoginViewModel.this.getMSessionManager().saveAccessToken(response.getToken());
+                    LoginViewModel.this.getMSessionManager().saveAccount(response.getUserInfo());
+                    LoginListener loggedInListener = LoginViewModel.this.getListener();
+                    if (loggedInListener != null) {
+                        loggedInListener.onLoggedInSucess(true);
                         return;
                     }
                 }
-                LoginListener listener3 = LoginViewModel.this.getListener();
-                if (listener3 != null) {
-                    listener3.onDisplayError("Không kết nối được đến hệ thống");
+                LoginListener errorListener = LoginViewModel.this.getListener();
+                if (errorListener != null) {
+                    errorListener.onDisplayError("Không kết nối được đến hệ thống");
                 }
             }
         });
