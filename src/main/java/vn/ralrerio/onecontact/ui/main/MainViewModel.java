@@ -12,8 +12,7 @@ public final class MainViewModel extends BaseViewModel<MainViewModel.MainListene
     }
 
     public final boolean isLoggedIn() {
-        SessionManager sessionManager = this.mSessionManager;
-        return sessionManager.hasAccessToken();
+        return mSessionManager.hasAccessToken();
     }
 
     @Override

@@ -20,18 +20,17 @@ public final class SplashViewModel extends BaseViewModel<SplashViewModel.SplashV
     }
 
     public final void checkSession() {
-        SessionManager sessionManager = this.mSessionManager;
-        if (sessionManager.hasAccessToken()) {
-            SplashViewListener listener$app_prodRelease = getListener();
-            if (listener$app_prodRelease != null) {
-                listener$app_prodRelease.onLoggedInAlready();
+        if (mSessionManager.hasAccessToken()) {
+            SplashViewListener listener = getListener();
+            if (listener != null) {
+                listener.onLoggedInAlready();
                 return;
             }
             return;
         }
-        SplashViewListener listener$app_prodRelease2 = getListener();
-        if (listener$app_prodRelease2 != null)
-            listener$app_prodRelease2.onRequiredLogIn();
+        SplashViewListener listener = getListener();
+        if (listener != null)
+            listener.onRequiredLogIn();
     }
 
     @Override

@@ -6,7 +6,7 @@ public final class SplashViewModelInjector {
     /**
      * Must precede checkSession, which calls hasAccessToken on this field unchecked.
      */
-    public static void injectSessionManager(SplashViewModel viewModel, SessionManager paramSessionManager) {
-        viewModel.mSessionManager = paramSessionManager;
+    public static void injectSessionManager(SplashViewModel viewModel, SessionManager sessionManager) {
+        viewModel.mSessionManager = sessionManager;
     }
 }

@@ -20,7 +20,7 @@ public final class ContactPagerViewModel extends BaseViewModel<ContactPagerViewM
     public static interface ContactPagerListener extends BaseViewModel.Listener {
         void onDismissLoading();
 
-        void onDisplayError(String str);
+        void onDisplayError(String error);
 
         void onDisplayLoading();
 
@@ -37,8 +37,7 @@ public final class ContactPagerViewModel extends BaseViewModel<ContactPagerViewM
     }
 
     public final boolean isLoggedIn() {
-        SessionManager sessionManager = this.mSessionManager;
-        return sessionManager.hasAccessToken();
+        return mSessionManager.hasAccessToken();
     }
 
     @Override
@@ -46,27 +45,25 @@ public final class ContactPagerViewModel extends BaseViewModel<ContactPagerViewM
     }
 
     public final void startSearch() {
-        ContactPagerListener listener$app_prodRelease = getListener();
-        if (listener$app_prodRelease != null) {
-            listener$app_prodRelease.onStartSearch();
+        ContactPagerListener listener = getListener();
+        if (listener != null) {
+            listener.onStartSearch();
         }
     }
 
     public final void loadContactType() {
-        SessionManager sessionManager = this.mSessionManager;
-        if (!sessionManager.hasAccessToken()) {
-            ContactPagerListener listener$app_prodRelease = getListener();
-            if (listener$app_prodRelease != null) {
-                listener$app_prodRelease.onLoadContactTypeOffline();
+        if (!mSessionManager.hasAccessToken()) {
+            ContactPagerListener listener = getListener();
+            if (listener != null) {
+                listener.onLoadContactTypeOffline();
             }
             return;
         }
-        ContactPagerListener listener$app_prodRelease2 = getListener();
-        if (listener$app_prodRelease2 != null) {
-            listener$app_prodRelease2.onDisplayLoading();
+        ContactPagerListener listener = getListener();
+        if (listener != null) {
+            listener.onDisplayLoading();
         }
-        APIConnector aPIConnector = this.mApi;
-        aPIConnector.listContactTypes(new APIConnector.OnApiCallback<ContactTypeListWrapper>() {
+        mApi.listContactTypes(new APIConnector.OnApiCallback<ContactTypeListWrapper>() {
             @Override
             public void onSubscribed(Disposable d) {
                 // Keep the request's subscription so it is released with the view model
@@ -80,9 +77,9 @@ public final class ContactPagerViewModel extends BaseViewModel<ContactPagerViewM
                 if (listener != null) {
                     listener.onDismissLoading();
                 }
-                ContactPagerListener listener2 = getListener();
-                if (listener2 != null) {
-                    listener2.onDisplayError(msg);
+                ContactPagerListener errorListener = getListener();
+                if (errorListener != null) {
+                    errorListener.onDisplayError(msg);
                 }
             }
 
@@ -92,9 +89,9 @@ public final class ContactPagerViewModel extends BaseViewModel<ContactPagerViewM
                 if (listener != null) {
                     listener.onDismissLoading();
                 }
-                ContactPagerListener listener2 = getListener();
-                if (listener2 != null) {
-                    listener2.onLoadContactTypes(wrapper != null ? wrapper.getContactTypes() : null);
+                ContactPagerListener resultListener = getListener();
+                if (resultListener != null) {
+                    resultListener.onLoadContactTypes(wrapper != null ? wrapper.getContactTypes() : null);
                 }
             }
         });

@@ -7,14 +7,14 @@ public final class ContactPagerViewModelInjector {
     /**
      * isLoggedIn and loadContactType dereference this field unchecked.
      */
-    public static void injectSessionManager(ContactPagerViewModel viewModel, SessionManager paramSessionManager) {
-        viewModel.mSessionManager = paramSessionManager;
+    public static void injectSessionManager(ContactPagerViewModel viewModel, SessionManager sessionManager) {
+        viewModel.mSessionManager = sessionManager;
     }
 
     /**
      * loadContactType reads this only when an access token exists.
      */
-    public static void injectApi(ContactPagerViewModel viewModel, APIConnector paramAPIConnector) {
-        viewModel.mApi = paramAPIConnector;
+    public static void injectApi(ContactPagerViewModel viewModel, APIConnector api) {
+        viewModel.mApi = api;
     }
 }
