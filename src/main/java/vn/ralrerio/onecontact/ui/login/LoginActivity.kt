@@ -23,10 +23,10 @@ class LoginActivity : BaseActivity(), LoginActivityViewModel.LoginActivityListen
      * Popping the scanner returns to the login form. This expects a non-null string and a
      * LoginFragment added under its simple class name, or the !! or cast throws.
      */
-    override fun onScannedSuccessful(string: String?) {
+    override fun onScannedSuccessful(scannedString: String?) {
         fragmentManager?.clearBackStack()
         val frgLogin = (fragmentManager?.findFragmentByTag(LoginFragment::class.java.simpleName)) as LoginFragment
-        frgLogin.setScannedString(string!!)
+        frgLogin.setScannedString(scannedString!!)
     }
 
     override fun onDismissScanner() {
@@ -105,16 +105,16 @@ class LoginActivity : BaseActivity(), LoginActivityViewModel.LoginActivityListen
 
     companion object LoginIntentFactory {
         /**
-         * A null isSesstionTimeout is read back as false by getBooleanExtra in onCreate.
+         * A null isSessionTimeout is read back as false by getBooleanExtra in onCreate.
          */
-        fun newIntent(ctx: Context, isSesstionTimeout: Boolean? = false): Intent {
+        fun newIntent(ctx: Context, isSessionTimeout: Boolean? = false): Intent {
             val intent = Intent(ctx, LoginActivity::class.java)
             // NEW_TASK with CLEAR_TASK wipes the existing task, so this activity starts as its
             // root and passes the isTaskRoot check in onCreate.
             intent.flags =
                 Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
             intent.putExtra("from_push", false)
-            intent.putExtra("Session_Timeout", isSesstionTimeout)
+            intent.putExtra("Session_Timeout", isSessionTimeout)
             return intent
         }
     }

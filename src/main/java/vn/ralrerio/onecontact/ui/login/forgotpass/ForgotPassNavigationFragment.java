@@ -4,9 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
-import kotlin.Unit;
 import kotlin.collections.ArraysKt;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.HashMap;
 
@@ -19,7 +17,7 @@ import vn.ralrerio.onecontact.ui.login.password.CreateNewPassFragment;
 import vn.ralrerio.onecontact.ui.login.forgotpass.success.ForgotPassSuccessfulFragment;
 
 public final class ForgotPassNavigationFragment extends BottomSheetNavigationFragment implements ForgotPassNavigateDelegate {
-    public static final Companion Companion = new Companion(null);
+    public static final Companion Companion = new Companion();
 
     private ForgotPassData data;
 
@@ -33,12 +31,8 @@ public final class ForgotPassNavigationFragment extends BottomSheetNavigationFra
         private Companion() {
         }
 
-        public final ForgotPassNavigationFragment createnInstance() {
+        public final ForgotPassNavigationFragment createInstance() {
             return new ForgotPassNavigationFragment();
-        }
-
-        public /* synthetic */ Companion(DefaultConstructorMarker marker) {
-            this();
         }
     }
 
@@ -157,8 +151,7 @@ public final class ForgotPassNavigationFragment extends BottomSheetNavigationFra
             case SUCCESS:
                 ((ImageView) findCachedViewById(R.id.icon_header)).setImageResource(R.drawable.ic_check_green);
                 ImageView imageView = (ImageView) findCachedViewById(R.id.btn_back);
-                Unit unit = Unit.INSTANCE;
-                imageView.setVisibility(4);
+                imageView.setVisibility(View.INVISIBLE);
                 return;
             default:
                 return;
