@@ -1,6 +1,5 @@
 package vn.ralrerio.onecontact.ui.main.recent;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
@@ -10,7 +9,6 @@ import android.view.View;
 
 import java.util.HashMap;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import vn.ralrerio.onecontact.R;
@@ -24,7 +22,7 @@ import vn.ralrerio.onecontact.ui.view.HomeToolbarView;
 import vn.ralrerio.onecontact.ui.view.HomeViewPager;
 
 public final class RecentFragment extends PagerItemFragment implements RecentPagerViewModel.RecentPagerViewListener {
-    public static final RecentFragment.Companion Companion = new RecentFragment.Companion((DefaultConstructorMarker)null);
+    public static final RecentFragment.Companion Companion = new RecentFragment.Companion();
     private RecentPagerViewModel viewModel;
     private RecentPagerAdapter pagerAdapter;
     private HashMap viewCache;
@@ -70,7 +68,7 @@ public final class RecentFragment extends PagerItemFragment implements RecentPag
 
     @Override
     public void onViewDidLoad() {
-        ((HomeToolbarView)this.findCachedView(R.id.header)).setIconClickListener((HomeToolbarView.IconClickListener)(new HomeToolbarView.IconClickListener() {
+        ((HomeToolbarView)this.findCachedView(R.id.header)).setIconClickListener(new HomeToolbarView.IconClickListener() {
             @Override
             public void onIconClick(View v) {
                 Intrinsics.checkParameterIsNotNull(v, "v");
@@ -81,19 +79,19 @@ public final class RecentFragment extends PagerItemFragment implements RecentPag
             public void onBackClick(View v) {
                 Intrinsics.checkParameterIsNotNull(v, "v");
             }
-        }));
+        });
         FragmentManager childManager = this.getChildFragmentManager();
         Intrinsics.checkExpressionValueIsNotNull(childManager, "childFragmentManager");
         RecentPagerAdapter adapter = new RecentPagerAdapter(childManager);
         this.pagerAdapter = adapter;
-        ((AvenirTabLayout)this.findCachedView(R.id.tablayout)).setupWithViewPager((ViewPager)((HomeViewPager)this.findCachedView(R.id.viewpager)));
+        ((AvenirTabLayout)this.findCachedView(R.id.tablayout)).setupWithViewPager((HomeViewPager)this.findCachedView(R.id.viewpager));
         HomeViewPager pager = (HomeViewPager)this.findCachedView(R.id.viewpager);
         Intrinsics.checkExpressionValueIsNotNull(pager, "viewpager");
         pager.setOffscreenPageLimit(1);
         pager = (HomeViewPager)this.findCachedView(R.id.viewpager);
         Intrinsics.checkExpressionValueIsNotNull(pager, "viewpager");
-        pager.setAdapter((PagerAdapter)this.pagerAdapter);
-        ((HomeViewPager)this.findCachedView(R.id.viewpager)).addOnAdapterChangeListener((ViewPager.OnAdapterChangeListener)(new ViewPager.OnAdapterChangeListener() {
+        pager.setAdapter(this.pagerAdapter);
+        ((HomeViewPager)this.findCachedView(R.id.viewpager)).addOnAdapterChangeListener(new ViewPager.OnAdapterChangeListener() {
 
             @Override
             public final void onAdapterChanged(ViewPager viewPager, PagerAdapter oldAdapter, PagerAdapter newAdapter) {
@@ -104,10 +102,10 @@ public final class RecentFragment extends PagerItemFragment implements RecentPag
                 }
 
                 Intrinsics.checkExpressionValueIsNotNull(activity, "activity!!");
-                RecentFragment.this.startActivity(ContactDetailActivity.Companion.newIntent((Context)activity, 1L, false));
+                RecentFragment.this.startActivity(ContactDetailActivity.Companion.newIntent(activity, 1L, false));
             }
-        }));
-        ((HomeViewPager)this.findCachedView(R.id.viewpager)).addOnPageChangeListener((ViewPager.OnPageChangeListener)(new ViewPager.SimpleOnPageChangeListener() {
+        });
+        ((HomeViewPager)this.findCachedView(R.id.viewpager)).addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 super.onPageScrolled(position, positionOffset, positionOffsetPixels);
@@ -123,7 +121,7 @@ public final class RecentFragment extends PagerItemFragment implements RecentPag
 
                 currentAdapter.getFragment(position).loadIfNeeded();
             }
-        }));
+        });
     }
 
     @Override
@@ -132,7 +130,7 @@ public final class RecentFragment extends PagerItemFragment implements RecentPag
         if (activity != null) {
             SearchActivity.Companion companion = SearchActivity.Companion;
             Intrinsics.checkExpressionValueIsNotNull(activity, "this");
-            activity.startActivity(companion.newIntent((Context)activity));
+            activity.startActivity(companion.newIntent(activity));
             activity.overridePendingTransition(R.anim.abc_grow_fade_in_from_bottom, 0);
         }
 
@@ -186,10 +184,6 @@ public final class RecentFragment extends PagerItemFragment implements RecentPag
 
         public final RecentFragment newInstance() {
             return new RecentFragment();
-        }
-
-        public Companion(DefaultConstructorMarker marker) {
-            this();
         }
     }
 }

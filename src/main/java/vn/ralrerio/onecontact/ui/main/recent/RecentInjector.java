@@ -12,19 +12,19 @@ import vn.ralrerio.onecontact.core.room.AppDatabase;
  */
 public final class RecentInjector {
 
-    public static void setContext(RecentCallsFragment $this, Context context) {
-        $this.context = context;
+    public static void setContext(RecentCallsFragment fragment, Context context) {
+        fragment.context = context;
     }
 
-    public static void setApiClient(RecentCallsFragment $this, APIConnector api) {
-        $this.api = api;
+    public static void setApiClient(RecentCallsFragment fragment, APIConnector api) {
+        fragment.api = api;
     }
 
-    public static void setDatabase(RecentCallsFragment $this, AppDatabase database) {
-        $this.database = database;
+    public static void setDatabase(RecentCallsFragment fragment, AppDatabase database) {
+        fragment.database = database;
     }
 
-    public static void setPreferences(RecentCallsFragment $this, SessionManager preferences) {
-        $this.preferences = preferences;
+    public static void setPreferences(RecentCallsFragment fragment, SessionManager preferences) {
+        fragment.preferences = preferences;
     }
 }

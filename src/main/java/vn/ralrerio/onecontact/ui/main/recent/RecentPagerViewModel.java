@@ -13,7 +13,7 @@ public final class RecentPagerViewModel extends BaseViewModel<RecentPagerViewMod
     }
 
     public final void startSearch() {
-        RecentPagerViewModel.RecentPagerViewListener listener = (RecentPagerViewModel.RecentPagerViewListener)getListener();
+        RecentPagerViewModel.RecentPagerViewListener listener = getListener();
         if (listener != null) {
             listener.onStartSearch();
         }
