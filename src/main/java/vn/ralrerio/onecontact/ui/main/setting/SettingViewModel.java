@@ -28,11 +28,11 @@ public final class SettingViewModel extends BaseViewModel<SettingViewModel.Setti
          Intrinsics.throwUninitializedPropertyAccessException("mApiConnector");
       }
 
-      apiConnector.getProfile((APIConnector.OnApiCallback)(new APIConnector.OnApiCallback<User>() {
+      apiConnector.getProfile(new APIConnector.OnApiCallback<User>() {
          @Override
          public void onSubscribed(Disposable d) {
             Intrinsics.checkParameterIsNotNull(d, "d");
-            SettingViewModel.SettingViewListener listener = (SettingViewModel.SettingViewListener)SettingViewModel.this.getListener();
+            SettingViewModel.SettingViewListener listener = SettingViewModel.this.getListener();
             if(listener != null) {
                listener.onDisplayProgress();
             }
@@ -46,7 +46,7 @@ public final class SettingViewModel extends BaseViewModel<SettingViewModel.Setti
 
          @Override
          public void onSuccess(User data) {
-            SettingViewModel.SettingViewListener listener = (SettingViewModel.SettingViewListener)SettingViewModel.this.getListener();
+            SettingViewModel.SettingViewListener listener = SettingViewModel.this.getListener();
             if(listener != null) {
                listener.onDismissProgress();
                SettingViewModel.this.getMSessionManager().saveUser(data);
@@ -58,19 +58,19 @@ public final class SettingViewModel extends BaseViewModel<SettingViewModel.Setti
          @Override
          public void onFailed(String msg) {
             Intrinsics.checkParameterIsNotNull(msg, "msg");
-            SettingViewModel.SettingViewListener listener = (SettingViewModel.SettingViewListener)SettingViewModel.this.getListener();
+            SettingViewModel.SettingViewListener listener = SettingViewModel.this.getListener();
             if(listener != null) {
                listener.onDismissProgress();
                listener.onDisplayError(msg);
             }
 
          }
-      }));
+      });
    }
 
    public final void checkDevice(Intent i) {
       if(i != null) {
-         SettingViewModel.SettingViewListener listener = (SettingViewModel.SettingViewListener)this.getListener();
+         SettingViewModel.SettingViewListener listener = this.getListener();
          if(listener != null) {
             listener.onDisplayNotificationSetting(i);
          }
@@ -115,7 +115,7 @@ public final class SettingViewModel extends BaseViewModel<SettingViewModel.Setti
          Intrinsics.throwUninitializedPropertyAccessException("mApiConnector");
       }
 
-      apiConnector.logout((APIConnector.OnApiCallback)(new APIConnector.OnApiCallback<ResponseBody>() {
+      apiConnector.logout(new APIConnector.OnApiCallback<ResponseBody>() {
          @Override
          public void onSubscribed(Disposable d) {
             Intrinsics.checkParameterIsNotNull(d, "d");
@@ -125,7 +125,7 @@ public final class SettingViewModel extends BaseViewModel<SettingViewModel.Setti
             }
 
             disposables.add(d);
-            SettingViewModel.SettingViewListener listener = (SettingViewModel.SettingViewListener)SettingViewModel.this.getListener();
+            SettingViewModel.SettingViewListener listener = SettingViewModel.this.getListener();
             if(listener != null) {
                listener.onDisplayProgress();
             }
@@ -134,14 +134,14 @@ public final class SettingViewModel extends BaseViewModel<SettingViewModel.Setti
 
          @Override
          public void onSuccess(ResponseBody data) {
-            SettingViewModel.SettingViewListener listener = (SettingViewModel.SettingViewListener)SettingViewModel.this.getListener();
+            SettingViewModel.SettingViewListener listener = SettingViewModel.this.getListener();
             if(listener != null) {
                listener.onDismissProgress();
             }
 
             if(data != null) {
                SettingViewModel.this.clearData();
-               listener = (SettingViewModel.SettingViewListener)SettingViewModel.this.getListener();
+               listener = SettingViewModel.this.getListener();
                if(listener != null) {
                   listener.onLoggedOutSuccessful();
                }
@@ -152,18 +152,18 @@ public final class SettingViewModel extends BaseViewModel<SettingViewModel.Setti
          @Override
          public void onFailed(String msg) {
             Intrinsics.checkParameterIsNotNull(msg, "msg");
-            SettingViewModel.SettingViewListener listener = (SettingViewModel.SettingViewListener)SettingViewModel.this.getListener();
+            SettingViewModel.SettingViewListener listener = SettingViewModel.this.getListener();
             if(listener != null) {
                listener.onDismissProgress();
             }
 
-            listener = (SettingViewModel.SettingViewListener)SettingViewModel.this.getListener();
+            listener = SettingViewModel.this.getListener();
             if(listener != null) {
                listener.onDisplayError(msg);
             }
 
          }
-      }));
+      });
    }
 
    public final void clearData() {
@@ -174,12 +174,12 @@ public final class SettingViewModel extends BaseViewModel<SettingViewModel.Setti
 
       sessionManager.clearSession();
       // The history table is cleared off the calling thread.
-      (new AsyncExecutor()).getExecutor().execute((Runnable)(new Runnable() {
+      (new AsyncExecutor()).getExecutor().execute(new Runnable() {
          @Override
          public final void run() {
             SettingViewModel.this.getMRoom().historyDao().deleteAll();
          }
-      }));
+      });
    }
 
    public interface SettingViewListener extends BaseViewModel.Listener {
