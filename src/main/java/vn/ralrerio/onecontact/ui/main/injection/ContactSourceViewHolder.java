@@ -23,52 +23,51 @@ public final class ContactSourceViewHolder
     private ItemClickListener<ContactSource> listener;
     private ContactSource item;
 
-    public ContactSourceViewHolder(View paramView)
+    public ContactSourceViewHolder(View itemView)
     {
-        super(paramView);
-        ((SwipeLayout)paramView.findViewById(R.id.swipeLayout)).setRightSwipeEnabled(false);
-        ((ImageView)paramView.findViewById(R.id.imgInfo)).setVisibility(4);
+        super(itemView);
+        ((SwipeLayout)itemView.findViewById(R.id.swipeLayout)).setRightSwipeEnabled(false);
+        ((ImageView)itemView.findViewById(R.id.imgInfo)).setVisibility(View.INVISIBLE);
     }
 
-    public final void render(ContactSource paramContactSource, ItemClickListener<ContactSource> paramItemClickListener)
+    public final void render(ContactSource source, ItemClickListener<ContactSource> listener)
     {
-        this.listener = paramItemClickListener;
-        this.item = paramContactSource;
-        ContactSource localItem = this.item;
-        if (localItem != null)
+        this.listener = listener;
+        this.item = source;
+        if (source != null)
         {
-            AvenirTextView localNameView = (AvenirTextView)this.itemView.findViewById(R.id.tvContactName);
-            localNameView.setText((CharSequence)localItem.getName());
-            ((ConstraintLayout)this.itemView.findViewById(R.id.topLayout)).setOnClickListener((View.OnClickListener)this);
-            ImageView localInfoView = (ImageView)this.itemView.findViewById(R.id.imgInfo);
-            localInfoView.setImageResource(R.drawable.ic_keyboard_arrow_right);
-            localInfoView.setVisibility(0);
-            String localAvatarUrl = localItem.getAvatarUrl();
-            String localName = localItem.getName();
-            if (localName == null) {
+            AvenirTextView nameView = this.itemView.findViewById(R.id.tvContactName);
+            nameView.setText(source.getName());
+            ((ConstraintLayout)this.itemView.findViewById(R.id.topLayout)).setOnClickListener(this);
+            ImageView infoView = this.itemView.findViewById(R.id.imgInfo);
+            infoView.setImageResource(R.drawable.ic_keyboard_arrow_right);
+            infoView.setVisibility(View.VISIBLE);
+            String avatarUrl = source.getAvatarUrl();
+            String name = source.getName();
+            if (name == null) {
                 Intrinsics.throwNpe();
             }
-            CircleImageView localAvatarView = (CircleImageView)this.itemView.findViewById(R.id.imgContactAvatar);
-            ImageLoader.loadAvatar((Object)this, localAvatarUrl, localName, (ImageView)localAvatarView);
+            CircleImageView avatarView = this.itemView.findViewById(R.id.imgContactAvatar);
+            ImageLoader.loadAvatar(this, avatarUrl, name, avatarView);
         }
     }
 
     @Override
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
-        if (Intrinsics.areEqual(paramView, this.itemView.findViewById(R.id.topLayout)))
+        if (Intrinsics.areEqual(view, this.itemView.findViewById(R.id.topLayout)))
         {
-            ItemClickListener<ContactSource> localListener = this.listener;
-            if (localListener != null)
+            ItemClickListener<ContactSource> listener = this.listener;
+            if (listener != null)
             {
-                if (paramView == null) {
+                if (view == null) {
                     Intrinsics.throwNpe();
                 }
-                ContactSource localItem = this.item;
-                if (localItem == null) {
+                ContactSource source = this.item;
+                if (source == null) {
                     Intrinsics.throwNpe();
                 }
-                localListener.itemClick(paramView, localItem);
+                listener.itemClick(view, source);
             }
         }
     }

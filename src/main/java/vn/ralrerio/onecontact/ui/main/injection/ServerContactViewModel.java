@@ -7,8 +7,6 @@ import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-
 import vn.ralrerio.onecontact.core.BaseViewModel;
 import vn.ralrerio.onecontact.core.SessionManager;
 import vn.ralrerio.onecontact.core.di.AppComponentHolder;
@@ -22,7 +20,7 @@ public final class ServerContactViewModel
 {
     private ContactType contactType;
     public APIConnector apiConnector;
-    public static final Companion companion = new Companion(null);
+    public static final Companion companion = new Companion();
     public SessionManager sessionManager;
 
     public static final ServerContactListener viewOf(ServerContactViewModel viewModel)
@@ -30,9 +28,9 @@ public final class ServerContactViewModel
         return viewModel.getListener();
     }
 
-    public static final CompositeDisposable disposablesOf(ServerContactViewModel vm)
+    public static final CompositeDisposable disposablesOf(ServerContactViewModel viewModel)
     {
-        return vm.getCompositeDisposable();
+        return viewModel.getCompositeDisposable();
     }
     private int page = 1;
 
@@ -48,16 +46,16 @@ public final class ServerContactViewModel
         return contactTypeKey;
     }
 
-    public final void fillData(Bundle paramBundle)
+    public final void fillData(Bundle args)
     {
-        this.contactType = paramBundle != null ? (ContactType)paramBundle.getParcelable(contactTypeKey) : null;
+        this.contactType = args != null ? args.getParcelable(contactTypeKey) : null;
     }
 
-    public final void displayContactSourceList(ContactSource paramContactSource)
+    public final void displayContactSourceList(ContactSource contactSource)
     {
-        ServerContactListener localListener = getListener();
-        if (localListener != null) {
-            localListener.onDisplayContactSourceList(paramContactSource);
+        ServerContactListener listener = getListener();
+        if (listener != null) {
+            listener.onDisplayContactSourceList(contactSource);
         }
     }
 
@@ -84,45 +82,42 @@ public final class ServerContactViewModel
 
     public final void load()
     {
-        APIConnector localAPIConnector = this.apiConnector;
-        ContactType localContactType = this.contactType;
-
-        localAPIConnector.listContactSource(localContactType.getType(), this.page, (APIConnector.OnApiCallback)new APIConnector.OnApiCallback<ContactSourceListWrapper>()
+        apiConnector.listContactSource(contactType.getType(), this.page, new APIConnector.OnApiCallback<ContactSourceListWrapper>()
         {
             @Override
-            public void onSubscribed(Disposable paramAnonymousDisposable)
+            public void onSubscribed(Disposable d)
             {
-                ServerContactViewModel.ServerContactListener localServerContactListener = ServerContactViewModel.viewOf(ServerContactViewModel.this);
-                if (localServerContactListener != null) {
-                    localServerContactListener.onDisplayLoading();
+                ServerContactViewModel.ServerContactListener listener = ServerContactViewModel.viewOf(ServerContactViewModel.this);
+                if (listener != null) {
+                    listener.onDisplayLoading();
                 }
-                CompositeDisposable localDisposables = ServerContactViewModel.disposablesOf(ServerContactViewModel.this);
-                localDisposables.add(paramAnonymousDisposable);
+                CompositeDisposable disposables = ServerContactViewModel.disposablesOf(ServerContactViewModel.this);
+                disposables.add(d);
             }
 
             @Override
-            public void onFailed(String paramAnonymousString)
+            public void onFailed(String msg)
             {
-                ServerContactViewModel.ServerContactListener localServerContactListener = ServerContactViewModel.viewOf(ServerContactViewModel.this);
-                if (localServerContactListener != null) {
-                    localServerContactListener.onDismissLoading();
+                ServerContactViewModel.ServerContactListener listener = ServerContactViewModel.viewOf(ServerContactViewModel.this);
+                if (listener != null) {
+                    listener.onDismissLoading();
                 }
-                localServerContactListener = ServerContactViewModel.viewOf(ServerContactViewModel.this);
-                if (localServerContactListener != null) {
-                    localServerContactListener.onDisplayError(paramAnonymousString);
+                listener = ServerContactViewModel.viewOf(ServerContactViewModel.this);
+                if (listener != null) {
+                    listener.onDisplayError(msg);
                 }
             }
 
             @Override
-            public void onSuccess(ContactSourceListWrapper paramAnonymousContactSourceListWrapper)
+            public void onSuccess(ContactSourceListWrapper wrapper)
             {
-                ServerContactViewModel.ServerContactListener localServerContactListener = ServerContactViewModel.viewOf(ServerContactViewModel.this);
-                if (localServerContactListener != null) {
-                    localServerContactListener.onDismissLoading();
+                ServerContactViewModel.ServerContactListener listener = ServerContactViewModel.viewOf(ServerContactViewModel.this);
+                if (listener != null) {
+                    listener.onDismissLoading();
                 }
-                localServerContactListener = ServerContactViewModel.viewOf(ServerContactViewModel.this);
-                if (localServerContactListener != null) {
-                    localServerContactListener.onLoadData(paramAnonymousContactSourceListWrapper != null ? paramAnonymousContactSourceListWrapper.getContactSources() : null);
+                listener = ServerContactViewModel.viewOf(ServerContactViewModel.this);
+                if (listener != null) {
+                    listener.onLoadData(wrapper != null ? wrapper.getContactSources() : null);
                 }
             }
         });
@@ -133,11 +128,11 @@ public final class ServerContactViewModel
     {
         public abstract void onDismissLoading();
 
-        public abstract void onLoadData(List<ContactSource> paramList);
+        public abstract void onLoadData(List<ContactSource> contactSources);
 
-        public abstract void onDisplayContactSourceList(ContactSource paramContactSource);
+        public abstract void onDisplayContactSourceList(ContactSource contactSource);
 
-        public abstract void onDisplayError(String paramString);
+        public abstract void onDisplayError(String error);
 
         public abstract void onDisplayLoading();
     }
@@ -145,11 +140,6 @@ public final class ServerContactViewModel
     public static final class Companion
     {
         private Companion() {}
-
-        public Companion(DefaultConstructorMarker marker)
-        {
-            this();
-        }
 
         public final String getArgContactType()
         {
