@@ -14,7 +14,6 @@ import kotlin.jvm.internal.Intrinsics;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import vn.ralrerio.onecontact.R;
-import vn.ralrerio.onecontact.data.Contact;
 import vn.ralrerio.onecontact.data.DeviceContact;
 import vn.ralrerio.onecontact.data.OnDeviceContactClickListener;
 import vn.ralrerio.onecontact.ui.view.AvenirTextView;
@@ -28,116 +27,113 @@ public final class DeviceContactViewHolder
     private DeviceContact contact;
     private OnDeviceContactClickListener clickListener;
 
-    public DeviceContactViewHolder(ViewGroup paramViewGroup)
+    public DeviceContactViewHolder(ViewGroup parent)
     {
-        super(LayoutInflater.from(paramViewGroup.getContext()).inflate(R.layout.holder_device_contact, paramViewGroup, false));
+        super(LayoutInflater.from(parent.getContext()).inflate(R.layout.holder_device_contact, parent, false));
         ButterKnife.bind(this, this.itemView);
         ((SwipeLayout)this.itemView.findViewById(R.id.swipeLayout)).setRightSwipeEnabled(false);
     }
 
-    public final void render(DeviceContact paramDeviceContact, OnDeviceContactClickListener paramDeviceContactClickListener)
+    public final void render(DeviceContact contact, OnDeviceContactClickListener listener)
     {
-        this.contact = paramDeviceContact;
-        this.clickListener = paramDeviceContactClickListener;
-        DeviceContact localContact = this.contact;
-        if (localContact != null)
+        this.contact = contact;
+        this.clickListener = listener;
+        if (contact != null)
         {
-            Object localObject = this.itemView.findViewById(R.id.tvContactName);
-            ((AvenirTextView)localObject).setText((CharSequence)localContact.getName());
-            localObject = this.itemView.findViewById(R.id.tvContactPhone);
-            ((AvenirTextView)localObject).setText((CharSequence)localContact.getOriginalPhone());
-            CircleImageView localCircleImageView = (CircleImageView)this.itemView.findViewById(R.id.imgContactAvatar);
-            View localView = this.itemView;
-            localCircleImageView.setImageBitmap(ImageUtil.loadAvatar(localView.getContext(), localContact.getNote(), localContact.getName()));
-            ((ConstraintLayout)this.itemView.findViewById(R.id.topLayout)).setOnClickListener((View.OnClickListener)this);
-            ((ImageView)this.itemView.findViewById(R.id.imgInfo)).setOnClickListener((View.OnClickListener)this);
-            ((ImageView)this.itemView.findViewById(R.id.btn_call)).setOnClickListener((View.OnClickListener)this);
-            ((ImageView)this.itemView.findViewById(R.id.btn_message)).setOnClickListener((View.OnClickListener)this);
-            ((ImageView)this.itemView.findViewById(R.id.btn_delete)).setOnClickListener((View.OnClickListener)this);
+            AvenirTextView nameView = this.itemView.findViewById(R.id.tvContactName);
+            nameView.setText(contact.getName());
+            AvenirTextView phoneView = this.itemView.findViewById(R.id.tvContactPhone);
+            phoneView.setText(contact.getOriginalPhone());
+            CircleImageView avatarView = this.itemView.findViewById(R.id.imgContactAvatar);
+            avatarView.setImageBitmap(ImageUtil.loadAvatar(this.itemView.getContext(), contact.getNote(), contact.getName()));
+            ((ConstraintLayout)this.itemView.findViewById(R.id.topLayout)).setOnClickListener(this);
+            ((ImageView)this.itemView.findViewById(R.id.imgInfo)).setOnClickListener(this);
+            ((ImageView)this.itemView.findViewById(R.id.btn_call)).setOnClickListener(this);
+            ((ImageView)this.itemView.findViewById(R.id.btn_message)).setOnClickListener(this);
+            ((ImageView)this.itemView.findViewById(R.id.btn_delete)).setOnClickListener(this);
         }
     }
 
     // Every action closes the swipe layout before notifying the listener.
     @Override
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
-        OnDeviceContactClickListener localListener;
-        if (Intrinsics.areEqual(paramView, this.itemView.findViewById(R.id.topLayout)))
+        OnDeviceContactClickListener listener;
+        if (Intrinsics.areEqual(view, this.itemView.findViewById(R.id.topLayout)))
         {
             ((SwipeLayout)this.itemView.findViewById(R.id.swipeLayout)).close();
-            localListener = this.clickListener;
-            if (localListener == null) {
+            listener = this.clickListener;
+            if (listener == null) {
                 return;
             }
-            if (paramView == null) {
+            if (view == null) {
                 Intrinsics.throwNpe();
             }
-            String localPhone = this.contact.getPhone();
-            Intrinsics.checkExpressionValueIsNotNull(localPhone, "mContact!!.phone");
-            localListener.onPhoneClick(paramView, localPhone);
+            String phone = this.contact.getPhone();
+            Intrinsics.checkExpressionValueIsNotNull(phone, "mContact!!.phone");
+            listener.onPhoneClick(view, phone);
             return;
         }
-        if (Intrinsics.areEqual(paramView, this.itemView.findViewById(R.id.imgInfo)))
+        if (Intrinsics.areEqual(view, this.itemView.findViewById(R.id.imgInfo)))
         {
             ((SwipeLayout)this.itemView.findViewById(R.id.swipeLayout)).close();
-            localListener = this.clickListener;
-            if (localListener != null)
+            listener = this.clickListener;
+            if (listener != null)
             {
-                View localView = this.itemView;
-                DeviceContact localContact = this.contact;
-                if (localContact == null) {
+                DeviceContact contact = this.contact;
+                if (contact == null) {
                     Intrinsics.throwNpe();
                 }
-                localListener.onContactAction(localView, (Contact)localContact);
+                listener.onContactAction(this.itemView, contact);
             }
             return;
         }
-        if (Intrinsics.areEqual(paramView, this.itemView.findViewById(R.id.btn_call)))
+        if (Intrinsics.areEqual(view, this.itemView.findViewById(R.id.btn_call)))
         {
             ((SwipeLayout)this.itemView.findViewById(R.id.swipeLayout)).close();
-            localListener = this.clickListener;
-            if (localListener == null) {
+            listener = this.clickListener;
+            if (listener == null) {
                 return;
             }
-            if (paramView == null) {
+            if (view == null) {
                 Intrinsics.throwNpe();
             }
-            String localPhone = this.contact.getOriginalPhone();
-            Intrinsics.checkExpressionValueIsNotNull(localPhone, "mContact!!.originalPhone");
-            localListener.onPhoneClick(paramView, localPhone);
+            String phone = this.contact.getOriginalPhone();
+            Intrinsics.checkExpressionValueIsNotNull(phone, "mContact!!.originalPhone");
+            listener.onPhoneClick(view, phone);
             return;
         }
-        if (Intrinsics.areEqual(paramView, this.itemView.findViewById(R.id.btn_message)))
+        if (Intrinsics.areEqual(view, this.itemView.findViewById(R.id.btn_message)))
         {
             ((SwipeLayout)this.itemView.findViewById(R.id.swipeLayout)).close();
-            localListener = this.clickListener;
-            if (localListener != null)
+            listener = this.clickListener;
+            if (listener != null)
             {
-                if (paramView == null) {
+                if (view == null) {
                     Intrinsics.throwNpe();
                 }
-                DeviceContact localContact = this.contact;
-                if (localContact == null) {
+                DeviceContact contact = this.contact;
+                if (contact == null) {
                     Intrinsics.throwNpe();
                 }
-                localListener.onMessageClick(paramView, localContact);
+                listener.onMessageClick(view, contact);
             }
             return;
         }
-        if (Intrinsics.areEqual(paramView, this.itemView.findViewById(R.id.btn_delete)))
+        if (Intrinsics.areEqual(view, this.itemView.findViewById(R.id.btn_delete)))
         {
             ((SwipeLayout)this.itemView.findViewById(R.id.swipeLayout)).close();
-            localListener = this.clickListener;
-            if (localListener != null)
+            listener = this.clickListener;
+            if (listener != null)
             {
-                if (paramView == null) {
+                if (view == null) {
                     Intrinsics.throwNpe();
                 }
-                DeviceContact localContact = this.contact;
-                if (localContact == null) {
+                DeviceContact contact = this.contact;
+                if (contact == null) {
                     Intrinsics.throwNpe();
                 }
-                localListener.onDeleteClick(paramView, localContact);
+                listener.onDeleteClick(view, contact);
             }
         }
     }
