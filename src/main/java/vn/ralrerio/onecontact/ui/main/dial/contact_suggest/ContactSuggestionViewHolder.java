@@ -28,23 +28,23 @@ public final class ContactSuggestionViewHolder extends RecyclerView.ViewHolder {
       Intrinsics.checkParameterIsNotNull(item, "item");
       View root = this.itemView;
       Intrinsics.checkExpressionValueIsNotNull(root, "itemView");
-      AvenirTextView nameView = (AvenirTextView)root.findViewById(R.id.tvSuggestName);
+      AvenirTextView nameView = root.findViewById(R.id.tvSuggestName);
       Intrinsics.checkExpressionValueIsNotNull(nameView, "itemView.tvSuggestName");
-      nameView.setText((CharSequence)item.getName());
+      nameView.setText(item.getName());
       root = this.itemView;
       Intrinsics.checkExpressionValueIsNotNull(root, "itemView");
-      AvenirTextView phoneView = (AvenirTextView)root.findViewById(R.id.tvSuggestPhone);
+      AvenirTextView phoneView = root.findViewById(R.id.tvSuggestPhone);
       Intrinsics.checkExpressionValueIsNotNull(phoneView, "itemView.tvSuggestPhone");
-      phoneView.setText((CharSequence)item.getOriginalPhone());
+      phoneView.setText(item.getOriginalPhone());
       root = this.itemView;
       Intrinsics.checkExpressionValueIsNotNull(root, "itemView");
-      CircleImageView avatarView = (CircleImageView)root.findViewById(R.id.imgAvatar);
+      CircleImageView avatarView = root.findViewById(R.id.imgAvatar);
       View avatarRoot = this.itemView;
       Intrinsics.checkExpressionValueIsNotNull(avatarRoot, "itemView");
       Context context = avatarRoot.getContext();
       Bitmap avatar = ImageUtil.loadAvatar(context, item.getNote(), item.getName());
       avatarView.setImageBitmap(avatar);
-      this.itemView.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+      this.itemView.setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View it) {
             ItemClickListener<DeviceContact> clickListener = listener;
@@ -54,6 +54,6 @@ public final class ContactSuggestionViewHolder extends RecyclerView.ViewHolder {
             }
 
          }
-      }));
+      });
    }
 }
