@@ -37,14 +37,14 @@ import vn.ralrerio.onecontact.util.ViewUtil
 class DialFragment : PagerItemFragment(), View.OnClickListener, DialViewModel.DialViewListener {
 
     private var phoneNumber = ""
-    private var appContentResolver: ContactResolver? = null
+    private var contactResolver: ContactResolver? = null
 
     private val handler = Handler()
     // Reloads the contact suggestions for the number currently entered
     private val suggestionRunnable = Runnable {
         // Between onStop and the next onStart the resolver is null, so any lookup here passes null
         // to the adapter.
-        loadSuggestionContact(appContentResolver?.searchByPhone(phoneNumber))
+        loadSuggestionContact(contactResolver?.searchByPhone(phoneNumber))
     }
 
     private var viewModel: DialViewModel? = null
@@ -73,7 +73,7 @@ class DialFragment : PagerItemFragment(), View.OnClickListener, DialViewModel.Di
      */
     private val refetchReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            loadSuggestionContact(appContentResolver?.searchByPhone(phoneNumber))
+            loadSuggestionContact(contactResolver?.searchByPhone(phoneNumber))
         }
     }
 
@@ -150,7 +150,7 @@ class DialFragment : PagerItemFragment(), View.OnClickListener, DialViewModel.Di
     }
 
     private fun startContentResolver() {
-        appContentResolver = ContactResolver(context)
+        contactResolver = ContactResolver(context)
     }
 
     private fun addContact(phone: String) {
@@ -184,7 +184,7 @@ class DialFragment : PagerItemFragment(), View.OnClickListener, DialViewModel.Di
                 // Whitespace-only input counts as empty. INVISIBLE keeps the button's layout
                 // space, so the keypad does not shift.
                 val hasPhone = phoneString.trim().isNotEmpty()
-                btn_delete!!.visibility = if (hasPhone) View.VISIBLE else View.INVISIBLE
+                btn_delete.visibility = if (hasPhone) View.VISIBLE else View.INVISIBLE
 
                 phoneNumber = phoneString
                 // The pending run was cancelled in onTextChanged, so at most one lookup is queued
@@ -268,16 +268,15 @@ class DialFragment : PagerItemFragment(), View.OnClickListener, DialViewModel.Di
 
         } else if (hasPermission) {
             // ACTION_CALL dials without confirmation and needs CALL_PHONE, which is checked above.
-            val i = Intent(Intent.ACTION_CALL, Uri.fromParts("tel", phone, null))
-            startActivity(i)
+            val callIntent = Intent(Intent.ACTION_CALL, Uri.fromParts("tel", phone, null))
+            startActivity(callIntent)
         }
     }
 
     companion object {
 
         fun newInstance(): DialFragment {
-            val dialFrg = DialFragment()
-            return dialFrg
+            return DialFragment()
         }
 
         fun newInstanceForCallTransfer(): DialFragment {
@@ -302,8 +301,8 @@ class DialFragment : PagerItemFragment(), View.OnClickListener, DialViewModel.Di
     override fun onStop() {
         super.onStop()
         unregisterReceiver()
-        appContentResolver?.destroy()
-        appContentResolver = null
+        contactResolver?.destroy()
+        contactResolver = null
     }
 
     override fun onDestroyView() {
