@@ -27,20 +27,20 @@ public final class ContactPagerAdapter extends BasePagerAdapter {
         this.mIsDisplayDeviceOnly = list.isEmpty();
     }
 
-    private final ContactType getContactType(int i) {
+    private final ContactType getContactType(int position) {
         List<ContactType> list = this.mContactTypes;
-        return list.get(i - 1);
+        return list.get(position - 1);
     }
 
     @Override
-    public Fragment getItem(int i) {
-        Fragment serverContactFragment;
-        if (i != 0) {
-            serverContactFragment = ServerContactFragment.Factory.newInstance(getContactType(i));
+    public Fragment getItem(int position) {
+        Fragment fragment;
+        if (position != 0) {
+            fragment = ServerContactFragment.Factory.newInstance(getContactType(position));
         } else {
-            serverContactFragment = MainTabFragment.Companion.newInstance();
+            fragment = MainTabFragment.Companion.newInstance();
         }
-        return serverContactFragment;
+        return fragment;
     }
 
     @Override
@@ -55,19 +55,19 @@ public final class ContactPagerAdapter extends BasePagerAdapter {
         return size;
     }
 
-    public final void setMIsLoggedIn(boolean z) {
-        this.mIsLoggedIn = z;
+    public final void setMIsLoggedIn(boolean isLoggedIn) {
+        this.mIsLoggedIn = isLoggedIn;
     }
 
     @Override
-    public CharSequence getPageTitle(int i) {
-        String str;
+    public CharSequence getPageTitle(int position) {
+        String title;
         if (this.mIsLoggedIn && !this.mIsDisplayDeviceOnly) {
             List<ContactType> list = this.mContactTypes;
-            str = i != 0 ? list.get(i - 1).getName() : "Điện thoại";
+            title = position != 0 ? list.get(position - 1).getName() : "Điện thoại";
         } else {
-            str = "Điện thoại";
+            title = "Điện thoại";
         }
-        return str;
+        return title;
     }
 }
