@@ -51,7 +51,7 @@ class LoginFragment : BaseFragment(), LoginViewModel.LoginListener {
     }
 
     override fun onDisplayErrorOnInput(viewID: Int, errorMsg: String?) {
-        view?.findViewById<TextInputLayout>(viewID)!!?.error = errorMsg
+        view?.findViewById<TextInputLayout>(viewID)!!.error = errorMsg
     }
 
     override fun onDisplayLoading() = displayProgressDialog()
@@ -62,7 +62,7 @@ class LoginFragment : BaseFragment(), LoginViewModel.LoginListener {
         displayError(msg ?: getString(R.string.error_http_common), true, getString(android.R.string.ok), null)
     }
 
-    override fun onLoggedInSucess(isOnline: Boolean) {
+    override fun onLoggedInSuccess(isOnline: Boolean) {
         PermissionHelper.request(requireActivity(), Manifest.permission.READ_CONTACTS, object : PermissionCallback {
             override fun onGranted() {
                 openMainScreen()

@@ -27,7 +27,7 @@ public final class LoginViewModel extends BaseViewModel<LoginViewModel.LoginList
 
         void onDisplayError(String msg);
 
-        void onLoggedInSucess(boolean isOnline);
+        void onLoggedInSuccess(boolean isOnline);
 
         void onLaunchScanner();
     }
@@ -119,7 +119,7 @@ public final class LoginViewModel extends BaseViewModel<LoginViewModel.LoginList
                     LoginViewModel.this.getMSessionManager().saveAccount(response.getUserInfo());
                     LoginListener loggedInListener = LoginViewModel.this.getListener();
                     if (loggedInListener != null) {
-                        loggedInListener.onLoggedInSucess(true);
+                        loggedInListener.onLoggedInSuccess(true);
                         return;
                     }
                 }
@@ -143,7 +143,7 @@ public final class LoginViewModel extends BaseViewModel<LoginViewModel.LoginList
     public final void proceedWithoutLogin() {
         LoginListener listener = getListener();
         if (listener != null) {
-            listener.onLoggedInSucess(false);
+            listener.onLoggedInSuccess(false);
         }
     }
 
