@@ -117,9 +117,9 @@ class DialFragment : PagerItemFragment(), View.OnClickListener, DialViewModel.Di
         // appends. For example, "123" with the cursor at 1 and key "9" becomes "1923", with the
         // cursor moved to 2.
         phoneNumber = if (cursorPos >= 0 && cursorPos < phoneNumber.length) {
-            val part1 = phoneNumber.substring(0, cursorPos)
-            val part2 = phoneNumber.substring(cursorPos, phoneNumber.length)
-            part1 + key + part2
+            val beforeCursor = phoneNumber.substring(0, cursorPos)
+            val afterCursor = phoneNumber.substring(cursorPos, phoneNumber.length)
+            beforeCursor + key + afterCursor
         } else {
             phoneNumber + key
         }
