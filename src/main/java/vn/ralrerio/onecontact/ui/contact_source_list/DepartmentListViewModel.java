@@ -27,8 +27,8 @@ public final class DepartmentListViewModel extends vn.ralrerio.onecontact.core.B
     
     public final void fillData(@org.jetbrains.annotations.Nullable()
     android.content.Intent args) {
-        this.mContactSource = args != null ? (ContactSource) args.getParcelableExtra("Contact_source") : null;
-        this.mDepartmentItem = args != null ? (Department) args.getParcelableExtra("DepartMent") : null;
+        this.mContactSource = args != null ? args.getParcelableExtra("Contact_source") : null;
+        this.mDepartmentItem = args != null ? args.getParcelableExtra("DepartMent") : null;
         DepartmentViewListener listener = getListener();
         if (listener != null) {
             String title = null;
