@@ -11,16 +11,16 @@ public class CallPresenter extends BaseViewModel<CallPresenter.CallView>
     private int callType;
     
     /**
-     * Reads the call bundle from the intent. Without it, the view registers the session timeout
-     * receiver and callType keeps its current value, which is 0 on a new presenter.
+     * Reads the call bundle from the intent. Without it, the view closes the call screen and
+     * callType keeps its current value, which is 0 on a new presenter.
      */
     void loadArguments(final Intent intent) {
         this.callBundle = intent.getBundleExtra("Milatro_Bundle");
         if (this.callBundle == null) {
-            this.getListener().registerSessionTimeoutReceiver();
+            this.getListener().closeCallScreen();
             return;
         }
-        // A missing key gives -1, which unsubscribe handles like any unknown type.
+        // A missing key gives -1, which showCallScreen handles like any unknown type.
         this.callType = this.callBundle.getInt("CALL_TYPE", -1);
     }
     
@@ -34,9 +34,9 @@ public class CallPresenter extends BaseViewModel<CallPresenter.CallView>
     
     /**
      * Types 1 and 2 pick the incoming or outgoing screen. Any other value, including -1 or no
-     * bundle at all, falls back to the session timeout receiver.
+     * bundle at all, closes the call screen.
      */
-    void unsubscribe() {
+    void showCallScreen() {
         if (this.callType == 1) {
             this.getListener().showIncomingCall(this.callBundle);
         }
@@ -44,16 +44,16 @@ public class CallPresenter extends BaseViewModel<CallPresenter.CallView>
             this.getListener().showOutgoingCall(this.callBundle);
         }
         else {
-            this.getListener().registerSessionTimeoutReceiver();
+            this.getListener().closeCallScreen();
         }
     }
     
     public interface CallView extends BaseViewModel.Listener
     {
-        void registerSessionTimeoutReceiver();
+        void closeCallScreen();
         
-        void showIncomingCall(final Bundle p0);
+        void showIncomingCall(final Bundle bundle);
         
-        void showOutgoingCall(final Bundle p0);
+        void showOutgoingCall(final Bundle bundle);
     }
 }

@@ -54,7 +54,7 @@ public class MainCallActivity extends BaseActivity implements CallPresenter.Call
                 @Override
                 public void onGranted() {
                     // This runs the same step onCreate skips while the permission is missing.
-                    callPresenter.unsubscribe();
+                    callPresenter.showCallScreen();
                 }
 
                 @Override
@@ -179,7 +179,7 @@ public class MainCallActivity extends BaseActivity implements CallPresenter.Call
                 return;
             }
         }
-        callPresenter.unsubscribe();
+        callPresenter.showCallScreen();
     }
 
     @Override
@@ -190,8 +190,8 @@ public class MainCallActivity extends BaseActivity implements CallPresenter.Call
     }
 
     @Override
-    public void registerSessionTimeoutReceiver() {
-        // A session timeout closes the call screen.
+    public void closeCallScreen() {
+        // Without a call of a known type there is nothing to show.
         finish();
     }
 }
