@@ -39,12 +39,12 @@ public class MilatroCallPresenter extends BaseViewModel<MilatroCallPresenter.Mil
     /**
      * Runs on the executor thread started by sendStats, not on the caller's thread.
      */
-    private void saveCallStats(final String scopedCallId, final MilatroCall.MilatroCallStats milatroCallStats) {
-        this.database.statReportDao().insert(new CallStatsItem(scopedCallId, milatroCallStats.callBytesReceived, milatroCallStats.callPacketsLost, milatroCallStats.callPacketsReceived, milatroCallStats.timeStamp));
+    private void saveCallStats(final String callId, final MilatroCall.MilatroCallStats milatroCallStats) {
+        this.database.statReportDao().insert(new CallStatsItem(callId, milatroCallStats.callBytesReceived, milatroCallStats.callPacketsLost, milatroCallStats.callPacketsReceived, milatroCallStats.timeStamp));
     }
     
     // Prefixes the id with the account's VPBX number
-    private String scopedCallId(final String s) {
+    private String withVpbxPrefix(final String s) {
         final Account account = this.accountManager.getAccount();
         // Java assertions are off unless enabled, so a null account normally shows up as a
         // NullPointerException on the next line.
@@ -57,11 +57,11 @@ public class MilatroCallPresenter extends BaseViewModel<MilatroCallPresenter.Mil
      * Returns "" for both null and "", so the result is never null.
      */
     public String nullToEmpty(final String s) {
-        String empty = s;
+        String text = s;
         if (TextUtils.isEmpty(s)) {
-            empty = "";
+            text = "";
         }
-        return empty;
+        return text;
     }
     
     public void setDuration(final long duration) {
@@ -90,13 +90,13 @@ public class MilatroCallPresenter extends BaseViewModel<MilatroCallPresenter.Mil
         this.signalingState = signalingState;
     }
     
-    public void notifySignalingState(final MilatroCall.SignalingState signalingState, final int n) {
-        this.getListener().showSignalingState(signalingState, this.incoming, n);
+    public void notifySignalingState(final MilatroCall.SignalingState signalingState, final int sipCode) {
+        this.getListener().showSignalingState(signalingState, this.incoming, sipCode);
     }
     
-    public void sendStats(final String s, final MilatroCall.MilatroCallStats milatroCallStats) {
+    public void sendStats(final String callId, final MilatroCall.MilatroCallStats milatroCallStats) {
         // The insert runs on the executor so the caller does not wait on the database.
-        new AsyncExecutor().getExecutor().execute(() -> this.saveCallStats(s, milatroCallStats));
+        new AsyncExecutor().getExecutor().execute(() -> this.saveCallStats(callId, milatroCallStats));
     }
     
     public void setHold(final boolean hold) {
@@ -110,7 +110,7 @@ public class MilatroCallPresenter extends BaseViewModel<MilatroCallPresenter.Mil
     /**
      * The argument is not used. The shared call manager hangs up before the view is told.
      */
-    public void endCall(final String s) {
+    public void endCall(final String callId) {
         CallServiceHolder.Instance.getCallManager().hangUp();
         this.getListener().showCallHangup();
     }
@@ -141,12 +141,12 @@ public class MilatroCallPresenter extends BaseViewModel<MilatroCallPresenter.Mil
     }
     
     /**
-     * Scopes the account's extension, not callId, so the result has the form "<vpbx>_<extension>".
+     * The SDK's caller identity: the account's extension with its VPBX prefix, "<vpbx>_<extension>".
      */
-    public String getScopedCallId() {
+    public String getCallerId() {
         final Account account = this.accountManager.getAccount();
         assert account != null;
-        return this.scopedCallId(account.getExtension());
+        return this.withVpbxPrefix(account.getExtension());
     }
     
     public String getAgentId() {
@@ -161,7 +161,7 @@ public class MilatroCallPresenter extends BaseViewModel<MilatroCallPresenter.Mil
         return this.incoming;
     }
     
-    public void answerCall() {
+    public void startCall() {
         this.getListener().showCallStarted();
     }
     
@@ -176,39 +176,39 @@ public class MilatroCallPresenter extends BaseViewModel<MilatroCallPresenter.Mil
         this.endTime = DateUtil.INSTANCE.currentMillis();
     }
     
-    public void holdCall() {
-        // Holding a call also sets speakerOn to true.
+    public void connectCall() {
+        // Connecting a call also sets speakerOn to true.
         this.setSpeakerOn(true);
-        this.getListener().showCallHeld();
+        this.getListener().showCallConnected();
     }
     
-    public void muteCall() {
-        this.getListener().showCallMuted();
+    public void finishCall() {
+        this.getListener().showCallFinishing();
     }
     
-    public void declineCall() {
-        this.getListener().showCallDeclined();
+    public void acceptCall() {
+        this.getListener().showCallAccepted();
     }
     
-    public void showInfo() {
-        // Reports showCallEnded to the view.
-        this.getListener().showCallEnded();
+    public void openNote() {
+        // Reports showNote to the view.
+        this.getListener().showNote();
     }
     
     public interface MilatroCallView extends BaseViewModel.Listener
     {
-        void showCallDeclined();
+        void showCallAccepted();
         
-        void showCallEnded();
+        void showNote();
         
         void showCallHangup();
         
-        void showCallHeld();
+        void showCallConnected();
         
-        void showCallMuted();
+        void showCallFinishing();
         
         void showCallStarted();
         
-        void showSignalingState(final MilatroCall.SignalingState p0, final boolean p1, final int p2);
+        void showSignalingState(final MilatroCall.SignalingState state, final boolean incoming, final int sipCode);
     }
 }

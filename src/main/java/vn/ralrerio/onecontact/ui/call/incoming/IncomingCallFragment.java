@@ -108,7 +108,7 @@ public class IncomingCallFragment extends MainCallFragment implements MilatroCal
     }
 
     @Override
-    public void showCallEnded() {
+    public void showNote() {
 
     }
 
@@ -164,7 +164,7 @@ public class IncomingCallFragment extends MainCallFragment implements MilatroCal
         callControls.initialize(this);
         callControls.loadFromBundle(getArguments());
         callControls.setParticipants(getResources().getStringArray(R.array.milatro_status_array));
-        callControls.answerCall();
+        callControls.startCall();
 
         new HookLog().sendLog("incoming-call", "call-back", callControls.getCallId(), "ringing", System.currentTimeMillis());
     }
@@ -174,7 +174,7 @@ public class IncomingCallFragment extends MainCallFragment implements MilatroCal
      * ANSWERED return early. Any other state is ignored.
      */
     @Override
-    public void showSignalingState(MilatroCall.SignalingState state, boolean answered, int endCode) {
+    public void showSignalingState(MilatroCall.SignalingState state, boolean incoming, int sipCode) {
         if (!canShowActions()) return;
 
         if (state.equals(MilatroCall.SignalingState.CALLING)) {
@@ -268,7 +268,7 @@ public class IncomingCallFragment extends MainCallFragment implements MilatroCal
         } else {
             Logger.log(TAG, "transfered phone:" + phone);
 
-            milatroCall.transferToPhone(callControls.getScopedCallId(), phone, new StatusListener() {
+            milatroCall.transferToPhone(callControls.getCallerId(), phone, new StatusListener() {
                 @SuppressLint("SetTextI18n")
                 private void showTransferSuccess() {
                     ToastUtil.INSTANCE.showToast(getString(R.string.transfer_success));
@@ -321,7 +321,7 @@ public class IncomingCallFragment extends MainCallFragment implements MilatroCal
                 break;
 
             case R.id.btnNote:
-                callControls.showInfo();
+                callControls.openNote();
                 break;
 
             case R.id.btnMute:
@@ -333,7 +333,7 @@ public class IncomingCallFragment extends MainCallFragment implements MilatroCal
                 break;
 
             case R.id.btn_accept:
-                callControls.declineCall();
+                callControls.acceptCall();
                 break;
 
             case R.id.btn_decline:
@@ -342,12 +342,12 @@ public class IncomingCallFragment extends MainCallFragment implements MilatroCal
                 setVisibleAnimated(false, vBtnAccept, false);
                 setEnabledAll(false, vBtnAccept, vBtnDecline);
                 callControls.setHold(true);
-                callControls.muteCall();
+                callControls.finishCall();
                 break;
 
             case R.id.btn_end_call_1:
                 callControls.notifySignalingState(MilatroCall.SignalingState.ENDED, 0);
-                callControls.muteCall();
+                callControls.finishCall();
                 break;
         }
     }
@@ -404,24 +404,24 @@ public class IncomingCallFragment extends MainCallFragment implements MilatroCal
                     showError(getString(R.string.milatro_incall_error, code, message));
                 }
 
-                private void handleSignalingState(MilatroCall.SignalingState state, MilatroCall milatroCall, int errorCode) {
+                private void handleSignalingState(MilatroCall.SignalingState state, MilatroCall milatroCall, int sipCode) {
                     Logger.log(TAG, "conSignalingStateChange-state:" + state.name());
                     Logger.log(TAG, "onSignalingStateChange-callID:" + milatroCall.getCallId());
-                    Logger.log(TAG, "onSignalingStateChange-sipCode:" + errorCode);
+                    Logger.log(TAG, "onSignalingStateChange-sipCode:" + sipCode);
                     new HookLog().sendLog("state-changed", "call-back", milatroCall.getCallId(), state.name(), System.currentTimeMillis());
 
                     callControls.setSignalingState(state);
-                    callControls.notifySignalingState(state, errorCode);
+                    callControls.notifySignalingState(state, sipCode);
 
                     if (state.equals(MilatroCall.SignalingState.CALLING) || state.equals(MilatroCall.SignalingState.RINGING)) {
                         // still ringing, nothing more to do
                     } else if (state.equals(MilatroCall.SignalingState.ANSWERED)) {
-                        callControls.holdCall();
+                        callControls.connectCall();
                     } else if (state.equals(MilatroCall.SignalingState.BUSY)) {
                         callControls.setAnswered(true);
-                        callControls.muteCall();
+                        callControls.finishCall();
                     } else if (state.equals(MilatroCall.SignalingState.ENDED)) {
-                        callControls.muteCall();
+                        callControls.finishCall();
                     }
                 }
 
@@ -437,7 +437,7 @@ public class IncomingCallFragment extends MainCallFragment implements MilatroCal
                         controlPlayer(ringingSound, false);
                         controlPlayer(endCallSound, true);
 
-                        // Resetting startTime to 0 lets showCallHeld start a fresh timer, because
+                        // Resetting startTime to 0 lets showCallConnected start a fresh timer, because
                         // its startTime > 0 guard would otherwise return.
                         startTime = 0;
                         if (timer != null) {
@@ -454,17 +454,17 @@ public class IncomingCallFragment extends MainCallFragment implements MilatroCal
                 }
 
                 @Override
-                public void onError(MilatroCall milatroCall, int i, String s) {
+                public void onError(MilatroCall milatroCall, int code, String message) {
                     if (getActivity() == null) return;
                     // Code 9 produces no toast. Every other code is shown with its message.
-                    if (i != 9) {
-                        getActivity().runOnUiThread(() -> showMilatroError(i, s));
+                    if (code != 9) {
+                        getActivity().runOnUiThread(() -> showMilatroError(code, message));
                         childFragmentManager();
                     }
                 }
 
                 @Override
-                public void onHandledOnAnotherDevice(MilatroCall milatroCall, MilatroCall.SignalingState signalingState, String s) {
+                public void onHandledOnAnotherDevice(MilatroCall milatroCall, MilatroCall.SignalingState signalingState, String description) {
                     Logger.log(TAG, "onHandledOnAnotherDevice");
                     Logger.log(TAG, "onHandledOnAnotherDevice-callID:" + milatroCall.getCallId());
                     if (getActivity() == null) return;
@@ -516,7 +516,7 @@ public class IncomingCallFragment extends MainCallFragment implements MilatroCal
      * already running. Teardown sets startTime back to 0.
      */
     @Override
-    public void showCallHeld() {
+    public void showCallConnected() {
         if (!canShowActions()) return;
         if (startTime > 0) return;
 
@@ -567,7 +567,7 @@ public class IncomingCallFragment extends MainCallFragment implements MilatroCal
     }
 
     @Override
-    public void showCallDeclined() {
+    public void showCallAccepted() {
         if (!canShowActions()) return;
 
         setIdleBackground();
@@ -583,7 +583,7 @@ public class IncomingCallFragment extends MainCallFragment implements MilatroCal
      * then stops rejecting calls and forgets this call, and the presenter ends it by id.
      */
     @Override
-    public void showCallMuted() {
+    public void showCallFinishing() {
         if (!canShowActions()) return;
 
         setIdleBackground();
@@ -591,7 +591,7 @@ public class IncomingCallFragment extends MainCallFragment implements MilatroCal
         controlPlayer(ringingSound, false);
         controlPlayer(endCallSound, true);
 
-        // Resetting startTime lets a later showCallHeld start its timers again.
+        // Resetting startTime lets a later showCallConnected start its timers again.
         startTime = 0;
         if (timer != null) {
             timer.cancel();

@@ -153,7 +153,7 @@ public class OutgoingCallFragment extends MainCallFragment implements MilatroCal
         super.onViewCreated(view, savedInstanceState);
 
         sessionManager = MilatroConnector.getInstance(getActivity());
-        // Incoming calls are rejected while this outgoing call is set up. showCallMuted() turns
+        // Incoming calls are rejected while this outgoing call is set up. showCallFinishing() turns
         // this off again after hanging up.
         sessionManager.setRejectingCalls(true);
 
@@ -161,7 +161,7 @@ public class OutgoingCallFragment extends MainCallFragment implements MilatroCal
         callControls.initialize(this);
         callControls.loadFromBundle(getArguments());
         callControls.setParticipants(getResources().getStringArray(R.array.milatro_status_array));
-        callControls.answerCall();
+        callControls.startCall();
     }
 
     @Override
@@ -175,7 +175,7 @@ public class OutgoingCallFragment extends MainCallFragment implements MilatroCal
         setEnabledAll(false, vBtnHold, vBtnForward, vBtnNote);
         setEnabledAll(true, vBtnSpeaker, vBtnInfo);
 
-        String current = callControls.getScopedCallId();
+        String from = callControls.getCallerId();
         String agentId = callControls.getAgentId();
 
         DeviceContact contact = callController.findContactByPhone(agentId);
@@ -189,12 +189,12 @@ public class OutgoingCallFragment extends MainCallFragment implements MilatroCal
             vImgUser.setImageBitmap(bitmap);
         }
 
-        Log.w(TAG, "from:" + current);
+        Log.w(TAG, "from:" + from);
         Log.w(TAG, "to:" + agentId);
 
-        // The scoped call id is passed as the caller and the agent id as the callee, matching the
+        // The caller id is passed as the caller and the agent id as the callee, matching the
         // "from"/"to" logs above.
-        call = new MilatroCall(getContext(), sessionManager.getClient(), current, agentId);
+        call = new MilatroCall(getContext(), sessionManager.getClient(), from, agentId);
         call.setSpeakerphoneOn(false);
         call.mute(false);
         call.setVideoCall(false);
@@ -231,11 +231,11 @@ public class OutgoingCallFragment extends MainCallFragment implements MilatroCal
                     return;
                 }
 
-                // On answer, the end time is recorded before holdCall() is called on the
+                // On answer, the end time is recorded before connectCall() is called on the
                 // presenter.
                 if (signalingState.equals(SignalingState.ANSWERED)) {
                     callControls.recordEndTime();
-                    callControls.holdCall();
+                    callControls.connectCall();
 
                     return;
                 }
@@ -244,13 +244,13 @@ public class OutgoingCallFragment extends MainCallFragment implements MilatroCal
                     // BUSY marks the call as answered, so showCallHangup() also waits the longer
                     // 4000 ms for a busy line.
                     callControls.setAnswered(true);
-                    callControls.muteCall();
+                    callControls.finishCall();
 
                     return;
                 }
 
                 if (signalingState.equals(SignalingState.ENDED)) {
-                    callControls.muteCall();
+                    callControls.finishCall();
 
                     return;
                 }
@@ -314,7 +314,7 @@ public class OutgoingCallFragment extends MainCallFragment implements MilatroCal
     }
 
     @Override
-    public void showSignalingState(SignalingState state, boolean content, int flag) {
+    public void showSignalingState(SignalingState state, boolean incoming, int sipCode) {
         if (!canShowActions()) {
             return;
         }
@@ -329,7 +329,7 @@ public class OutgoingCallFragment extends MainCallFragment implements MilatroCal
             vTvStatus.setText(getString(R.string.call_state_ringing));
 
             // SIP 183 Session Progress or 200 OK
-            if (flag == 183 || flag == 200) {
+            if (sipCode == 183 || sipCode == 200) {
                 controlPlayer(ringingSound, false);
             }
             return;
@@ -418,7 +418,7 @@ public class OutgoingCallFragment extends MainCallFragment implements MilatroCal
 
         Logger.logInternal(TAG, "transfered phone:" + phone);
 
-        call.transferToPhone(callControls.getScopedCallId(), phone, new StatusListener() {
+        call.transferToPhone(callControls.getCallerId(), phone, new StatusListener() {
             @Override
             public void onError(MilatroError milatroError) {
                 super.onError(milatroError);
@@ -459,7 +459,7 @@ public class OutgoingCallFragment extends MainCallFragment implements MilatroCal
         // do nothing.
         switch (v.getId()) {
             case R.id.btnNote:
-                callControls.showInfo();
+                callControls.openNote();
 
                 break;
             case R.id.btnHold:
@@ -477,7 +477,7 @@ public class OutgoingCallFragment extends MainCallFragment implements MilatroCal
             case R.id.btn_end_call_1:
                 // Ending by hand reports ENDED with code 0, since there is no SIP code.
                 callControls.notifySignalingState(SignalingState.ENDED, 0);
-                callControls.muteCall();
+                callControls.finishCall();
 
                 break;
             case R.id.btn_menu:
@@ -498,15 +498,15 @@ public class OutgoingCallFragment extends MainCallFragment implements MilatroCal
     }
 
     @Override
-    public void showCallEnded() {
+    public void showNote() {
 
     }
 
     @Override
-    public void showCallHeld() {
+    public void showCallConnected() {
         if (canShowActions()) {
             // A non-zero startTime means the timers are already running. This keeps repeat calls
-            // from starting a second pair. showCallMuted() resets it to 0.
+            // from starting a second pair. showCallFinishing() resets it to 0.
             if (startTime > 0) {
                 return;
             }
@@ -560,18 +560,18 @@ public class OutgoingCallFragment extends MainCallFragment implements MilatroCal
     }
 
     @Override
-    public void showCallDeclined() {
+    public void showCallAccepted() {
 
     }
 
     @Override
-    public void showCallMuted() {
+    public void showCallFinishing() {
         if (canShowActions()) {
             setEnabledAll(false, vBtnSpeaker, vBtnMute, vBtnMenu, vBtnEndCall1);
 
             controlPlayer(ringingSound, false);
             controlPlayer(endCallSound, true);
-            // Clearing startTime lets showCallHeld() start the timers again. Only the duration
+            // Clearing startTime lets showCallConnected() start the timers again. Only the duration
             // timer is cancelled here.
             startTime = 0;
 
