@@ -42,16 +42,13 @@ import vn.ralrerio.onecontact.util.MediaPlayers;
 public abstract class MainCallFragment extends BaseFragment
     implements SensorEventListener, VisibilityHelper, CallEventListener {
 
-  /**
-   * These values match the AudioManager RINGER_MODE constants: 2 normal, 0 silent, 1 vibrate.
-   */
-  protected static final int RINGER_NORMAL = 2;
-  protected static final int RINGER_SILENT = 0;
-  protected static final int RINGER_VIBRATE = 1;
+  protected static final int RINGER_NORMAL = AudioManager.RINGER_MODE_NORMAL;
+  protected static final int RINGER_SILENT = AudioManager.RINGER_MODE_SILENT;
+  protected static final int RINGER_VIBRATE = AudioManager.RINGER_MODE_VIBRATE;
   /**
    * Used as both volume arguments of each call sound.
    */
-  protected static final float SPEAKER_OFF = 0.5f;
+  protected static final float SOUND_VOLUME = 0.5f;
   @BindView(R.id.btn_accept)
   protected ImageView vBtnAccept;
   @BindView(R.id.btn_decline)
@@ -88,7 +85,7 @@ public abstract class MainCallFragment extends BaseFragment
    * Replaced in setupDevices when PowerManager exposes SOFTPHONE_PROXIMITY_SCREEN_OFF_WAKE_LOCK.
    */
   protected int wakeLockType = PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK; // default value
-  protected ContactResolver callController;
+  protected ContactResolver contactResolver;
   @BindView(R.id.tvStatus)
   protected TextView vTvStatus;
   @BindView(R.id.tvDuration)
@@ -146,7 +143,7 @@ public abstract class MainCallFragment extends BaseFragment
   }
 
   /**
-   * If getActivity() returns null, the audio, sensor and wake lock fields stay null; callController
+   * If getActivity() returns null, the audio, sensor and wake lock fields stay null; contactResolver
    * is still created.
    */
   private void setupDevices() {
@@ -166,12 +163,12 @@ public abstract class MainCallFragment extends BaseFragment
         Field field =
             PowerManager.class.getField("SOFTPHONE_PROXIMITY_SCREEN_OFF_WAKE_LOCK");
         wakeLockType = field.getInt(null);
-      } catch (Throwable e2) {
-        e2.printStackTrace();
+      } catch (Throwable e) {
+        e.printStackTrace();
       }
       proximityWakeLock = powerManager.newWakeLock(wakeLockType, activity.getLocalClassName());
     }
-    callController = new ContactResolver(getContext());
+    contactResolver = new ContactResolver(getContext());
   }
 
   /**
@@ -186,16 +183,16 @@ public abstract class MainCallFragment extends BaseFragment
               R.raw.call_end,
               AudioManager.STREAM_MUSIC,
               false,
-              SPEAKER_OFF,
-              SPEAKER_OFF);
+              SOUND_VOLUME,
+              SOUND_VOLUME);
       ringingSound =
           MediaPlayers.createMediaPlayer(
               getContext(),
               R.raw.call_ringing,
               AudioManager.STREAM_MUSIC,
               true,
-              SPEAKER_OFF,
-              SPEAKER_OFF);
+              SOUND_VOLUME,
+              SOUND_VOLUME);
     } catch (IOException e) {
       e.printStackTrace();
     }
@@ -375,10 +372,10 @@ public abstract class MainCallFragment extends BaseFragment
 
   @Override
   public void onDestroy() {
-    if (callController != null) {
-      callController.destroy();
+    if (contactResolver != null) {
+      contactResolver.destroy();
     }
-    callController = null;
+    contactResolver = null;
     releaseHandler();
     if (endCallSound != null) {
       endCallSound.release();
@@ -448,7 +445,7 @@ public abstract class MainCallFragment extends BaseFragment
     showTransferFragment();
   }
 
-  protected void hideDialPanel() {
+  protected void showDialPanel() {
     animateDialPanel(false);
   }
 
@@ -489,7 +486,7 @@ public abstract class MainCallFragment extends BaseFragment
   }
 
   @Override
-  public void onTransferCanceled(String tag) {
+  public void onTransferCanceled(String phone) {
     hideTransferFragment();
   }
 

@@ -35,12 +35,12 @@ import vn.ralrerio.onecontact.util.ToastUtil;
 /**
  * Incoming-call screen. It is the view for MilatroCallPresenter and drives the MilatroCall that
  * showCallStarted looks up. milatroCall stays null until that lookup succeeds and is set back to
- * null in loadSounds.
+ * null in closeScreen.
  */
 public class IncomingCallFragment extends MainCallFragment implements MilatroCallPresenter.MilatroCallView {
     private static final String TAG = "IncomingCallFragment";
 
-    private MilatroConnector sessionManager;
+    private MilatroConnector connector;
     private MilatroCall milatroCall;
 
     public static IncomingCallFragment newInstance(Bundle data) {
@@ -50,10 +50,10 @@ public class IncomingCallFragment extends MainCallFragment implements MilatroCal
     }
 
     /**
-     * Runs after loadSounds has finished the activity. It hands the end-call intent and then the
+     * Runs after closeScreen has finished the activity. It hands the end-call intent and then the
      * recents-update intent, in that order, to the object obtained for the current context.
      */
-    private void setupDevices() {
+    private void sendCallEndedBroadcasts() {
         LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(getContext());
         localBroadcastManager.sendBroadcast(AppIntents.INSTANCE.getEndCallIntent());
         localBroadcastManager.sendBroadcast(AppIntents.INSTANCE.getUpdateRecentsIntent());
@@ -63,21 +63,21 @@ public class IncomingCallFragment extends MainCallFragment implements MilatroCal
      * Final step after a hangup, reached only through the delayed post in showCallHangup. It sets
      * RESULT_OK before finish() so the caller receives that result.
      */
-    private void loadSounds() {
+    private void closeScreen() {
         controlPlayer(endCallSound, false);
         // The stats task checks this field before calling getStats, so clearing it here stops new
         // stats requests once the screen is closing.
         milatroCall = null;
         getActivity().setResult(Activity.RESULT_OK);
         getActivity().finish();
-        setupDevices();
+        sendCallEndedBroadcasts();
     }
 
     /**
      * With normal true, this only resets the hold button and label to unselected and leaves the
      * call untouched. With false, it flips hold and needs a non-null milatroCall.
      */
-    private void updateDialPanel(boolean normal) {
+    private void toggleHold(boolean normal) {
         if (normal) {
             vBtnHold.setSelected(false);
             vTvHold.setSelected(false);
@@ -156,8 +156,8 @@ public class IncomingCallFragment extends MainCallFragment implements MilatroCal
         super.onViewCreated(view, savedInstanceState);
         setActiveBackground();
 
-        sessionManager = MilatroConnector.getInstance(getActivity());
-        sessionManager.setRejectingCalls(true);
+        connector = MilatroConnector.getInstance(getActivity());
+        connector.setRejectingCalls(true);
         setRingerMode(audioManager.getRingerMode());
 
         callControls = new MilatroCallPresenter();
@@ -223,7 +223,7 @@ public class IncomingCallFragment extends MainCallFragment implements MilatroCal
      * Used on SDK errors, as on an outgoing call: the ringtone stops, the call is hung up,
      * incoming calls are accepted again and the screen closes with RESULT_CANCELED.
      */
-    public void childFragmentManager() {
+    public void abortCall() {
         if (!canShowActions()) {
             return;
         }
@@ -231,9 +231,9 @@ public class IncomingCallFragment extends MainCallFragment implements MilatroCal
             controlPlayer(ringingSound, false);
             if (milatroCall != null) {
                 milatroCall.hangup();
-                sessionManager.removeCall(milatroCall.getCallId());
+                connector.removeCall(milatroCall.getCallId());
             }
-            sessionManager.setRejectingCalls(false);
+            connector.setRejectingCalls(false);
             getActivity().setResult(Activity.RESULT_CANCELED);
             getActivity().finish();
         });
@@ -309,11 +309,11 @@ public class IncomingCallFragment extends MainCallFragment implements MilatroCal
     public void click(View view) {
         switch (view.getId()) {
             case R.id.btn_menu:
-                hideDialPanel();
+                showDialPanel();
                 break;
 
             case R.id.btnHold:
-                updateDialPanel(false);
+                toggleHold(false);
                 break;
 
             case R.id.btnForward:
@@ -361,7 +361,7 @@ public class IncomingCallFragment extends MainCallFragment implements MilatroCal
     }
 
     /**
-     * Sets up the ringing UI, shows the caller and binds the SDK call. If the session manager has
+     * Sets up the ringing UI, shows the caller and binds the SDK call. If the connector has
      * no call for the id, the activity finishes without further setup.
      */
     @Override
@@ -372,10 +372,10 @@ public class IncomingCallFragment extends MainCallFragment implements MilatroCal
         setVisibleAllAnimated(false, false, vDivider, vGroup);
         setEnabledAll(false, vBtnMute, vBtnSpeaker, vBtnMenu);
 
-        MilatroConnector sessionManager = MilatroConnector.getInstance(getActivity());
+        MilatroConnector connector = MilatroConnector.getInstance(getActivity());
 
         String phoneNumber = callControls.getAgentId();
-        DeviceContact contact = callController.findContactByPhone(phoneNumber);
+        DeviceContact contact = contactResolver.findContactByPhone(phoneNumber);
         // A known contact shows its name, shows its company in the phone line and uses its note
         // for the avatar. An unknown number shows the raw number and a blank avatar.
         if (contact != null) {
@@ -387,10 +387,10 @@ public class IncomingCallFragment extends MainCallFragment implements MilatroCal
             vImgUser.setImageBitmap(ImageUtil.loadAvatar(getContext(), "", ""));
         }
 
-        milatroCall = sessionManager.getCall(callControls.getCallId());
+        milatroCall = connector.getCall(callControls.getCallId());
 
         if (milatroCall == null) {
-            sessionManager.setRejectingCalls(false);
+            connector.setRejectingCalls(false);
             getActivity().finish();
         } else {
             // Audio is reset to earpiece, unmuted and voice-only before the listener is attached
@@ -428,7 +428,7 @@ public class IncomingCallFragment extends MainCallFragment implements MilatroCal
                 // Acts only on ANSWERED, BUSY or ENDED. The parameter milatroCall shadows the
                 // field: the field is null-checked and hung up, while the parameter supplies the
                 // id that is removed.
-                private void handleOnAnotherDevice(MilatroCall.SignalingState state, MilatroConnector sessionManager, MilatroCall milatroCall) {
+                private void handleOnAnotherDevice(MilatroCall.SignalingState state, MilatroConnector connector, MilatroCall milatroCall) {
                     if (state.equals(MilatroCall.SignalingState.ANSWERED) || state.equals(MilatroCall.SignalingState.BUSY) ||
                         state.equals(MilatroCall.SignalingState.ENDED)) {
                         vTvStatus.setText(getString(R.string.call_state_handle_another_device));
@@ -445,9 +445,9 @@ public class IncomingCallFragment extends MainCallFragment implements MilatroCal
                         }
                         if (IncomingCallFragment.this.milatroCall != null) {
                             IncomingCallFragment.this.milatroCall.hangup();
-                            sessionManager.setRejectingCalls(false);
+                            connector.setRejectingCalls(false);
                             String callId = milatroCall.getCallId();
-                            sessionManager.removeCall(callId);
+                            connector.removeCall(callId);
                             callControls.endCall(callId);
                         }
                     }
@@ -459,7 +459,7 @@ public class IncomingCallFragment extends MainCallFragment implements MilatroCal
                     // Code 9 produces no toast. Every other code is shown with its message.
                     if (code != 9) {
                         getActivity().runOnUiThread(() -> showMilatroError(code, message));
-                        childFragmentManager();
+                        abortCall();
                     }
                 }
 
@@ -468,7 +468,7 @@ public class IncomingCallFragment extends MainCallFragment implements MilatroCal
                     Logger.log(TAG, "onHandledOnAnotherDevice");
                     Logger.log(TAG, "onHandledOnAnotherDevice-callID:" + milatroCall.getCallId());
                     if (getActivity() == null) return;
-                    getActivity().runOnUiThread(() -> handleOnAnotherDevice(signalingState, sessionManager, milatroCall));
+                    getActivity().runOnUiThread(() -> handleOnAnotherDevice(signalingState, connector, milatroCall));
                 }
 
                 @Override
@@ -503,7 +503,7 @@ public class IncomingCallFragment extends MainCallFragment implements MilatroCal
 
             // The listener is attached before initAnswer, so callbacks triggered by it find the
             // listener in place.
-            milatroCall.initAnswer(getContext(), sessionManager.getClient());
+            milatroCall.initAnswer(getContext(), connector.getClient());
             controlPlayer(ringingSound, true);
             callControls.recordEndTime();
 
@@ -579,7 +579,7 @@ public class IncomingCallFragment extends MainCallFragment implements MilatroCal
     }
 
     /**
-     * Teardown. An unanswered incoming call is rejected and any other call is hung up. The session manager
+     * Teardown. An unanswered incoming call is rejected and any other call is hung up. The connector
      * then stops rejecting calls and forgets this call, and the presenter ends it by id.
      */
     @Override
@@ -603,11 +603,11 @@ public class IncomingCallFragment extends MainCallFragment implements MilatroCal
                 milatroCall.hangup();
             }
 
-            MilatroConnector sessionManager = MilatroConnector.getInstance(getActivity());
-            sessionManager.setRejectingCalls(false);
-            sessionManager.removeCall(milatroCall.getCallId());
+            MilatroConnector connector = MilatroConnector.getInstance(getActivity());
+            connector.setRejectingCalls(false);
+            connector.removeCall(milatroCall.getCallId());
             callControls.endCall(milatroCall.getCallId());
-            CallNotificationHelper.getInstance().cancelNotification(4660);
+            CallNotificationHelper.getInstance().cancelNotification(CallNotificationHelper.CALL_NOTIFICATION_ID);
         }
     }
 
@@ -621,6 +621,6 @@ public class IncomingCallFragment extends MainCallFragment implements MilatroCal
         boolean answered = callControls.isAnswered();
         // The screen closes 4000 ms after an answered call and 2000 ms after one that was never
         // answered.
-        handler.postDelayed(() -> loadSounds(), answered ? 4000 : 2000);
+        handler.postDelayed(() -> closeScreen(), answered ? 4000 : 2000);
     }
 }

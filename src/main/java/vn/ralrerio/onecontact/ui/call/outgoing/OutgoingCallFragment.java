@@ -44,7 +44,7 @@ import vn.ralrerio.onecontact.util.ToastUtil;
 public class OutgoingCallFragment extends MainCallFragment implements MilatroCallPresenter.MilatroCallView {
 
     private static final String TAG = "OutgoingCallFragment";
-    private MilatroConnector sessionManager;
+    private MilatroConnector connector;
 
     private MilatroCall call;
 
@@ -54,7 +54,7 @@ public class OutgoingCallFragment extends MainCallFragment implements MilatroCal
         return fragment;
     }
 
-    private void setupDevices() {
+    private void sendCallEndedBroadcasts() {
         // The end-call intent is passed before the update-recents intent.
         LocalBroadcastManager.getInstance(getContext()).sendBroadcast(AppIntents.INSTANCE.getEndCallIntent());
         LocalBroadcastManager.getInstance(getContext()).sendBroadcast(AppIntents.INSTANCE.getUpdateRecentsIntent());
@@ -62,18 +62,18 @@ public class OutgoingCallFragment extends MainCallFragment implements MilatroCal
 
     /**
      * Stops the end-call sound, drops the call reference, finishes with RESULT_OK, and only then
-     * runs setupDevices(). getContext() is still usable here because finish() only asks the
+     * runs sendCallEndedBroadcasts(). getContext() is still usable here because finish() only asks the
      * activity to close.
      */
-    private void loadSounds() {
+    private void closeScreen() {
         controlPlayer(endCallSound, false);
         call = null;
         getActivity().setResult(Activity.RESULT_OK);
         getActivity().finish();
-        setupDevices();
+        sendCallEndedBroadcasts();
     }
 
-    private void updateDialPanel(boolean isInitState) {
+    private void toggleHold(boolean isInitState) {
         if (isInitState) {
             vBtnHold.setSelected(false);
             vTvHold.setSelected(false);
@@ -152,10 +152,10 @@ public class OutgoingCallFragment extends MainCallFragment implements MilatroCal
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        sessionManager = MilatroConnector.getInstance(getActivity());
+        connector = MilatroConnector.getInstance(getActivity());
         // Incoming calls are rejected while this outgoing call is set up. showCallFinishing() turns
         // this off again after hanging up.
-        sessionManager.setRejectingCalls(true);
+        connector.setRejectingCalls(true);
 
         callControls = new MilatroCallPresenter();
         callControls.initialize(this);
@@ -178,7 +178,7 @@ public class OutgoingCallFragment extends MainCallFragment implements MilatroCal
         String from = callControls.getCallerId();
         String agentId = callControls.getAgentId();
 
-        DeviceContact contact = callController.findContactByPhone(agentId);
+        DeviceContact contact = contactResolver.findContactByPhone(agentId);
         if (contact != null) {
             vTvContactName.setText(contact.getName());
             vTvPhone.setText(contact.getCompany());
@@ -194,7 +194,7 @@ public class OutgoingCallFragment extends MainCallFragment implements MilatroCal
 
         // The caller id is passed as the caller and the agent id as the callee, matching the
         // "from"/"to" logs above.
-        call = new MilatroCall(getContext(), sessionManager.getClient(), from, agentId);
+        call = new MilatroCall(getContext(), connector.getClient(), from, agentId);
         call.setSpeakerphoneOn(false);
         call.mute(false);
         call.setVideoCall(false);
@@ -270,7 +270,7 @@ public class OutgoingCallFragment extends MainCallFragment implements MilatroCal
 
                 // Unlike the toast, this runs directly on the callback thread. It returns early if
                 // actions can no longer be shown.
-                childFragmentManager();
+                abortCall();
             }
 
             private void displayError(String errorMessage) {
@@ -370,7 +370,7 @@ public class OutgoingCallFragment extends MainCallFragment implements MilatroCal
      * Used on SDK errors. Both sounds stop, the call is hung up if it exists, incoming calls are
      * accepted again, and the activity finishes with RESULT_CANCELED instead of the normal RESULT_OK.
      */
-    public void childFragmentManager() {
+    public void abortCall() {
         if (!canShowActions()) {
             return;
         }
@@ -380,7 +380,7 @@ public class OutgoingCallFragment extends MainCallFragment implements MilatroCal
         if (call != null) {
             call.hangup();
         }
-        sessionManager.setRejectingCalls(false);
+        connector.setRejectingCalls(false);
 
         getActivity().setResult(Activity.RESULT_CANCELED);
         getActivity().finish();
@@ -403,12 +403,12 @@ public class OutgoingCallFragment extends MainCallFragment implements MilatroCal
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void onTransferCanceled(String agentId) {
-        super.onTransferCanceled(agentId);
+    public void onTransferCanceled(String number) {
+        super.onTransferCanceled(number);
 
-        // A null agent id is treated like an empty one and rejected with a toast before any
+        // A null number is treated like an empty one and rejected with a toast before any
         // transfer.
-        String phone = callControls.nullToEmpty(agentId);
+        String phone = callControls.nullToEmpty(number);
 
         if (phone.isEmpty()) {
             ToastUtil.INSTANCE.showToast(getString(R.string.error_transfer_phone_required));
@@ -463,7 +463,7 @@ public class OutgoingCallFragment extends MainCallFragment implements MilatroCal
 
                 break;
             case R.id.btnHold:
-                updateDialPanel(false);
+                toggleHold(false);
 
                 break;
             case R.id.btnForward:
@@ -481,7 +481,7 @@ public class OutgoingCallFragment extends MainCallFragment implements MilatroCal
 
                 break;
             case R.id.btn_menu:
-                hideDialPanel();
+                showDialPanel();
 
                 break;
             case R.id.btn_speaker:
@@ -588,7 +588,7 @@ public class OutgoingCallFragment extends MainCallFragment implements MilatroCal
                 callControls.endCall(call.getCallId());
             }
         }
-        CallNotificationHelper.getInstance().cancelNotification(4660);
+        CallNotificationHelper.getInstance().cancelNotification(CallNotificationHelper.CALL_NOTIFICATION_ID);
     }
 
     @Override
@@ -599,7 +599,7 @@ public class OutgoingCallFragment extends MainCallFragment implements MilatroCal
             // Closing waits 4 s after an answered (or busy) call and 2 s otherwise, so the
             // end-call sound can play before the screen goes away.
             long delayTime = callControls.isAnswered() ? 4000 : 2000;
-            handler.postDelayed(() -> loadSounds(), delayTime);
+            handler.postDelayed(() -> closeScreen(), delayTime);
         }
     }
 }
