@@ -224,8 +224,7 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     private DialPresenter injectDialActivity(DialPresenter instance) {
-        // The session manager is passed in the call manager role.
-        DialPresenterInjector.injectCallManager(instance, this.publicSettingsProvider.get());
+        DialPresenterInjector.injectSessionManager(instance, this.publicSettingsProvider.get());
         return instance;
     }
 

@@ -319,18 +319,18 @@ public abstract class MainCallFragment extends BaseFragment
   /**
    * dialVisible changes only in the callback handed to the transaction, not right away.
    */
-  protected void animateDialPanel(boolean visible) {
+  protected void animateDialPanel(boolean transferMode) {
     childFragmentManager()
         .beginTransaction()
         .setCustomAnimations(R.anim.slide_in_up, R.anim.slide_out_down)
         .show(dialFragment)
-        .runOnCommit(() -> updateDialPanel(visible))
+        .runOnCommit(() -> updateDialPanel(transferMode))
         .commitAllowingStateLoss();
   }
 
-  private void updateDialPanel(boolean visible) {
+  private void updateDialPanel(boolean transferMode) {
     onDialShown();
-    dialFragment.configure(visible);
+    dialFragment.setTransferMode(transferMode);
   }
 
   /**

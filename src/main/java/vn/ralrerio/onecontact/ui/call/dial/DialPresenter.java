@@ -6,22 +6,22 @@ import vn.ralrerio.onecontact.core.di.AppComponentHolder;
 
 public class DialPresenter extends BaseViewModel<DialPresenter.DialView> {
 
-    SessionManager callManager;
+    SessionManager sessionManager;
 
     void appendDigit(String text) {
         getListener().appendText(text);
     }
 
-    public void setPhoneNumber(String text) {
-        getListener().setText(text);
+    public void sendDtmf(String text) {
+        getListener().sendDtmf(text);
     }
 
-    public void showDialError(String errorMessage) {
-        getListener().showError(errorMessage);
+    public void requestTransfer(String phone) {
+        getListener().requestTransfer(phone);
     }
 
     /**
-     * callManager stays null until this injection runs.
+     * sessionManager stays null until this injection runs.
      */
     @Override
     protected void onInitialized() {
@@ -33,29 +33,26 @@ public class DialPresenter extends BaseViewModel<DialPresenter.DialView> {
 
     }
 
-    /**
-     * Despite its name, this only forwards to the view's makeCall().
-     */
-    public void unsubscribe() {
-        getListener().makeCall();
+    public void closeDial() {
+        getListener().closeDial();
     }
 
-    public void onHideClick() {
-        getListener().hideDial();
+    public void deleteDigit() {
+        getListener().deleteDigit();
     }
 
     /**
      * Callbacks the presenter sends to its view; every public action above maps to one of them.
      */
     public interface DialView extends Listener {
-        void hideDial();
+        void deleteDigit();
 
-        void makeCall();
+        void closeDial();
 
         void appendText(String text);
 
-        void setText(String text);
+        void sendDtmf(String text);
 
-        void showError(String error);
+        void requestTransfer(String phone);
     }
 }

@@ -8,7 +8,7 @@ public final class DialPresenterInjector {
 	 * Writes the package-private field directly, so this class must stay in DialPresenter's
 	 * package.
 	 */
-	public static void injectCallManager(DialPresenter presenter, SessionManager callManager) {
-		presenter.callManager = callManager;
+	public static void injectSessionManager(DialPresenter presenter, SessionManager sessionManager) {
+		presenter.sessionManager = sessionManager;
 	}
 }

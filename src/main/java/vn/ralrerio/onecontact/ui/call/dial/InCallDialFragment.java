@@ -21,6 +21,7 @@ import butterknife.BindViews;
 import butterknife.OnClick;
 
 import com.autofit.et.lib.AutoFitEditText;
+import com.autofit.et.lib.AutoFitEditTextUtil;
 
 import java.util.List;
 
@@ -34,12 +35,12 @@ import vn.ralrerio.onecontact.util.Logger;
 import vn.ralrerio.onecontact.util.ViewUtil;
 
 /**
- * In-call dial pad. The inCall flag decides whether a key only goes to the presenter, or also
- * plays a local tone and updates the presenter's phone number.
+ * In-call dial pad. The transferMode flag decides whether a key is only typed, or also plays a
+ * local tone and goes out as DTMF.
  */
 public class InCallDialFragment extends BaseFragment implements DialPresenter.DialView
 {
-    private static final String TAG;
+    private static final String TAG = "InCallDialFragment";
     @BindView(R.id.btn_0)
     DialButton btn0;
     @BindView(R.id.btn_1)
@@ -77,7 +78,7 @@ public class InCallDialFragment extends BaseFragment implements DialPresenter.Di
     @BindView(R.id.rlPhoneInput)
     RelativeLayout vRlPhone;
     private CallEventListener callListener;
-    private boolean inCall;
+    private boolean transferMode;
     private String pendingNumber;
     private DialPresenter presenter;
     private String phoneText;
@@ -87,7 +88,7 @@ public class InCallDialFragment extends BaseFragment implements DialPresenter.Di
     private ArrayMap<Integer, Animation> hideAnimations;
     
     public InCallDialFragment() {
-        this.inCall = false;
+        this.transferMode = false;
         this.pendingNumber = "";
         this.phoneText = "";
         this.currentText = "";
@@ -98,15 +99,14 @@ public class InCallDialFragment extends BaseFragment implements DialPresenter.Di
     private void setupViews() {
         ViewUtil.INSTANCE.elevate(this.btnHideDial, 40.0f);
         ViewUtil.INSTANCE.setupAutoFitEditText(this.etPhone);
-        com.autofit.et.lib.AutoFitEditTextUtil.setNormalization(this.getActivity(), (View)this.etPhone.getParent(), this.etPhone);
+        AutoFitEditTextUtil.setNormalization(this.getActivity(), (View)this.etPhone.getParent(), this.etPhone);
         this.etPhone.addTextChangedListener(new TextWatcher() {
             @Override
             public void afterTextChanged(final Editable editable) {
                 final String currentText = editable.toString();
-                // 8 is View.GONE and 0 is View.VISIBLE, so the clear button shows only when the
-                // text has non-blank content. currentText mirrors the field because hideDial and
-                // appendText edit from it.
-                InCallDialFragment.this.btnClear.setVisibility((currentText.trim().length() <= 0) ? 8 : 0);
+                // The clear button shows only when the text has non-blank content. currentText
+                // mirrors the field because deleteDigit and appendText edit from it.
+                InCallDialFragment.this.btnClear.setVisibility((currentText.trim().length() <= 0) ? View.GONE : View.VISIBLE);
                 InCallDialFragment.this.currentText = currentText;
             }
             
@@ -140,31 +140,30 @@ public class InCallDialFragment extends BaseFragment implements DialPresenter.Di
     }
     
     private void setupToneGenerator() {
-        // "audio" is Context.AUDIO_SERVICE. Stream 3 is STREAM_MUSIC and stream 2 is STREAM_RING,
-        // so tone volume is the ring volume times 14. For example, ring volume 5 gives 70.
-        final AudioManager audioManager = (AudioManager)this.getActivity().getSystemService("audio");
-        this.toneGenerator = new ToneGenerator(3, audioManager.getStreamVolume(2) * 14);
+        // The tone volume is the ring volume times 14. For example, ring volume 5 gives 70.
+        final AudioManager audioManager = (AudioManager)this.getActivity().getSystemService(Context.AUDIO_SERVICE);
+        this.toneGenerator = new ToneGenerator(AudioManager.STREAM_MUSIC, audioManager.getStreamVolume(AudioManager.STREAM_RING) * 14);
     }
     
     private void onHideClick(final View view) {
-        // The text is captured before either branch. inCall decides between showDialError and
-        // unsubscribe.
+        // The text is captured before either branch. transferMode decides between requestTransfer
+        // and closeDial.
         this.phoneText = this.etPhone.getText().toString();
-        if (this.inCall) {
-            this.presenter.showDialError(this.phoneText);
+        if (this.transferMode) {
+            this.presenter.requestTransfer(this.phoneText);
         }
         else {
-            this.presenter.unsubscribe();
+            this.presenter.closeDial();
         }
     }
     
     private void onDigitPressed(final String s) {
-        // Outside a call, a key plays a tone and the digit goes to the presenter as DTMF. In a
-        // call, only the digit is passed on.
-        if (!this.inCall) {
+        // Outside transfer mode, a key plays a tone and the digit goes to the presenter as DTMF.
+        // In transfer mode, the digit is only typed.
+        if (!this.transferMode) {
             this.playTone(s);
             this.presenter.appendDigit(s);
-            this.presenter.setPhoneNumber(s);
+            this.presenter.sendDtmf(s);
         }
         else {
             this.presenter.appendDigit(s);
@@ -178,9 +177,8 @@ public class InCallDialFragment extends BaseFragment implements DialPresenter.Di
         if (this.toneGenerator != null) {
             this.toneGenerator.stopTone();
             switch (s) {
-                // Digits map directly to ToneGenerator's DTMF constants 0 to 9.
                 case "1": {
-                    this.toneGenerator.startTone(1, 100);
+                    this.toneGenerator.startTone(ToneGenerator.TONE_DTMF_1, 100);
                     break;
                 }
                 case "*": {
@@ -188,7 +186,7 @@ public class InCallDialFragment extends BaseFragment implements DialPresenter.Di
                     break;
                 }
                 case "2": {
-                    this.toneGenerator.startTone(2, 100);
+                    this.toneGenerator.startTone(ToneGenerator.TONE_DTMF_2, 100);
                     break;
                 }
                 case "#": {
@@ -196,35 +194,35 @@ public class InCallDialFragment extends BaseFragment implements DialPresenter.Di
                     break;
                 }
                 case "3": {
-                    this.toneGenerator.startTone(3, 100);
+                    this.toneGenerator.startTone(ToneGenerator.TONE_DTMF_3, 100);
                     break;
                 }
                 case "4": {
-                    this.toneGenerator.startTone(4, 100);
+                    this.toneGenerator.startTone(ToneGenerator.TONE_DTMF_4, 100);
                     break;
                 }
                 case "5": {
-                    this.toneGenerator.startTone(5, 100);
+                    this.toneGenerator.startTone(ToneGenerator.TONE_DTMF_5, 100);
                     break;
                 }
                 case "6": {
-                    this.toneGenerator.startTone(6, 100);
+                    this.toneGenerator.startTone(ToneGenerator.TONE_DTMF_6, 100);
                     break;
                 }
                 case "7": {
-                    this.toneGenerator.startTone(7, 100);
+                    this.toneGenerator.startTone(ToneGenerator.TONE_DTMF_7, 100);
                     break;
                 }
                 case "8": {
-                    this.toneGenerator.startTone(8, 100);
+                    this.toneGenerator.startTone(ToneGenerator.TONE_DTMF_8, 100);
                     break;
                 }
                 case "9": {
-                    this.toneGenerator.startTone(9, 100);
+                    this.toneGenerator.startTone(ToneGenerator.TONE_DTMF_9, 100);
                     break;
                 }
                 case "0": {
-                    this.toneGenerator.startTone(0, 100);
+                    this.toneGenerator.startTone(ToneGenerator.TONE_DTMF_0, 100);
                     break;
                 }
                 default: {
@@ -260,8 +258,8 @@ public class InCallDialFragment extends BaseFragment implements DialPresenter.Di
         this.callListener = callListener;
     }
     
-    public void configure(final boolean inCall) {
-        this.inCall = inCall;
+    public void setTransferMode(final boolean transferMode) {
+        this.transferMode = transferMode;
     }
     
     @Override
@@ -270,25 +268,25 @@ public class InCallDialFragment extends BaseFragment implements DialPresenter.Di
     }
     
     @Override
-    public void hideDial() {
+    public void deleteDigit() {
         // Deletes the character before the cursor. For example, "0912" with the cursor at 2
-        // becomes "012" with the cursor at 1. This branch hides the clear button with 4
-        // (INVISIBLE), while the text watcher uses GONE.
+        // becomes "012" with the cursor at 1. This branch hides the clear button with INVISIBLE,
+        // while the text watcher uses GONE.
         final int selectionStart = this.etPhone.getSelectionStart();
         if (selectionStart > 0) {
             this.currentText = new StringBuilder(this.currentText).deleteCharAt(selectionStart - 1).toString();
             this.etPhone.setText(this.currentText);
             this.etPhone.setSelection(selectionStart - 1);
             if (this.currentText.length() == 0) {
-                this.btnClear.setVisibility(4);
+                this.btnClear.setVisibility(View.INVISIBLE);
             }
         }
     }
     
     @Override
-    public void makeCall() {
-        // Clears inCall before telling the listener the dial pad closed.
-        this.inCall = false;
+    public void closeDial() {
+        // Clears transferMode before telling the listener the dial pad closed.
+        this.transferMode = false;
         if (this.callListener != null) {
             this.callListener.onDialClosed();
         }
@@ -302,24 +300,22 @@ public class InCallDialFragment extends BaseFragment implements DialPresenter.Di
     public void onShown() {
         for (int i = 0; i < this.mRows.size(); ++i) {
             final View view = this.mRows.get(i);
-            Animation animation2;
-            Animation animation = animation2 = this.showAnimations.get(i);
+            Animation animation = this.showAnimations.get(i);
             if (animation == null) {
                 if (i != this.mRows.size() - 1) {
-                    animation2 = new TranslateAnimation(0.0f, 0.0f, ImageUtil.dpToPx(this.getContext(), 200.0f), 0.0f);
-                    animation2.setInterpolator(new AccelerateDecelerateInterpolator());
+                    animation = new TranslateAnimation(0.0f, 0.0f, ImageUtil.dpToPx(this.getContext(), 200.0f), 0.0f);
+                    animation.setInterpolator(new AccelerateDecelerateInterpolator());
                 }
                 else {
-                    // Pivot type 1 is Animation.RELATIVE_TO_SELF, so 0.5 and 0.5 is the row's
-                    // centre.
-                    animation2 = new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f, 1, 0.5f, 1, 0.5f);
-                    animation2.setInterpolator(new AccelerateDecelerateInterpolator());
+                    // Pivots at 0.5 and 0.5 of the row itself: its centre.
+                    animation = new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+                    animation.setInterpolator(new AccelerateDecelerateInterpolator());
                 }
-                animation2.setDuration(250L);
-                animation2.setStartOffset(i * 100);
-                this.showAnimations.put(i, animation2);
+                animation.setDuration(250L);
+                animation.setStartOffset(i * 100);
+                this.showAnimations.put(i, animation);
             }
-            view.startAnimation(animation2);
+            view.startAnimation(animation);
         }
     }
     
@@ -331,24 +327,23 @@ public class InCallDialFragment extends BaseFragment implements DialPresenter.Di
         int i = n;
         while (i >= 0) {
             final View view = this.mRows.get(i);
-            Animation animation4;
-            Animation animation = animation4 = this.hideAnimations.get(i);
+            Animation animation = this.hideAnimations.get(i);
             if (animation == null) {
                 if (i == n) {
-                    animation4 = new ScaleAnimation(1.0f, 0.0f, 1.0f, 0.0f, 1, 0.5f, 1, 0.5f);
-                    animation4.setInterpolator(new AccelerateDecelerateInterpolator());
-                    animation4.setDuration(125L);
-                    animation4.setStartOffset(0L);
+                    animation = new ScaleAnimation(1.0f, 0.0f, 1.0f, 0.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+                    animation.setInterpolator(new AccelerateDecelerateInterpolator());
+                    animation.setDuration(125L);
+                    animation.setStartOffset(0L);
                 }
                 else {
-                    animation4 = new TranslateAnimation(0.0f, 0.0f, 0.0f, ImageUtil.dpToPx(this.getContext(), 200.0f));
-                    animation4.setInterpolator(new AccelerateDecelerateInterpolator());
-                    animation4.setDuration(250L);
-                    animation4.setStartOffset((n - i) * 100);
+                    animation = new TranslateAnimation(0.0f, 0.0f, 0.0f, ImageUtil.dpToPx(this.getContext(), 200.0f));
+                    animation.setInterpolator(new AccelerateDecelerateInterpolator());
+                    animation.setDuration(250L);
+                    animation.setStartOffset((n - i) * 100);
                 }
-                this.hideAnimations.put(i, animation4);
+                this.hideAnimations.put(i, animation);
             }
-            view.startAnimation(animation4);
+            view.startAnimation(animation);
             --i;
         }
     }
@@ -370,11 +365,11 @@ public class InCallDialFragment extends BaseFragment implements DialPresenter.Di
     }
     
     @Override
-    public void setText(final String s) {
-        // Logs the string, clears inCall and forwards the string to the listener. It does not
-        // write into etPhone.
+    public void sendDtmf(final String s) {
+        // Logs the string, clears transferMode and forwards the string to the listener. It does
+        // not write into etPhone.
         Logger.logInternal(InCallDialFragment.TAG, "dtfm:" + s);
-        this.inCall = false;
+        this.transferMode = false;
         if (this.callListener != null) {
             this.callListener.onPhoneChanged(s);
         }
@@ -383,14 +378,13 @@ public class InCallDialFragment extends BaseFragment implements DialPresenter.Di
     @OnClick({R.id.btn_clear, R.id.btn_0, R.id.btn_1, R.id.btn_2, R.id.btn_3, R.id.btn_4, R.id.btn_5, R.id.btn_6,
             R.id.btn_7, R.id.btn_8, R.id.btn_9, R.id.btn_sao, R.id.btn_thang, R.id.btnDismiss})
     public void click(final View view) {
-        // Unknown ids are ignored. btn_clear goes to the presenter's onHideClick, and btnDismiss
-        // unsubscribes.
+        // Unknown ids are ignored. btn_clear deletes a digit, and btnDismiss closes the pad.
         switch (view.getId()) {
             default: {
                 break;
             }
             case R.id.btn_clear: {
-                this.presenter.onHideClick();
+                this.presenter.deleteDigit();
                 break;
             }
             case R.id.btn_0: {
@@ -442,18 +436,18 @@ public class InCallDialFragment extends BaseFragment implements DialPresenter.Di
                 break;
             }
             case R.id.btnDismiss: {
-                this.presenter.unsubscribe();
+                this.presenter.closeDial();
                 break;
             }
         }
     }
     
     @Override
-    public void showError(final String pendingNumber) {
-        // Clears inCall and passes the number to the listener as a cancelled transfer.
-        this.inCall = false;
+    public void requestTransfer(final String phone) {
+        // Clears transferMode and hands the number to the listener, which transfers the call to it.
+        this.transferMode = false;
         if (this.callListener != null) {
-            this.callListener.onTransferCanceled(pendingNumber);
+            this.callListener.onTransferCanceled(phone);
         }
     }
     
@@ -473,8 +467,4 @@ public class InCallDialFragment extends BaseFragment implements DialPresenter.Di
         super.onDestroy();
         this.presenter.detach();
     }
-    
-    static {
-        TAG = "InCallDialFragment";
     }
-}
