@@ -34,7 +34,7 @@ public final class ContactActivityAdapter extends RecyclerView.Adapter<ContactAc
     }
 
     @Override
-    public ContactActivityViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ContactActivityViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         Intrinsics.checkParameterIsNotNull(viewGroup, "viewGroup");
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.holder_contact_activity, viewGroup, false);
         Intrinsics.checkExpressionValueIsNotNull(v, "v");
@@ -42,9 +42,9 @@ public final class ContactActivityAdapter extends RecyclerView.Adapter<ContactAc
     }
 
     @Override
-    public void onBindViewHolder(ContactActivityViewHolder contactActivityViewHolder, int i) {
+    public void onBindViewHolder(ContactActivityViewHolder contactActivityViewHolder, int position) {
         Intrinsics.checkParameterIsNotNull(contactActivityViewHolder, "contactActivityViewHolder");
         List<HistoryDB> list = this.mItems;
-        contactActivityViewHolder.render(list != null ? list.get(i) : null);
+        contactActivityViewHolder.render(list != null ? list.get(position) : null);
     }
 }

@@ -1,6 +1,5 @@
 package vn.ralrerio.onecontact.ui.contact_detail;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -38,13 +37,13 @@ public final class ContactDetailActivity extends BaseActivity implements Contact
     public static final Companion Companion = new Companion(null);
     private ContactActivityAdapter adapter;
     private ContactDetailViewModel viewModel;
-    private HashMap viewCache4;
+    private HashMap viewCache;
 
 
     @Override
     protected void onDestroy() {
         if (this.viewModel ==  null) {
-            Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
         this.viewModel.detach();
         super.onDestroy();
@@ -72,7 +71,7 @@ public final class ContactDetailActivity extends BaseActivity implements Contact
     }
 
     private final void setupKeyboardVisibilityListener() {
-        KeyboardVisibility.addKeyboardListener((Activity) this, new KeyboardVisibility.KeyboardListener() {
+        KeyboardVisibility.addKeyboardListener(this, new KeyboardVisibility.KeyboardListener() {
             @Override
             public final void onKeyboardVisibilityChanged(boolean visible, int height) {
                 // Hide the action buttons while the keyboard is shown
@@ -119,7 +118,7 @@ public final class ContactDetailActivity extends BaseActivity implements Contact
 
     @Override
     public void onCallContact(String phone) {
-        Intent intent = MainCallActivity.createOutgoingIntent((Context) this, phone);
+        Intent intent = MainCallActivity.createOutgoingIntent(this, phone);
         startActivity(intent);
     }
 
@@ -133,11 +132,10 @@ public final class ContactDetailActivity extends BaseActivity implements Contact
         this.adapter = new ContactActivityAdapter(activities);
         RecyclerView recyclerView = (RecyclerView) findCachedView(R.id.recyclerView);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recyclerView");
-        ContactActivityAdapter contactAdapter = this.adapter;
-        if (contactAdapter == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
+        if (this.adapter == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
         }
-        recyclerView.setAdapter(contactAdapter);
+        recyclerView.setAdapter(this.adapter);
     }
 
     @Override
@@ -179,48 +177,43 @@ public final class ContactDetailActivity extends BaseActivity implements Contact
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.viewModel = new ContactDetailViewModel();
-        ContactDetailViewModel contactDetailViewModel = this.viewModel;
-        if (contactDetailViewModel == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
+        if (this.viewModel == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
-        contactDetailViewModel.initialize(this);
-        ContactDetailViewModel contactDetailViewModel2 = this.viewModel;
-        if (contactDetailViewModel2 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
+        this.viewModel.initialize(this);
+        if (this.viewModel == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
-        contactDetailViewModel2.disableEdit();
+        this.viewModel.disableEdit();
         setupToolbar();
         setupKeyboardVisibilityListener();
         setupClickListener();
         setupRecyclerView();
-        ContactDetailViewModel contactDetailViewModel3 = this.viewModel;
-        if (contactDetailViewModel3 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
+        if (this.viewModel == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
         Intent intent = getIntent();
         Intrinsics.checkExpressionValueIsNotNull(intent, "intent");
-        contactDetailViewModel3.fillData(intent);
-        ContactDetailViewModel contactDetailViewModel4 = this.viewModel;
-        if (contactDetailViewModel4 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
+        this.viewModel.fillData(intent);
+        if (this.viewModel == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
-        contactDetailViewModel4.loadContact();
-        ContactDetailViewModel contactDetailViewModel5 = this.viewModel;
-        if (contactDetailViewModel5 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
+        this.viewModel.loadContact();
+        if (this.viewModel == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
-        contactDetailViewModel5.loadActivities();
+        this.viewModel.loadActivities();
     }
 
     @Override
     public View findCachedView(int i) {
-        if (this.viewCache4 == null) {
-            this.viewCache4 = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache4.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(i));
         if (view == null) {
             view = findViewById(i);
-            this.viewCache4.put(Integer.valueOf(i), view);
+            this.viewCache.put(Integer.valueOf(i), view);
         }
         return view;
     }
@@ -232,9 +225,9 @@ public final class ContactDetailActivity extends BaseActivity implements Contact
             this();
         }
 
-        public final Intent newIntent(Context c, long contactID, boolean isLocalContact) {
-            Intrinsics.checkParameterIsNotNull(c, "c");
-            Intent intent = new Intent(c, ContactDetailActivity.class);
+        public final Intent newIntent(Context context, long contactID, boolean isLocalContact) {
+            Intrinsics.checkParameterIsNotNull(context, "context");
+            Intent intent = new Intent(context, ContactDetailActivity.class);
             intent.putExtra("Contact_Id", contactID);
             intent.putExtra("Is_localContact", isLocalContact);
             return intent;

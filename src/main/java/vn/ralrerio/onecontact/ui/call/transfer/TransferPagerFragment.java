@@ -2,7 +2,6 @@ package vn.ralrerio.onecontact.ui.call.transfer;
 
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -25,7 +24,7 @@ public final class TransferPagerFragment extends BaseFragment {
     public static final Companion Companion = new Companion(null);
     private TransferPagerAdapter adapter;
     private CallEventListener listener;
-    private HashMap viewCache3;
+    private HashMap viewCache;
 
 
     private final void setupPager() {
@@ -37,19 +36,18 @@ public final class TransferPagerFragment extends BaseFragment {
         Intrinsics.checkExpressionValueIsNotNull(adapterPager, "viewpager");
         TransferPagerAdapter pagerAdapter = this.adapter;
         if (pagerAdapter == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
         }
         adapterPager.setAdapter(pagerAdapter);
         AvenirTabLayout layout = (AvenirTabLayout) findCachedView(R.id.tablayout);
         HomeViewPager tabPager = (HomeViewPager) findCachedView(R.id.viewpager);
         Intrinsics.checkExpressionValueIsNotNull(tabPager, "viewpager");
-        layout.setupWithViewPager((ViewPager) tabPager);
+        layout.setupWithViewPager(tabPager);
     }
 
     private final void notifyListenerClose() {
-        CallEventListener l = this.listener;
-        if (l != null) {
-            l.onTransferClosed();
+        if (this.listener != null) {
+            this.listener.onTransferClosed();
         }
     }
 
@@ -66,9 +64,9 @@ public final class TransferPagerFragment extends BaseFragment {
         });
     }
 
-    public final void setListener(CallEventListener l) {
-        Intrinsics.checkParameterIsNotNull(l, "l");
-        this.listener = l;
+    public final void setListener(CallEventListener listener) {
+        Intrinsics.checkParameterIsNotNull(listener, "listener");
+        this.listener = listener;
     }
 
     @Override
@@ -78,32 +76,31 @@ public final class TransferPagerFragment extends BaseFragment {
 
     @Override
     public void clearViewCache() {
-        if (this.viewCache3 != null) {
-            this.viewCache3.clear();
+        if (this.viewCache != null) {
+            this.viewCache.clear();
         }
     }
 
     public final void beginTransferPhone(String phone) {
         Intrinsics.checkParameterIsNotNull(phone, "phone");
-        CallEventListener l = this.listener;
-        if (l != null) {
-            l.onTransferCanceled(phone);
+        if (this.listener != null) {
+            this.listener.onTransferCanceled(phone);
         }
     }
 
     @Override
     public View findCachedView(int i) {
-        if (this.viewCache3 == null) {
-            this.viewCache3 = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache3.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(i));
         if (view == null) {
             View root = getView();
             if (root == null) {
                 return null;
             }
             view = root.findViewById(i);
-            this.viewCache3.put(Integer.valueOf(i), view);
+            this.viewCache.put(Integer.valueOf(i), view);
         }
         return view;
     }
