@@ -24,7 +24,7 @@ import vn.ralrerio.onecontact.ui.main.dial.DialViewModel;
 import vn.ralrerio.onecontact.ui.main.injection.ServerContactViewModel;
 import vn.ralrerio.onecontact.ui.main.recent.RecentCallsFragment;
 import vn.ralrerio.onecontact.ui.main.setting.SettingViewModel;
-import vn.ralrerio.onecontact.ui.recent_detail.RecentDetailActivity2;
+import vn.ralrerio.onecontact.ui.recent_detail.RecentDetailActivity;
 import vn.ralrerio.onecontact.ui.search.SearchActivity;
 import vn.ralrerio.onecontact.ui.view.HistoryDetailItemView;
 import vn.ralrerio.onecontact.ui.main.contact.ContactPagerViewModel;
@@ -99,7 +99,7 @@ public interface AppComponent {
 
     void inject(RecentCallsFragment recentCallsFragment);
 
-    void inject(RecentDetailActivity2 recentDetailViewModel);
+    void inject(RecentDetailActivity recentDetailViewModel);
 
     void inject(SearchActivity searchActivity);
 

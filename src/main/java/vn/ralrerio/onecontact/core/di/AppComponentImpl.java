@@ -76,12 +76,12 @@ import vn.ralrerio.onecontact.ui.main.recent.RecentCallsFragment;
 import vn.ralrerio.onecontact.ui.main.recent.RecentInjector;
 import vn.ralrerio.onecontact.ui.main.setting.SettingViewModel;
 import vn.ralrerio.onecontact.ui.main.setting.SettingViewModelInjector;
-import vn.ralrerio.onecontact.ui.recent_detail.RecentDetailActivity2;
-import vn.ralrerio.onecontact.ui.recent_detail.RecentDetailViewModelInjector;
+import vn.ralrerio.onecontact.ui.recent_detail.RecentDetailActivity;
+import vn.ralrerio.onecontact.ui.recent_detail.RecentDetailActivityInjector;
 import vn.ralrerio.onecontact.ui.search.SearchActivity;
 import vn.ralrerio.onecontact.ui.search.SearchContactViewModelInjector;
 import vn.ralrerio.onecontact.ui.view.HistoryDetailItemView;
-import vn.ralrerio.onecontact.ui.view.HistoryDetailItemViewKt;
+import vn.ralrerio.onecontact.ui.view.HistoryDetailItemViewInjector;
 import vn.ralrerio.onecontact.util.HookLog;
 import vn.ralrerio.onecontact.util.HookLogInjector;
 
@@ -341,11 +341,11 @@ public final class AppComponentImpl implements AppComponent {
         return instance;
     }
 
-    private RecentDetailActivity2 injectRecentDetailActivity2(RecentDetailActivity2 instance) {
-        RecentDetailViewModelInjector.setDatabase(instance, this.publicDatabaseProvider.get());
-        RecentDetailViewModelInjector.setApiClient(instance, this.provideHttpHelper());
-        RecentDetailViewModelInjector.setPreferences(instance, this.publicSettingsProvider.get());
-        RecentDetailViewModelInjector.setContext(instance, this.publicContextProvider.get());
+    private RecentDetailActivity injectRecentDetailActivity(RecentDetailActivity instance) {
+        RecentDetailActivityInjector.setDatabase(instance, this.publicDatabaseProvider.get());
+        RecentDetailActivityInjector.setApiClient(instance, this.provideHttpHelper());
+        RecentDetailActivityInjector.setPreferences(instance, this.publicSettingsProvider.get());
+        RecentDetailActivityInjector.setContext(instance, this.publicContextProvider.get());
         return instance;
     }
 
@@ -363,7 +363,7 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     private HistoryDetailItemView injectHistoryDetailItemView(HistoryDetailItemView instance) {
-        HistoryDetailItemViewKt.setSessionManager(instance, this.publicSettingsProvider.get());
+        HistoryDetailItemViewInjector.setSessionManager(instance, this.publicSettingsProvider.get());
         return instance;
     }
 
@@ -502,8 +502,8 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     @Override
-    public void inject(RecentDetailActivity2 instance) {
-        injectRecentDetailActivity2(instance);
+    public void inject(RecentDetailActivity instance) {
+        injectRecentDetailActivity(instance);
     }
 
     @Override

@@ -48,7 +48,7 @@ import vn.ralrerio.onecontact.ui.login.LoginActivity;
 import vn.ralrerio.onecontact.ui.main.dial.DialFragment;
 import vn.ralrerio.onecontact.ui.main.recent.RecentFragment;
 import vn.ralrerio.onecontact.ui.main.setting.SettingFragment;
-import vn.ralrerio.onecontact.ui.recent_detail.RecentDetailActivity2;
+import vn.ralrerio.onecontact.ui.recent_detail.RecentDetailActivity;
 import vn.ralrerio.onecontact.ui.search.SearchActivity;
 
 /** The main screen's jobs: recent calls, the dial pad, search and settings. */
@@ -156,8 +156,8 @@ public class MainScreenJobsTest {
 
         row.findViewById(R.id.iconInfo).performClick();
         Intent detail = started(main);
-        assertEquals(RecentDetailActivity2.class.getName(), detail.getComponent().getClassName());
-        RecentDetailActivity2 screen = Robolectric.buildActivity(RecentDetailActivity2.class, detail).setup().get();
+        assertEquals(RecentDetailActivity.class.getName(), detail.getComponent().getClassName());
+        RecentDetailActivity screen = Robolectric.buildActivity(RecentDetailActivity.class, detail).setup().get();
         LinearLayout calls = screen.findViewById(R.id.historyList);
         // Each call with the number: the one made to it and the one taken from it.
         idleUntil(() -> calls.getChildCount() == 2);

@@ -31,7 +31,7 @@ import vn.ralrerio.onecontact.data.AppAction;
 import vn.ralrerio.onecontact.data.HistoryListWrapper;
 import vn.ralrerio.onecontact.db.entity.HistoryDB;
 import vn.ralrerio.onecontact.ui.call.MainCallActivity;
-import vn.ralrerio.onecontact.ui.recent_detail.RecentDetailActivity2;
+import vn.ralrerio.onecontact.ui.recent_detail.RecentDetailActivity;
 
 /**
  * One page of the recent calls: all calls, or the missed ones. The calls are kept in Room; the
@@ -172,6 +172,6 @@ public final class RecentCallsFragment extends PagerItemFragment implements OnRe
 
     @Override
     public void onInfoIconClick(View v, HistoryDB item) {
-        startActivity(RecentDetailActivity2.newIntent(requireContext(), item));
+        startActivity(RecentDetailActivity.newIntent(requireContext(), item));
     }
 }

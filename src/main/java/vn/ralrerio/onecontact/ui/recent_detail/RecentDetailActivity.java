@@ -32,7 +32,7 @@ import vn.ralrerio.onecontact.util.ImageUtil;
  * The calls with one number, opened from a row of the recent calls: who it is, the calls newest
  * first, and a button to call back.
  */
-public class RecentDetailActivity2 extends BaseActivity {
+public class RecentDetailActivity extends BaseActivity {
 
     private static final int MAX_ITEMS = 50;
 
@@ -47,7 +47,7 @@ public class RecentDetailActivity2 extends BaseActivity {
      * The number of the other party: the called number of an outgoing call, else the caller.
      */
     public static Intent newIntent(Context context, HistoryDB item) {
-        Intent intent = new Intent(context, RecentDetailActivity2.class);
+        Intent intent = new Intent(context, RecentDetailActivity.class);
         intent.putExtra("Phone", item.isOutgoing() ? item.getToPhone() : item.getFromPhone());
         intent.putExtra("Name", item.getContactName());
         intent.putExtra("Avatar", item.getAvatar());
