@@ -36,7 +36,7 @@ public class AvenirButton extends AlphaButton {
      */
     private void applyFont(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.AvenirButton);
-        int style = typedArray.getInt(0, 1);
+        int style = typedArray.getInt(R.styleable.AvenirButton_avenirFontStyle, 1);
         String fontName = "";
         switch (style) {
             case 0:

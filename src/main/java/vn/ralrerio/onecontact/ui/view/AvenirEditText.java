@@ -33,7 +33,7 @@ public class AvenirEditText extends AppCompatEditText {
     private void applyFont(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.AvenirEditText);
         // With no style attribute the default is 0, Medium.
-        int style = typedArray.getInt(0, 0);
+        int style = typedArray.getInt(R.styleable.AvenirEditText_avenirFontStyle, 0);
         String fontName = "";
         switch (style) {
             case 0:

@@ -34,7 +34,7 @@ public class AvenirTextInputEditText extends TextInputEditText {
      */
     private void applyFont(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.AvenirTextInputEditText);
-        int style = typedArray.getInt(0, 0);
+        int style = typedArray.getInt(R.styleable.AvenirTextInputEditText_avenirFontStyle, 0);
         String fontName = "";
         switch (style) {
             case 0:

@@ -32,7 +32,7 @@ public class AvenirTextView extends AppCompatTextView {
      */
     private void applyFont(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.AvenirTextView);
-        int style = typedArray.getInt(0, 0);
+        int style = typedArray.getInt(R.styleable.AvenirTextView_avenirFontStyle, 0);
         String fontName = "";
         switch (style) {
             case 0:

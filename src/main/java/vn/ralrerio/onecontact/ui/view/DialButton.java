@@ -50,8 +50,7 @@ public class DialButton extends FrameLayout {
 
     /**
      * Inflates the key layout into this frame and binds its views, then fills them from the
-     * DialButton attributes. Index 0 is the digit, 4 the symbol type, and 2 the symbol drawable or
-     * text.
+     * DialButton attributes.
      */
     private void applyAttributes(Context context, AttributeSet attrs, int defStyleAttr) {
         View view = LayoutInflater.from(context).inflate(R.layout.layout_dial_button, this);
@@ -60,21 +59,21 @@ public class DialButton extends FrameLayout {
         ButterKnife.bind(this, view);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.DialButton,
                 defStyleAttr, 0);
-        digitText = typedArray.getString(0);
+        digitText = typedArray.getString(R.styleable.DialButton_dialDigit);
         vTvDigit.setText(digitText);
         // 0: digit only, 1: text symbol, 2: image symbol
-        symbolType = typedArray.getInt(4, 0);
+        symbolType = typedArray.getInt(R.styleable.DialButton_dialSymbolType, 0);
         // Only the digit-only type recolours the digit; symbol types keep the layout's colour.
         if (symbolType == 0) {
             int colorDigit = ContextCompat.getColor(context, digitColorRes);
             vTvDigit.setTextColor(colorDigit);
         } else if (symbolType == 2) {
-            symbolDrawable = typedArray.getDrawable(2);
+            symbolDrawable = typedArray.getDrawable(R.styleable.DialButton_dialSymbol);
             vIvSymbol.setImageDrawable(symbolDrawable);
             // Symbol views are made visible only here, and nothing hides them again.
             vIvSymbol.setVisibility(VISIBLE);
         } else if (symbolType == 1) {
-            symbolText = typedArray.getString(2);
+            symbolText = typedArray.getString(R.styleable.DialButton_dialSymbol);
             vTvSymbol.setText(symbolText);
             vTvSymbol.setVisibility(VISIBLE);
         }

@@ -29,7 +29,7 @@ public class HomeToolbarView extends ConstraintLayout {
     ImageView vBtnIcon;
 
     @BindView(R.id.btnBack)
-    ImageView vBtnback;
+    ImageView vBtnBack;
 
 
     private IconClickListener iconListener;
@@ -61,20 +61,20 @@ public class HomeToolbarView extends ConstraintLayout {
         ButterKnife.bind(this, view);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.HomeToolbarView);
         // Only attributes set in the layout are visited, so absent ones leave the inflated
-        // defaults. Index 0 is the icon, 1 back visible, 2 icon visible and 3 the title.
+        // defaults.
         for (int i = 0; i < typedArray.getIndexCount(); i++) {
-            int ind = typedArray.getIndex(i);
-            switch (ind) {
-                case 0:
+            int index = typedArray.getIndex(i);
+            switch (index) {
+                case R.styleable.HomeToolbarView_toolbarIcon:
                     setIcon(typedArray.getDrawable(typedArray.getIndex(i)));
                     break;
-                case 3:
+                case R.styleable.HomeToolbarView_toolbarTitle:
                     setTitle(typedArray.getString(typedArray.getIndex(i)));
                     break;
-                case 1:
+                case R.styleable.HomeToolbarView_toolbarBackVisible:
                     setBackVisible(typedArray.getBoolean(typedArray.getIndex(i), false));
                     break;
-                case 2:
+                case R.styleable.HomeToolbarView_toolbarIconVisible:
                     setIconVisible(typedArray.getBoolean(typedArray.getIndex(i), false));
                     break;
             }
@@ -85,7 +85,7 @@ public class HomeToolbarView extends ConstraintLayout {
     public void setBackVisible(boolean backVisible) {
         this.backVisible = backVisible;
         // GONE removes the back button from layout entirely and frees its space.
-        vBtnback.setVisibility(this.backVisible ? VISIBLE : GONE);
+        vBtnBack.setVisibility(this.backVisible ? VISIBLE : GONE);
     }
 
     public void setIconVisible(boolean iconVisible) {
@@ -102,7 +102,7 @@ public class HomeToolbarView extends ConstraintLayout {
     /**
      * Clicks from both buttons arrive here and are ignored while no listener is set.
      */
-    @OnClick
+    @OnClick({R.id.btnIcon, R.id.btnBack})
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btnIcon:
@@ -122,7 +122,7 @@ public class HomeToolbarView extends ConstraintLayout {
     }
 
     public void setCustomBackIcon(Drawable drawable) {
-        vBtnback.setImageDrawable(drawable);
+        vBtnBack.setImageDrawable(drawable);
     }
 
     public void setIcon(int resId) {

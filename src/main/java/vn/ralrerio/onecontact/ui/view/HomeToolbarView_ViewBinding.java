@@ -37,8 +37,8 @@ public class HomeToolbarView_ViewBinding implements Unbinder {
             }
         });
 
-        view = Utils.findRequiredView(source, R.id.btnBack, "field 'vBtnback' and method 'onClick'");
-        target.vBtnback = Utils.castView(view, R.id.btnBack, "field 'vBtnback'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.btnBack, "field 'vBtnBack' and method 'onClick'");
+        target.vBtnBack = Utils.castView(view, R.id.btnBack, "field 'vBtnBack'", ImageView.class);
         backClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -57,7 +57,7 @@ public class HomeToolbarView_ViewBinding implements Unbinder {
 
         target.vTitle = null;
         target.vBtnIcon = null;
-        target.vBtnback = null;
+        target.vBtnBack = null;
 
         // Removing the listeners means a later click cannot reach the unbound toolbar.
         iconClickView.setOnClickListener(null);
