@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.autofit.et.lib.AutoFitEditText;
@@ -57,7 +58,7 @@ public class InCallDialFragment_ViewBinding implements Unbinder {
         clearView = btnClear;
         // Each listener forwards to the same click(view), so the fragment must tell the keys apart
         // by view id.
-        btnClear.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
+        btnClear.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.click(view);
@@ -71,7 +72,7 @@ public class InCallDialFragment_ViewBinding implements Unbinder {
         View btn0Button = Utils.findRequiredView(source, R.id.btn_0, "field 'btn0' and method 'click'");
         target.btn0 = Utils.castView(btn0Button, R.id.btn_0, "field 'btn0'", DialButton.class);
         btn0View = btn0Button;
-        btn0Button.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
+        btn0Button.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.click(view);
@@ -80,7 +81,7 @@ public class InCallDialFragment_ViewBinding implements Unbinder {
         View btn1Button = Utils.findRequiredView(source, R.id.btn_1, "field 'btn1' and method 'click'");
         target.btn1 = Utils.castView(btn1Button, R.id.btn_1, "field 'btn1'", DialButton.class);
         btn1View = btn1Button;
-        btn1Button.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
+        btn1Button.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.click(view);
@@ -89,7 +90,7 @@ public class InCallDialFragment_ViewBinding implements Unbinder {
         View btn2Button = Utils.findRequiredView(source, R.id.btn_2, "field 'btn2' and method 'click'");
         target.btn2 = Utils.castView(btn2Button, R.id.btn_2, "field 'btn2'", DialButton.class);
         btn2View = btn2Button;
-        btn2Button.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
+        btn2Button.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.click(view);
@@ -98,7 +99,7 @@ public class InCallDialFragment_ViewBinding implements Unbinder {
         View btn3Button = Utils.findRequiredView(source, R.id.btn_3, "field 'btn3' and method 'click'");
         target.btn3 = Utils.castView(btn3Button, R.id.btn_3, "field 'btn3'", DialButton.class);
         btn3View = btn3Button;
-        btn3Button.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
+        btn3Button.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.click(view);
@@ -107,7 +108,7 @@ public class InCallDialFragment_ViewBinding implements Unbinder {
         View btn4Button = Utils.findRequiredView(source, R.id.btn_4, "field 'btn4' and method 'click'");
         target.btn4 = Utils.castView(btn4Button, R.id.btn_4, "field 'btn4'", DialButton.class);
         btn4View = btn4Button;
-        btn4Button.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
+        btn4Button.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.click(view);
@@ -116,7 +117,7 @@ public class InCallDialFragment_ViewBinding implements Unbinder {
         View btn5Button = Utils.findRequiredView(source, R.id.btn_5, "field 'btn5' and method 'click'");
         target.btn5 = Utils.castView(btn5Button, R.id.btn_5, "field 'btn5'", DialButton.class);
         btn5View = btn5Button;
-        btn5Button.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
+        btn5Button.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.click(view);
@@ -125,7 +126,7 @@ public class InCallDialFragment_ViewBinding implements Unbinder {
         View btn6Button = Utils.findRequiredView(source, R.id.btn_6, "field 'btn6' and method 'click'");
         target.btn6 = Utils.castView(btn6Button, R.id.btn_6, "field 'btn6'", DialButton.class);
         btn6View = btn6Button;
-        btn6Button.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
+        btn6Button.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.click(view);
@@ -134,7 +135,7 @@ public class InCallDialFragment_ViewBinding implements Unbinder {
         View btn7Button = Utils.findRequiredView(source, R.id.btn_7, "field 'btn7' and method 'click'");
         target.btn7 = Utils.castView(btn7Button, R.id.btn_7, "field 'btn7'", DialButton.class);
         btn7View = btn7Button;
-        btn7Button.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
+        btn7Button.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.click(view);
@@ -143,7 +144,7 @@ public class InCallDialFragment_ViewBinding implements Unbinder {
         View btn8Button = Utils.findRequiredView(source, R.id.btn_8, "field 'btn8' and method 'click'");
         target.btn8 = Utils.castView(btn8Button, R.id.btn_8, "field 'btn8'", DialButton.class);
         btn8View = btn8Button;
-        btn8Button.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
+        btn8Button.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.click(view);
@@ -152,7 +153,7 @@ public class InCallDialFragment_ViewBinding implements Unbinder {
         View btn9Button = Utils.findRequiredView(source, R.id.btn_9, "field 'btn9' and method 'click'");
         target.btn9 = Utils.castView(btn9Button, R.id.btn_9, "field 'btn9'", DialButton.class);
         btn9View = btn9Button;
-        btn9Button.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
+        btn9Button.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.click(view);
@@ -162,7 +163,7 @@ public class InCallDialFragment_ViewBinding implements Unbinder {
         View btnStarButton = Utils.findRequiredView(source, R.id.btn_sao, "field 'btnStar' and method 'click'");
         target.btnStar = Utils.castView(btnStarButton, R.id.btn_sao, "field 'btnStar'", DialButton.class);
         starView = btnStarButton;
-        btnStarButton.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
+        btnStarButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.click(view);
@@ -171,7 +172,7 @@ public class InCallDialFragment_ViewBinding implements Unbinder {
         View btnSharpButton = Utils.findRequiredView(source, R.id.btn_thang, "field 'btnSharp' and method 'click'");
         target.btnSharp = Utils.castView(btnSharpButton, R.id.btn_thang, "field 'btnSharp'", DialButton.class);
         sharpView = btnSharpButton;
-        btnSharpButton.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
+        btnSharpButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.click(view);
@@ -179,7 +180,7 @@ public class InCallDialFragment_ViewBinding implements Unbinder {
         });
         // btnDismiss has a listener but no target field, so it is held only in dismissView.
         dismissView = Utils.findRequiredView(source, R.id.btnDismiss, "method 'click'");
-        dismissView.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
+        dismissView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.click(view);

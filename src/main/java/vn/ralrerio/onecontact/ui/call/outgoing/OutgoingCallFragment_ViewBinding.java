@@ -12,8 +12,8 @@ import vn.ralrerio.onecontact.ui.call.MainCallFragment_ViewBinding;
  * Click bindings for OutgoingCallFragment. Every bound button is routed to target.click(), which
  * tells them apart by view id.
  */
-public class OutgoingCallFragment_ViewBinding extends vn.ralrerio.onecontact.ui.call.MainCallFragment_ViewBinding {
-    private vn.ralrerio.onecontact.ui.call.outgoing.OutgoingCallFragment target;
+public class OutgoingCallFragment_ViewBinding extends MainCallFragment_ViewBinding {
+    private OutgoingCallFragment target;
 
     private View endCallView;
 
@@ -33,7 +33,7 @@ public class OutgoingCallFragment_ViewBinding extends vn.ralrerio.onecontact.ui.
 
     private View infoView;
 
-    public OutgoingCallFragment_ViewBinding(final vn.ralrerio.onecontact.ui.call.outgoing.OutgoingCallFragment target, View source) {
+    public OutgoingCallFragment_ViewBinding(final OutgoingCallFragment target, View source) {
         super(target, source);
 
         this.target = target;
@@ -117,7 +117,7 @@ public class OutgoingCallFragment_ViewBinding extends vn.ralrerio.onecontact.ui.
 
     @Override
     public void unbind() {
-        vn.ralrerio.onecontact.ui.call.outgoing.OutgoingCallFragment target = this.target;
+        OutgoingCallFragment target = this.target;
         // Unbinding twice throws. Clearing target first makes a second call fail before touching
         // views that are already null.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
