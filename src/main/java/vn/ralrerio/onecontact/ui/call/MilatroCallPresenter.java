@@ -32,7 +32,7 @@ public class MilatroCallPresenter extends BaseViewModel<MilatroCallPresenter.Mil
     private boolean speakerOn;
     private boolean hold;
     private boolean answered;
-    private String[] participants;
+    private String[] statusLabels;
     private MilatroCall.MediaState mediaState;
     private MilatroCall.SignalingState signalingState;
     
@@ -103,8 +103,8 @@ public class MilatroCallPresenter extends BaseViewModel<MilatroCallPresenter.Mil
         this.hold = hold;
     }
     
-    public void setParticipants(final String[] participants) {
-        this.participants = participants;
+    public void setStatusLabels(final String[] statusLabels) {
+        this.statusLabels = statusLabels;
     }
     
     /**

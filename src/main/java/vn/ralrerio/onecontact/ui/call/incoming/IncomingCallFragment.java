@@ -163,7 +163,7 @@ public class IncomingCallFragment extends MainCallFragment implements MilatroCal
         callControls = new MilatroCallPresenter();
         callControls.initialize(this);
         callControls.loadFromBundle(getArguments());
-        callControls.setParticipants(getResources().getStringArray(R.array.milatro_status_array));
+        callControls.setStatusLabels(getResources().getStringArray(R.array.milatro_status_array));
         callControls.startCall();
 
         new HookLog().sendLog("incoming-call", "call-back", callControls.getCallId(), "ringing", System.currentTimeMillis());

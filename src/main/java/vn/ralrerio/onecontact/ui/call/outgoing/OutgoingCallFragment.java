@@ -160,7 +160,7 @@ public class OutgoingCallFragment extends MainCallFragment implements MilatroCal
         callControls = new MilatroCallPresenter();
         callControls.initialize(this);
         callControls.loadFromBundle(getArguments());
-        callControls.setParticipants(getResources().getStringArray(R.array.milatro_status_array));
+        callControls.setStatusLabels(getResources().getStringArray(R.array.milatro_status_array));
         callControls.startCall();
     }
 
