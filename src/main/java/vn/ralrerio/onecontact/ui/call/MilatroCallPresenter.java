@@ -44,21 +44,21 @@ public class MilatroCallPresenter extends BaseViewModel<MilatroCallPresenter.Mil
     }
     
     // Prefixes the id with the account's VPBX number
-    private String withVpbxPrefix(final String s) {
+    private String withVpbxPrefix(final String id) {
         final Account account = this.accountManager.getAccount();
         // Java assertions are off unless enabled, so a null account normally shows up as a
         // NullPointerException on the next line.
         assert account != null;
         // For example, VPBX number "1900" and "abc" give "1900_abc".
-        return account.getVpbxNumber() + "_" + s;
+        return account.getVpbxNumber() + "_" + id;
     }
     
     /**
      * Returns "" for both null and "", so the result is never null.
      */
-    public String nullToEmpty(final String s) {
-        String text = s;
-        if (TextUtils.isEmpty(s)) {
+    public String nullToEmpty(final String value) {
+        String text = value;
+        if (TextUtils.isEmpty(value)) {
             text = "";
         }
         return text;

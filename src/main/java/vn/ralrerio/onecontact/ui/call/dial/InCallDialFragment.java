@@ -111,11 +111,11 @@ public class InCallDialFragment extends BaseFragment implements DialPresenter.Di
             }
             
             @Override
-            public void beforeTextChanged(final CharSequence charSequence, final int n, final int n2, final int n3) {
+            public void beforeTextChanged(final CharSequence charSequence, final int start, final int count, final int after) {
             }
             
             @Override
-            public void onTextChanged(final CharSequence charSequence, final int n, final int n2, final int n3) {
+            public void onTextChanged(final CharSequence charSequence, final int start, final int before, final int count) {
             }
         });
         this.btnHideDial.setListener(view -> this.onHideClick(view));
@@ -157,26 +157,26 @@ public class InCallDialFragment extends BaseFragment implements DialPresenter.Di
         }
     }
     
-    private void onDigitPressed(final String s) {
+    private void onDigitPressed(final String digit) {
         // Outside transfer mode, a key plays a tone and the digit goes to the presenter as DTMF.
         // In transfer mode, the digit is only typed.
         if (!this.transferMode) {
-            this.playTone(s);
-            this.presenter.appendDigit(s);
-            this.presenter.sendDtmf(s);
+            this.playTone(digit);
+            this.presenter.appendDigit(digit);
+            this.presenter.sendDtmf(digit);
         }
         else {
-            this.presenter.appendDigit(s);
+            this.presenter.appendDigit(digit);
         }
     }
     
     // Plays the DTMF tone of the pressed key
-    private void playTone(final String s) {
+    private void playTone(final String digit) {
         // Does nothing if setupToneGenerator has not run. stopTone cuts the previous tone so quick
         // presses do not overlap, and each tone lasts 100 ms.
         if (this.toneGenerator != null) {
             this.toneGenerator.stopTone();
-            switch (s) {
+            switch (digit) {
                 case "1": {
                     this.toneGenerator.startTone(ToneGenerator.TONE_DTMF_1, 100);
                     break;
@@ -349,29 +349,29 @@ public class InCallDialFragment extends BaseFragment implements DialPresenter.Di
     }
     
     @Override
-    public void appendText(final String s) {
+    public void appendText(final String text) {
         final int selectionStart = this.etPhone.getSelectionStart();
         // Inserts at the cursor when it is before the end of the text. A cursor at the end
         // appends instead. For example, "123" with the cursor at 1 plus "9" gives "1923" with the
         // cursor at 2.
         if (selectionStart >= 0 && selectionStart < this.currentText.length()) {
-            this.currentText = this.currentText.substring(0, selectionStart) + s + this.currentText.substring(selectionStart);
+            this.currentText = this.currentText.substring(0, selectionStart) + text + this.currentText.substring(selectionStart);
         }
         else {
-            this.currentText += s;
+            this.currentText += text;
         }
         this.etPhone.setText(this.currentText);
         this.etPhone.setSelection(selectionStart + 1);
     }
     
     @Override
-    public void sendDtmf(final String s) {
+    public void sendDtmf(final String digits) {
         // Logs the string, clears transferMode and forwards the string to the listener. It does
         // not write into etPhone.
-        Logger.logInternal(InCallDialFragment.TAG, "dtfm:" + s);
+        Logger.logInternal(InCallDialFragment.TAG, "dtfm:" + digits);
         this.transferMode = false;
         if (this.callListener != null) {
-            this.callListener.onPhoneChanged(s);
+            this.callListener.onPhoneChanged(digits);
         }
     }
     

@@ -16,7 +16,7 @@ public final class TransferPagerAdapter extends BasePagerAdapter {
     }
 
     @Override
-    public Fragment getItem(int i) {
+    public Fragment getItem(int position) {
         return DialFragment.Companion.newInstanceForCallTransfer();
     }
 
@@ -26,7 +26,7 @@ public final class TransferPagerAdapter extends BasePagerAdapter {
     }
 
     @Override
-    public CharSequence getPageTitle(int i) {
+    public CharSequence getPageTitle(int position) {
         return "Bàn phím";
     }
 }
