@@ -65,12 +65,12 @@ import vn.ralrerio.onecontact.ui.main.recent.RecentCallsFragment;
 import vn.ralrerio.onecontact.ui.main.recent.RecentInjector;
 import vn.ralrerio.onecontact.ui.main.setting.SettingViewModel;
 import vn.ralrerio.onecontact.ui.main.setting.SettingViewModelInjector;
-import vn.ralrerio.onecontact.ui.recent_detail.RecentDetailActivity2;
-import vn.ralrerio.onecontact.ui.recent_detail.RecentDetailViewModelInjector;
+import vn.ralrerio.onecontact.ui.recent_detail.RecentDetailActivity;
+import vn.ralrerio.onecontact.ui.recent_detail.RecentDetailActivityInjector;
 import vn.ralrerio.onecontact.ui.search.SearchActivity;
 import vn.ralrerio.onecontact.ui.search.SearchContactViewModelInjector;
 import vn.ralrerio.onecontact.ui.view.HistoryDetailItemView;
-import vn.ralrerio.onecontact.ui.view.HistoryDetailItemViewKt;
+import vn.ralrerio.onecontact.ui.view.HistoryDetailItemViewInjector;
 import vn.ralrerio.onecontact.util.HookLog;
 import vn.ralrerio.onecontact.util.HookLogInjector;
 
@@ -213,8 +213,7 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     private DialPresenter injectDialPresenter(DialPresenter instance) {
-        // The session manager is passed in the call manager role.
-        DialPresenterInjector.injectCallManager(instance, this.sessionManagerProvider.get());
+        DialPresenterInjector.injectSessionManager(instance, this.sessionManagerProvider.get());
         return instance;
     }
 
@@ -331,11 +330,11 @@ public final class AppComponentImpl implements AppComponent {
         return instance;
     }
 
-    private RecentDetailActivity2 injectRecentDetailActivity2(RecentDetailActivity2 instance) {
-        RecentDetailViewModelInjector.setDatabase(instance, this.databaseProvider.get());
-        RecentDetailViewModelInjector.setApiClient(instance, this.provideApiConnector());
-        RecentDetailViewModelInjector.setPreferences(instance, this.sessionManagerProvider.get());
-        RecentDetailViewModelInjector.setContext(instance, this.contextProvider.get());
+    private RecentDetailActivity injectRecentDetailActivity(RecentDetailActivity instance) {
+        RecentDetailActivityInjector.setDatabase(instance, this.databaseProvider.get());
+        RecentDetailActivityInjector.setApiClient(instance, this.provideApiConnector());
+        RecentDetailActivityInjector.setPreferences(instance, this.sessionManagerProvider.get());
+        RecentDetailActivityInjector.setContext(instance, this.contextProvider.get());
         return instance;
     }
 
@@ -353,7 +352,7 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     private HistoryDetailItemView injectHistoryDetailItemView(HistoryDetailItemView instance) {
-        HistoryDetailItemViewKt.setSessionManager(instance, this.sessionManagerProvider.get());
+        HistoryDetailItemViewInjector.setSessionManager(instance, this.sessionManagerProvider.get());
         return instance;
     }
 
@@ -492,8 +491,8 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     @Override
-    public void inject(RecentDetailActivity2 instance) {
-        injectRecentDetailActivity2(instance);
+    public void inject(RecentDetailActivity instance) {
+        injectRecentDetailActivity(instance);
     }
 
     @Override

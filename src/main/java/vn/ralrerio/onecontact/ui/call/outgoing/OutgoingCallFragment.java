@@ -44,7 +44,7 @@ import vn.ralrerio.onecontact.util.ToastUtil;
 public class OutgoingCallFragment extends MainCallFragment implements MilatroCallPresenter.MilatroCallView {
 
     private static final String TAG = "OutgoingCallFragment";
-    private MilatroConnector sessionManager;
+    private MilatroConnector connector;
 
     private MilatroCall call;
 
@@ -54,7 +54,7 @@ public class OutgoingCallFragment extends MainCallFragment implements MilatroCal
         return fragment;
     }
 
-    private void setupDevices() {
+    private void sendCallEndedBroadcasts() {
         // The end-call intent is passed before the update-recents intent.
         LocalBroadcastManager.getInstance(getContext()).sendBroadcast(AppIntents.INSTANCE.getEndCallIntent());
         LocalBroadcastManager.getInstance(getContext()).sendBroadcast(AppIntents.INSTANCE.getUpdateRecentsIntent());
@@ -62,18 +62,18 @@ public class OutgoingCallFragment extends MainCallFragment implements MilatroCal
 
     /**
      * Stops the end-call sound, drops the call reference, finishes with RESULT_OK, and only then
-     * runs setupDevices(). getContext() is still usable here because finish() only asks the
+     * runs sendCallEndedBroadcasts(). getContext() is still usable here because finish() only asks the
      * activity to close.
      */
-    private void loadSounds() {
+    private void closeScreen() {
         controlPlayer(endCallSound, false);
         call = null;
         getActivity().setResult(Activity.RESULT_OK);
         getActivity().finish();
-        setupDevices();
+        sendCallEndedBroadcasts();
     }
 
-    private void updateDialPanel(boolean isInitState) {
+    private void toggleHold(boolean isInitState) {
         if (isInitState) {
             vBtnHold.setSelected(false);
             vTvHold.setSelected(false);
@@ -152,16 +152,16 @@ public class OutgoingCallFragment extends MainCallFragment implements MilatroCal
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        sessionManager = MilatroConnector.getInstance(getActivity());
-        // Incoming calls are rejected while this outgoing call is set up. showCallMuted() turns
+        connector = MilatroConnector.getInstance(getActivity());
+        // Incoming calls are rejected while this outgoing call is set up. showCallFinishing() turns
         // this off again after hanging up.
-        sessionManager.setRejectingCalls(true);
+        connector.setRejectingCalls(true);
 
         callControls = new MilatroCallPresenter();
         callControls.initialize(this);
         callControls.loadFromBundle(getArguments());
-        callControls.setParticipants(getResources().getStringArray(R.array.milatro_status_array));
-        callControls.answerCall();
+        callControls.setStatusLabels(getResources().getStringArray(R.array.milatro_status_array));
+        callControls.startCall();
     }
 
     @Override
@@ -175,10 +175,10 @@ public class OutgoingCallFragment extends MainCallFragment implements MilatroCal
         setEnabledAll(false, vBtnHold, vBtnForward, vBtnNote);
         setEnabledAll(true, vBtnSpeaker, vBtnInfo);
 
-        String current = callControls.getScopedCallId();
+        String from = callControls.getCallerId();
         String agentId = callControls.getAgentId();
 
-        DeviceContact contact = callController.findContactByPhone(agentId);
+        DeviceContact contact = contactResolver.findContactByPhone(agentId);
         if (contact != null) {
             vTvContactName.setText(contact.getName());
             vTvPhone.setText(contact.getCompany());
@@ -189,12 +189,12 @@ public class OutgoingCallFragment extends MainCallFragment implements MilatroCal
             vImgUser.setImageBitmap(bitmap);
         }
 
-        Log.w(TAG, "from:" + current);
+        Log.w(TAG, "from:" + from);
         Log.w(TAG, "to:" + agentId);
 
-        // The scoped call id is passed as the caller and the agent id as the callee, matching the
+        // The caller id is passed as the caller and the agent id as the callee, matching the
         // "from"/"to" logs above.
-        call = new MilatroCall(getContext(), sessionManager.getClient(), current, agentId);
+        call = new MilatroCall(getContext(), connector.getClient(), from, agentId);
         call.setSpeakerphoneOn(false);
         call.mute(false);
         call.setVideoCall(false);
@@ -231,11 +231,11 @@ public class OutgoingCallFragment extends MainCallFragment implements MilatroCal
                     return;
                 }
 
-                // On answer, the end time is recorded before holdCall() is called on the
+                // On answer, the end time is recorded before connectCall() is called on the
                 // presenter.
                 if (signalingState.equals(SignalingState.ANSWERED)) {
                     callControls.recordEndTime();
-                    callControls.holdCall();
+                    callControls.connectCall();
 
                     return;
                 }
@@ -244,13 +244,13 @@ public class OutgoingCallFragment extends MainCallFragment implements MilatroCal
                     // BUSY marks the call as answered, so showCallHangup() also waits the longer
                     // 4000 ms for a busy line.
                     callControls.setAnswered(true);
-                    callControls.muteCall();
+                    callControls.finishCall();
 
                     return;
                 }
 
                 if (signalingState.equals(SignalingState.ENDED)) {
-                    callControls.muteCall();
+                    callControls.finishCall();
 
                     return;
                 }
@@ -270,7 +270,7 @@ public class OutgoingCallFragment extends MainCallFragment implements MilatroCal
 
                 // Unlike the toast, this runs directly on the callback thread. It returns early if
                 // actions can no longer be shown.
-                childFragmentManager();
+                abortCall();
             }
 
             private void displayError(String errorMessage) {
@@ -314,7 +314,7 @@ public class OutgoingCallFragment extends MainCallFragment implements MilatroCal
     }
 
     @Override
-    public void showSignalingState(SignalingState state, boolean content, int flag) {
+    public void showSignalingState(SignalingState state, boolean incoming, int sipCode) {
         if (!canShowActions()) {
             return;
         }
@@ -329,7 +329,7 @@ public class OutgoingCallFragment extends MainCallFragment implements MilatroCal
             vTvStatus.setText(getString(R.string.call_state_ringing));
 
             // SIP 183 Session Progress or 200 OK
-            if (flag == 183 || flag == 200) {
+            if (sipCode == 183 || sipCode == 200) {
                 controlPlayer(ringingSound, false);
             }
             return;
@@ -370,7 +370,7 @@ public class OutgoingCallFragment extends MainCallFragment implements MilatroCal
      * Used on SDK errors. Both sounds stop, the call is hung up if it exists, incoming calls are
      * accepted again, and the activity finishes with RESULT_CANCELED instead of the normal RESULT_OK.
      */
-    public void childFragmentManager() {
+    public void abortCall() {
         if (!canShowActions()) {
             return;
         }
@@ -380,7 +380,7 @@ public class OutgoingCallFragment extends MainCallFragment implements MilatroCal
         if (call != null) {
             call.hangup();
         }
-        sessionManager.setRejectingCalls(false);
+        connector.setRejectingCalls(false);
 
         getActivity().setResult(Activity.RESULT_CANCELED);
         getActivity().finish();
@@ -403,12 +403,12 @@ public class OutgoingCallFragment extends MainCallFragment implements MilatroCal
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void onTransferCanceled(String agentId) {
-        super.onTransferCanceled(agentId);
+    public void onTransferCanceled(String number) {
+        super.onTransferCanceled(number);
 
-        // A null agent id is treated like an empty one and rejected with a toast before any
+        // A null number is treated like an empty one and rejected with a toast before any
         // transfer.
-        String phone = callControls.nullToEmpty(agentId);
+        String phone = callControls.nullToEmpty(number);
 
         if (phone.isEmpty()) {
             ToastUtil.INSTANCE.showToast(getString(R.string.error_transfer_phone_required));
@@ -418,7 +418,7 @@ public class OutgoingCallFragment extends MainCallFragment implements MilatroCal
 
         Logger.logInternal(TAG, "transfered phone:" + phone);
 
-        call.transferToPhone(callControls.getScopedCallId(), phone, new StatusListener() {
+        call.transferToPhone(callControls.getCallerId(), phone, new StatusListener() {
             @Override
             public void onError(MilatroError milatroError) {
                 super.onError(milatroError);
@@ -459,11 +459,11 @@ public class OutgoingCallFragment extends MainCallFragment implements MilatroCal
         // do nothing.
         switch (v.getId()) {
             case R.id.btnNote:
-                callControls.showInfo();
+                callControls.openNote();
 
                 break;
             case R.id.btnHold:
-                updateDialPanel(false);
+                toggleHold(false);
 
                 break;
             case R.id.btnForward:
@@ -477,11 +477,11 @@ public class OutgoingCallFragment extends MainCallFragment implements MilatroCal
             case R.id.btn_end_call_1:
                 // Ending by hand reports ENDED with code 0, since there is no SIP code.
                 callControls.notifySignalingState(SignalingState.ENDED, 0);
-                callControls.muteCall();
+                callControls.finishCall();
 
                 break;
             case R.id.btn_menu:
-                hideDialPanel();
+                showDialPanel();
 
                 break;
             case R.id.btn_speaker:
@@ -498,15 +498,15 @@ public class OutgoingCallFragment extends MainCallFragment implements MilatroCal
     }
 
     @Override
-    public void showCallEnded() {
+    public void showNote() {
 
     }
 
     @Override
-    public void showCallHeld() {
+    public void showCallConnected() {
         if (canShowActions()) {
             // A non-zero startTime means the timers are already running. This keeps repeat calls
-            // from starting a second pair. showCallMuted() resets it to 0.
+            // from starting a second pair. showCallFinishing() resets it to 0.
             if (startTime > 0) {
                 return;
             }
@@ -560,18 +560,18 @@ public class OutgoingCallFragment extends MainCallFragment implements MilatroCal
     }
 
     @Override
-    public void showCallDeclined() {
+    public void showCallAccepted() {
 
     }
 
     @Override
-    public void showCallMuted() {
+    public void showCallFinishing() {
         if (canShowActions()) {
             setEnabledAll(false, vBtnSpeaker, vBtnMute, vBtnMenu, vBtnEndCall1);
 
             controlPlayer(ringingSound, false);
             controlPlayer(endCallSound, true);
-            // Clearing startTime lets showCallHeld() start the timers again. Only the duration
+            // Clearing startTime lets showCallConnected() start the timers again. Only the duration
             // timer is cancelled here.
             startTime = 0;
 
@@ -588,7 +588,7 @@ public class OutgoingCallFragment extends MainCallFragment implements MilatroCal
                 callControls.endCall(call.getCallId());
             }
         }
-        CallNotificationHelper.getInstance().cancelNotification(4660);
+        CallNotificationHelper.getInstance().cancelNotification(CallNotificationHelper.CALL_NOTIFICATION_ID);
     }
 
     @Override
@@ -599,7 +599,7 @@ public class OutgoingCallFragment extends MainCallFragment implements MilatroCal
             // Closing waits 4 s after an answered (or busy) call and 2 s otherwise, so the
             // end-call sound can play before the screen goes away.
             long delayTime = callControls.isAnswered() ? 4000 : 2000;
-            handler.postDelayed(() -> loadSounds(), delayTime);
+            handler.postDelayed(() -> closeScreen(), delayTime);
         }
     }
 }
