@@ -36,9 +36,9 @@ public class IncomingCallHandler extends RequestHandler {
                     String toAlias = message.optString("toAlias", "");
                     String customDataFromYourServer = message.optString("customDataFromYourServer", "");
 
-                    boolean appToPhoneCall = !fromInternal;
+                    boolean phoneToAppCall = !fromInternal;
                     call = new MilatroCall(client, callId, fromNumber, toNumber);
-                    call.setPhoneToAppCall(appToPhoneCall);
+                    call.setPhoneToAppCall(phoneToAppCall);
                     call.setVideoCall(video);
                     call.setFromAlias(fromAlias);
                     call.setToAlias(toAlias);
