@@ -5,9 +5,9 @@ package vn.ralrerio.onecontact.data;
  */
 public interface CallEventListener {
 
-    void onPhoneChanged(String phone);
+    void onDtmfRequested(String digits);
 
-    void onTransferCanceled(String tag);
+    void onTransferRequested(String phone);
 
     void onDialClosed();
 

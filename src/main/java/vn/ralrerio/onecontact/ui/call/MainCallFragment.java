@@ -432,7 +432,7 @@ public abstract class MainCallFragment extends BaseFragment
   }
 
   @Override
-  public void onPhoneChanged(String phone) {}
+  public void onDtmfRequested(String phone) {}
 
   /**
    * NORMAL and RINGER_NORMAL both count as audible.
@@ -486,7 +486,7 @@ public abstract class MainCallFragment extends BaseFragment
   }
 
   @Override
-  public void onTransferCanceled(String phone) {
+  public void onTransferRequested(String phone) {
     hideTransferFragment();
   }
 

@@ -371,7 +371,7 @@ public class InCallDialFragment extends BaseFragment implements DialPresenter.Di
         Logger.logInternal(InCallDialFragment.TAG, "dtfm:" + digits);
         this.transferMode = false;
         if (this.callListener != null) {
-            this.callListener.onPhoneChanged(digits);
+            this.callListener.onDtmfRequested(digits);
         }
     }
     
@@ -447,7 +447,7 @@ public class InCallDialFragment extends BaseFragment implements DialPresenter.Di
         // Clears transferMode and hands the number to the listener, which transfers the call to it.
         this.transferMode = false;
         if (this.callListener != null) {
-            this.callListener.onTransferCanceled(phone);
+            this.callListener.onTransferRequested(phone);
         }
     }
     

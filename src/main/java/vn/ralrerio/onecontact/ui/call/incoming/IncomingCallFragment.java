@@ -243,8 +243,8 @@ public class IncomingCallFragment extends MainCallFragment implements MilatroCal
      * Digits go out as DTMF only once a call exists. Before that, only the base class sees them.
      */
     @Override
-    public void onPhoneChanged(String phone) {
-        super.onPhoneChanged(phone);
+    public void onDtmfRequested(String phone) {
+        super.onDtmfRequested(phone);
         if (milatroCall != null) {
             milatroCall.sendDTMF(phone, new StatusListener() {
                 @Override
@@ -257,8 +257,8 @@ public class IncomingCallFragment extends MainCallFragment implements MilatroCal
 
     @Override
     @SuppressLint("SetTextI18n")
-    public void onTransferCanceled(String phone) {
-        super.onTransferCanceled(phone);
+    public void onTransferRequested(String phone) {
+        super.onTransferRequested(phone);
         // A null number becomes empty, so a missing or blank number both end at the "phone
         // required" toast.
         phone = callControls.nullToEmpty(phone);

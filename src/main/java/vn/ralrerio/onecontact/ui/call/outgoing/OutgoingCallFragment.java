@@ -387,8 +387,8 @@ public class OutgoingCallFragment extends MainCallFragment implements MilatroCal
     }
 
     @Override
-    public void onPhoneChanged(String phone) {
-        super.onPhoneChanged(phone);
+    public void onDtmfRequested(String phone) {
+        super.onDtmfRequested(phone);
         // Digits are only sent once a call object exists. Before that, only the base class handles
         // the change.
         if (call != null) {
@@ -403,8 +403,8 @@ public class OutgoingCallFragment extends MainCallFragment implements MilatroCal
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void onTransferCanceled(String number) {
-        super.onTransferCanceled(number);
+    public void onTransferRequested(String number) {
+        super.onTransferRequested(number);
 
         // A null number is treated like an empty one and rejected with a toast before any
         // transfer.

@@ -84,7 +84,7 @@ public final class TransferPagerFragment extends BaseFragment {
     public final void beginTransferPhone(String phone) {
         Intrinsics.checkParameterIsNotNull(phone, "phone");
         if (this.listener != null) {
-            this.listener.onTransferCanceled(phone);
+            this.listener.onTransferRequested(phone);
         }
     }
 
