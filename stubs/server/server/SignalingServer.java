@@ -122,6 +122,10 @@ public final class SignalingServer {
         } catch (IOException e) {
             // already closed
         }
+        // A server that goes down tells no one that its calls have ended.
+        synchronized (this) {
+            calls.clear();
+        }
         for (Peer peer : peers) peer.close();
     }
 
