@@ -526,6 +526,10 @@ public class IncomingCallFragment extends MainCallFragment implements MilatroCal
         timer = new Timer();
         durationTask = new TimerTask() {
             private void updateDuration() {
+                // A tick posted before the views went is dropped.
+                if (vTvDuration == null) {
+                    return;
+                }
                 // For example, if startTime was 65 seconds ago, 65000 is stored and then formatted
                 // for the duration label.
                 final long elapsedMillis = DateUtil.INSTANCE.getDiffInMillisFromNow(startTime);

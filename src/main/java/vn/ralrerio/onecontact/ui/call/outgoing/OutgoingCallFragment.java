@@ -516,6 +516,10 @@ public class OutgoingCallFragment extends MainCallFragment implements MilatroCal
             timer = new Timer();
             durationTask = new TimerTask() {
                 private void updateDuration() {
+                    // A tick posted before the views went is dropped.
+                    if (vTvDuration == null) {
+                        return;
+                    }
                     long elapsedTime = DateUtil.INSTANCE.getDiffInMillisFromNow(startTime);
 
                     callControls.setDuration(elapsedTime);
