@@ -4,11 +4,11 @@ package vn.ralrerio.onecontact.ui.login;
 import vn.ralrerio.onecontact.core.BaseViewModel;
 
 public final class LoginActivityViewModel extends BaseViewModel<LoginActivityViewModel.LoginActivityListener> {
-    @Override // vn.ralrerio.onecontact.core.BaseViewModel
+    @Override
     protected void onDetach() {
     }
 
-    @Override // vn.ralrerio.onecontact.core.BaseViewModel
+    @Override
     protected void onInitialized() {
     }
 

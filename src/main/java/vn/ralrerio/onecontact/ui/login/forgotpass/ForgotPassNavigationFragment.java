@@ -36,11 +36,11 @@ public final class ForgotPassNavigationFragment extends BottomSheetNavigationFra
         }
     }
 
-    @Override // android.support.v4.app.Fragment
+    @Override
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
         ((ImageView) findCachedViewById(R.id.btn_back)).setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public final void onClick(View v) {
                 ForgotPassNavigationFragment.this.back();
             }
@@ -158,7 +158,7 @@ public final class ForgotPassNavigationFragment extends BottomSheetNavigationFra
         }
     }
 
-    @Override // android.support.v4.app.Fragment
+    @Override
     public void onDestroyView() {
         super.onDestroyView();
         clearViewCache();
