@@ -435,6 +435,17 @@ public abstract class MainCallFragment extends BaseFragment
   public void onDtmfRequested(String phone) {}
 
   /**
+   * Runs the action on the main thread; one that arrives after the screen has left its activity is
+   * dropped.
+   */
+  protected void runOnUiThread(Runnable action) {
+    Activity activity = getActivity();
+    if (activity != null) {
+      activity.runOnUiThread(action);
+    }
+  }
+
+  /**
    * NORMAL and RINGER_NORMAL both count as audible.
    */
   protected boolean isRingerAudible() {

@@ -284,13 +284,13 @@ public class IncomingCallFragment extends MainCallFragment implements MilatroCal
                 public void onError(MilatroError milatroError) {
                     super.onError(milatroError);
                     Logger.log(TAG, "transfered error");
-                    if(getActivity() != null) getActivity().runOnUiThread(() -> showTransferError(milatroError));
+                    runOnUiThread(() -> showTransferError(milatroError));
                 }
 
                 @Override
                 public void onSuccess() {
                     Logger.log(TAG, "transfered success");
-                    if(getActivity() != null) getActivity().runOnUiThread(this::showTransferSuccess);
+                    runOnUiThread(this::showTransferSuccess);
                 }
             });
         }
@@ -455,10 +455,9 @@ public class IncomingCallFragment extends MainCallFragment implements MilatroCal
 
                 @Override
                 public void onError(MilatroCall milatroCall, int code, String message) {
-                    if (getActivity() == null) return;
                     // Code 9 produces no toast. Every other code is shown with its message.
                     if (code != 9) {
-                        getActivity().runOnUiThread(() -> showMilatroError(code, message));
+                        runOnUiThread(() -> showMilatroError(code, message));
                         abortCall();
                     }
                 }
@@ -467,8 +466,7 @@ public class IncomingCallFragment extends MainCallFragment implements MilatroCal
                 public void onHandledOnAnotherDevice(MilatroCall milatroCall, MilatroCall.SignalingState signalingState, String description) {
                     Logger.log(TAG, "onHandledOnAnotherDevice");
                     Logger.log(TAG, "onHandledOnAnotherDevice-callID:" + milatroCall.getCallId());
-                    if (getActivity() == null) return;
-                    getActivity().runOnUiThread(() -> handleOnAnotherDevice(signalingState, connector, milatroCall));
+                    runOnUiThread(() -> handleOnAnotherDevice(signalingState, connector, milatroCall));
                 }
 
                 @Override
@@ -491,8 +489,7 @@ public class IncomingCallFragment extends MainCallFragment implements MilatroCal
                                                    String reason, int sipCode, String sipReason) {
                     // SDK callbacks are moved to the UI thread before they touch views or the
                     // presenter.
-                    if (getActivity() == null) return;
-                    getActivity().runOnUiThread(() -> handleSignalingState(signalingState, milatroCall, sipCode));
+                    runOnUiThread(() -> handleSignalingState(signalingState, milatroCall, sipCode));
                 }
 
                 @Override
@@ -553,8 +550,7 @@ public class IncomingCallFragment extends MainCallFragment implements MilatroCal
             }
 
             private void postStats(MilatroCall.MilatroCallStats milatroCallStats) {
-                if (getActivity() == null) return;
-                getActivity().runOnUiThread(() -> applyStats(milatroCallStats));
+                runOnUiThread(() -> applyStats(milatroCallStats));
             }
 
             @Override

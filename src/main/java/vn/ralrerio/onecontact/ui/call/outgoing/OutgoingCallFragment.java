@@ -203,10 +203,7 @@ public class OutgoingCallFragment extends MainCallFragment implements MilatroCal
             public void onSignalingStateChange(MilatroCall milatroCall, SignalingState signalingState, String reason, int sipCode, String sipReason) {
                 // SDK callbacks can arrive off the main thread, and the handlers below touch views
                 // and the presenter.
-                if (getActivity() == null) {
-                    return;
-                }
-                getActivity().runOnUiThread(() -> handleSignalingState(signalingState, milatroCall, sipCode));
+                runOnUiThread(() -> handleSignalingState(signalingState, milatroCall, sipCode));
             }
 
             private void handleSignalingState(SignalingState signalingState, MilatroCall milatroCall, int sipCode) {
@@ -285,10 +282,7 @@ public class OutgoingCallFragment extends MainCallFragment implements MilatroCal
 
             @Override
             public void onMediaStateChange(MilatroCall milatroCall, final MediaState mediaState) {
-                if (getActivity() == null) {
-                    return;
-                }
-                getActivity().runOnUiThread(() -> handleMediaState(mediaState));
+                runOnUiThread(() -> handleMediaState(mediaState));
             }
 
             private void handleMediaState(MediaState mediaState) {
@@ -425,17 +419,13 @@ public class OutgoingCallFragment extends MainCallFragment implements MilatroCal
                 Logger.logInternal(TAG, "transfered error");
                 // The transfer result can arrive after the fragment has left its activity, so the
                 // UI update is skipped in that case.
-                if (getActivity() != null) {
-                    getActivity().runOnUiThread(() -> showTransferError(milatroError));
-                }
+                runOnUiThread(() -> showTransferError(milatroError));
             }
 
             @Override
             public void onSuccess() {
                 Logger.logInternal(TAG, "transfered success");
-                if (getActivity() != null) {
-                    getActivity().runOnUiThread(() -> showTransferSuccess());
-                }
+                runOnUiThread(() -> showTransferSuccess());
             }
 
             private void showTransferSuccess() {
@@ -538,10 +528,7 @@ public class OutgoingCallFragment extends MainCallFragment implements MilatroCal
             statsTimer = new Timer();
             statsTask = new TimerTask() {
                 private void postStats(MilatroCallStats milatroCallStats) {
-                    if (getActivity() == null) {
-                        return;
-                    }
-                    getActivity().runOnUiThread(() -> updateStats(milatroCallStats));
+                    runOnUiThread(() -> updateStats(milatroCallStats));
                 }
 
                 private void updateStats(MilatroCallStats milatroCallStats) {
