@@ -163,7 +163,14 @@ public class MilatroClient {
 		request.put("requestId", requestId);
 		request.put("attribute", key);
 		request.put("value", value);
-		// After a disconnect the handler is null and nothing is sent.
+		sendRequest(request, requestId, callback);
+	}
+
+	/**
+	 * After a disconnect the handler is null and nothing is sent: the request's listener is told so
+	 * and forgotten.
+	 */
+	private void sendRequest(SignalingMessage request, int requestId, StatusListener callback) {
 		if (this.getMessageHandler() != null) {
 			this.getMessageHandler().send(request);
 		} else if (callback != null) {
@@ -440,12 +447,7 @@ public class MilatroClient {
 		request.put("toUser", to);
 		request.put("message", message);
 
-		if (this.getMessageHandler() != null) {
-			this.getMessageHandler().send(request);
-		} else if (callback != null) {
-			PendingRequests.listeners.remove(requestId);
-			callback.onError(new MilatroError(-1, "MilatroClient not connected."));
-		}
+		sendRequest(request, requestId, callback);
 	}
 
 	/**
