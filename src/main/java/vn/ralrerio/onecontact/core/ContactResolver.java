@@ -160,7 +160,7 @@ public final class ContactResolver {
 				if (shortPhone.length() < 7)
 					continue;
 				final String encodedNumber = this.encodeNumber(shortPhone);
-				final Uri uri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, this.encodeNumber(shortPhone));
+				final Uri uri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, encodedNumber);
 				final String selection = "number LIKE ?";
 				final ContentResolver resolver = this.getResolver ();
 				DeviceContact contact = null;
